@@ -1,0 +1,12 @@
+package com.PriviRen.apis;
+
+import android.content.DialogInterface;
+
+final class DismissClickListener implements DialogInterface.OnClickListener{
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Closes the about dialog.
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,13 @@
+package com.PriviRen.apis;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class KeyBackListener implements DialogInterface.OnKeyListener {
+    // Consumes the back key so the dialog cannot be dismissed with it.
+    final public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // Keycode 4 is KEYCODE_BACK. Returning true consumes it, and every other key is left to
+        // the dialog.
+        return keyCode == 4;
+    }
+}

@@ -1,0 +1,30 @@
+package com.PriviRen.app;
+
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * Opens the calendar seeded with the return date, using the same keys as the outbound picker, then
+ * sets actionState to 4.
+ */
+final class EndDateClickListener implements View.OnClickListener {
+
+	final FlightActivity activity;
+
+	EndDateClickListener(final FlightActivity activity) {
+
+		this.activity = activity;
+	}
+    
+    @Override
+    public final void onClick(final View view) {
+
+    	Bundle bunde = new Bundle();
+    	bunde.putString("day", "" + activity.returnDay);
+    	bunde.putString("month", "" + activity.returnMonth);
+    	bunde.putString("year", "" + activity.returnYear);
+    	
+    	activity.openCalendar(bunde);
+    	activity.actionState = 4;
+    }
+}

@@ -1,0 +1,12 @@
+package com.PriviRen.app;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class Hello extends Activity {
+    /** Called when the activity is first created. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

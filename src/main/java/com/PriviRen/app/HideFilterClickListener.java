@@ -1,0 +1,28 @@
+package com.PriviRen.app;
+
+import android.view.View;
+
+/**
+ * Hides the filter panel and its button bar, then sets actionState to 0.
+ */
+final class HideFilterClickListener implements View.OnClickListener {
+
+	final FlightActivity activity;
+
+	HideFilterClickListener(final FlightActivity activity) {
+
+		this.activity = activity;
+	}
+	
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void onClick(final View view) {
+
+    	this.activity.filterPanel.setVisibility(View.GONE);
+    	this.activity.filterButtonBar.setVisibility(View.GONE);
+    	
+    	this.activity.actionState = 0;
+    }
+}

@@ -1,0 +1,34 @@
+package com.PriviRen.app;
+
+import android.view.View;
+
+import com.PriviRen.model.Cabin;
+
+/**
+ * Selects a cabin row. FlightDetailLoadHandler later commits quoteCabin and uses selectedIndex for
+ * the highlight.
+ */
+final class PriceSelectClickListener implements View.OnClickListener {
+
+    private final int position;
+    
+    final FlightDetailActivity activity;
+
+    private final Cabin flightItem;
+
+    PriceSelectClickListener(final FlightDetailActivity activity, final Cabin flightItem,
+            final int position) {
+
+        this.activity = activity;
+        this.flightItem = flightItem;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+
+    	FlightDetailActivity.selectCabin(this.activity, this.flightItem);
+    	this.activity.quoteCabin = this.flightItem;
+    	this.activity.selectedIndex = this.position;
+    }
+}

@@ -1,0 +1,24 @@
+package com.PriviRen.app;
+
+import android.view.View;
+
+/**
+ * Reloads the flight activity, then sets actionState to 5.
+ */
+final class RefreshClickListener implements View.OnClickListener {
+
+	final FlightActivity activity;
+
+	RefreshClickListener(final FlightActivity activity) {
+
+		this.activity = activity;
+	}
+    
+    @Override
+    public final void onClick(final View view) {
+
+    	FlightActivity.reload(activity);
+    	
+    	activity.actionState = 5;
+    }
+}

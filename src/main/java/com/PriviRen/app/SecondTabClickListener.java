@@ -1,0 +1,24 @@
+package com.PriviRen.app;
+
+import android.view.View;
+
+/**
+ * Refreshes the tabs, then sets actionState to 2.
+ */
+final class SecondTabClickListener implements View.OnClickListener {
+
+	final FlightActivity activity;
+
+	SecondTabClickListener(final FlightActivity activity) {
+
+		this.activity = activity;
+	}
+    
+    @Override
+    public final void onClick(final View view) {
+
+    	this.activity.refreshTab();
+    	
+    	this.activity.actionState = 2;
+    }
+}

@@ -1,0 +1,24 @@
+package com.PriviRen.app;
+
+import android.graphics.PixelFormat;
+import android.view.WindowManager;
+
+final class SelectCustomPopupRunnable implements Runnable {
+	final SelectCustomActivity activity;
+	
+	SelectCustomPopupRunnable(SelectCustomActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+    public void run() {
+		activity.removeWindow();
+		WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
+                WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.TYPE_APPLICATION,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE + WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                PixelFormat.TRANSLUCENT);
+		activity.windowManager.addView(activity.searchText, lp);
+    }
+}

@@ -1,0 +1,29 @@
+package com.PriviRen.app;
+
+import android.os.Bundle;
+import android.view.View;
+
+/**
+ * Opens the calendar seeded with the outbound date as strings, then sets actionState to 3.
+ */
+final class StartDateClickListener implements View.OnClickListener {
+
+	final FlightActivity activity;
+
+	StartDateClickListener(final FlightActivity activity) {
+
+		this.activity = activity;
+	}
+    
+    @Override
+    public final void onClick(final View view) {
+
+    	Bundle bunde = new Bundle();
+    	bunde.putString("day", "" + activity.goDay);
+    	bunde.putString("month", "" + activity.goMonth);
+    	bunde.putString("year", "" + activity.goYear);
+    	
+    	activity.openCalendar(bunde);
+    	activity.actionState = 3;
+    }
+}

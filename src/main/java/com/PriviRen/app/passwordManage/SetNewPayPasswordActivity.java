@@ -1,0 +1,91 @@
+package com.PriviRen.app.passwordManage;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.PriviRen.apis.DialogHelper;
+import com.PriviRen.app.SubActivity;
+import com.PriviRen.request.EncryptDataTask;
+import com.PriviRen.request.PasswordResetRequest;
+import com.keyboard.secure.PasswordKeyboard;
+import com.airailways.app.R;
+
+public class SetNewPayPasswordActivity extends SubActivity {
+    String sendId;
+    EncryptDataTask modifyTask;
+    PasswordResetRequest passwordSetter;
+    private EditText passwordEdit;
+    private EditText confirmEdit;
+    private PasswordKeyboard passwordWatcher;
+    private PasswordKeyboard confirmWatcher;
+    private Handler resultHandler = new SetPasswordResultHandler(this);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        // Set by VerifyCodeHandler and sent with the new password in the reset request.
+        sendId = intent.getStringExtra("SEND_ID");
+        setContentView(R.layout.can_set_new_pay_password);
+        
+        passwordSetter = new PasswordResetRequest(this);
+        passwordSetter.setHandler(resultHandler);
+        passwordEdit = (EditText)findViewById(R.id.password);
+        confirmEdit = (EditText)findViewById(R.id.password_confirm);
+        passwordWatcher = new PasswordKeyboard(this, getWindow(), passwordEdit);
+        confirmWatcher = new PasswordKeyboard(this, getWindow(), confirmEdit);
+    }
+    @Override
+    protected void onResume() {
+        passwordWatcher.refresh();
+        confirmWatcher.refresh();
+        super.onResume();
+    }
+    public void onBtnConfirmClick(View view) {
+        String password = passwordWatcher.getPassword();
+        String confirmPwd = confirmWatcher.getPassword();
+
+        // String.matches requires the whole input to be 6 to 16 characters. Any character except a
+        // line break counts.
+        if (!password.matches(".{6,16}")) {
+            Toast.makeText(this, "请输入6~16位支付密码", 0).show();
+        }
+        else if (!confirmPwd.matches(".{6,16}")) {
+            Toast.makeText(this, "请输入6~16位确认密码", 0).show();
+        }
+        else if (!password.equals(confirmPwd)) {
+            Toast.makeText(this, "您输入的密码与确认密码不符, 请重新输入", 0).show();
+        }
+        else {
+            Dialog progress = DialogHelper.showLoadingDialog(this, passwordSetter, "正在修改");
+            progress.setOnDismissListener(new DialogDismissListener(this));
+            progress.show();
+            modifyTask = new ModifyPasswordTask(this, progress);
+            // Only the confirm keyboard is passed, since the two passwords were just checked to be
+            // equal.
+            modifyTask.execute(new PasswordKeyboard[]{confirmWatcher});
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean consumed = false;
+        // keyCode 4 is KEYCODE_BACK and action 0 is ACTION_DOWN. Result 18 makes
+        // FindPayPasswordActivity drop its code and sendId.
+        if (keyCode == 4 && event.getAction() == 0) {
+            this.setResult(18);
+            finish();
+            consumed = true;
+        }
+        else {
+            consumed = super.onKeyDown(keyCode, event);
+        }
+        return consumed;
+    }
+}

@@ -1,0 +1,4 @@
+package com.PriviRen.exception;
+
+public final class NetworkException extends Exception {
+}

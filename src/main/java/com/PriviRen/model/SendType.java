@@ -1,0 +1,7 @@
+package com.PriviRen.model;
+
+public enum SendType {
+	post,
+	peisong,
+	self;
+}
