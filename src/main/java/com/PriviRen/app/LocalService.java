@@ -29,7 +29,7 @@ public class LocalService extends Service {
         }
         String request = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><moboPayment messageType=\"30000\"><channelId>Airailways</channelId><clientId></clientId><moboID></moboID><transactionNumber>000001</transactionNumber><params programVersion=\""
                 + versionName + "\" platform=\"ANDROID\"/></moboPayment>";
-        String response = new HttpPoster().post("http://updates.example/appupdate.php?appname=Airailways", request, "UTF-8");
+        String response = new HttpPoster().post(System.getProperty("airailways.updateUrl", "http://updates.example/appupdate.php?appname=Airailways"), request, "UTF-8");
         if (response != null && response.trim().length() > 0) {
             new XmlResponseParser();
             HashMap map = XmlResponseParser.parse(response);

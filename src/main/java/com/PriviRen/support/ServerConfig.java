@@ -19,7 +19,7 @@ public abstract class ServerConfig
 		{
 		case release:
 		{
-			baseUrl = "http://api.example:6001/Airailways/";
+			baseUrl = System.getProperty("airailways.baseUrl", "http://api.example:6001/Airailways/");
 			encryptionKeyUrl = baseUrl + "req"+ "?method=kb.encryption.get";
 			serviceUrl = baseUrl;
 			break;
