@@ -98,25 +98,25 @@ public final class FlightListAdapter extends BaseAdapter {
     holder.flightStartAirport.setText(flight.getBoardPointName());
     holder.flightEnd.setText(context.getString(R.string.flight_info_item2, flight.getArrivalTime()));
     holder.flightEndAirport.setText(flight.getOffPointName());
-    // Two decimals, e.g. 1230.5 becomes "1230.50". String.format uses the default locale, so the
+    // Two decimals, e.g. 1230 becomes "1230.00". String.format uses the default locale, so the
     // decimal separator follows it.
-    holder.mixPrice.setText(Html.fromHtml(context.getResources().getString(R.string.air_order_info_order_amt_value, String.format("%.2f", flight.getCheapestCabin().getPrice()))));
+    holder.mixPrice.setText(Html.fromHtml(context.getResources().getString(R.string.air_order_info_order_amt_value, String.format("%.2f", (double) flight.getCheapestCabin().getFare()))));
 
     // Discount is a percentage. 85.0 is divided by 10 and shown as "8.5". Exactly 100 shows the
     // full-fare label, and anything above shows nothing.
-    if (flight.getCheapestCabin().getDiscount() < 100.0) {
-      float discount = (float) (flight.getCheapestCabin().getDiscount() / 10.0);
+    if (flight.getCheapestCabin().getRebate() < 100.0) {
+      float discount = (float) (flight.getCheapestCabin().getRebate() / 10.0);
       DecimalFormat format = new DecimalFormat("0.0");
       String discountStr = format.format(discount);
       holder.mixPriceRebate.setText(context.getString(R.string.flight_info_item4, discountStr));
-    } else if (flight.getCheapestCabin().getDiscount() == 100.0) {
+    } else if (flight.getCheapestCabin().getRebate() == 100.0) {
       holder.mixPriceRebate.setText("全价");
     } else {
       // Cleared explicitly so a recycled row does not keep an old discount.
       holder.mixPriceRebate.setText("");
     }
 
-    holder.mixPriceSeat.setText(context.getString(R.string.flight_info_item5, flight.getCheapestCabin().getSeats()));
+    holder.mixPriceSeat.setText(context.getString(R.string.flight_info_item5, flight.getCheapestCabin().getSeat()));
 
     return convertView;
   }

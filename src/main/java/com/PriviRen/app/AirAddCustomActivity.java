@@ -76,7 +76,7 @@ public class AirAddCustomActivity extends SubActivity {
 	 * Needs credentialTypeView and credentialTypes set first. Changing the type clears the number
 	 * field; every type gets an 18-character limit.
 	 */
-	private void setCredentialType(int typeIndex) {
+	void setCredentialType(int typeIndex) {
 		credentialTypeIndex = typeIndex;
 
 		credentialTypeView.setText(this.credentialTypes[typeIndex]);
@@ -203,8 +203,8 @@ public class AirAddCustomActivity extends SubActivity {
 
 					ApiRequest request = new ResultStringRequest(this);
 					HashMap<String, String> map = new HashMap<String, String>();
-					map.put("username", ApplicationAPI.getLoginUser().username);
-					map.put("password", ApplicationAPI.getLoginUser().password);
+					map.put("username", ApplicationAPI.getSession().logName);
+					map.put("password", ApplicationAPI.getSession().note);
 					map.put("name", this.passenger.getName());
 					map.put("cardtype", this.passenger.getIdentityType().name());
 					map.put("cardno", this.passenger.getIdentityCard());

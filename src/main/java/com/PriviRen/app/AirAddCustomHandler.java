@@ -33,21 +33,21 @@ final class AirAddCustomHandler extends Handler {
 	      String result = msg.getData().getString("result");
 	      DialogHelper.dismissLoadingDialog();
 	      
-	      // Mode 1 stores the new psrid. If the reply fails to parse, the passenger is still
+	      // Mode 32769 stores the new psrid. If the reply fails to parse, the passenger is still
 	      // returned without it.
-	      if(this.activity.mode == 1) {
+	      if(this.activity.mode == 32769) {
 		      JSONObject json;
 		      try {
 		          json = new JSONObject(result);
 		          String psrid = json.getString("psrid");
-		          this.activity.passenger.setPsrid(psrid);
+		          this.activity.passenger.setPsrId(psrid);
 		
 		          ToastUtils.showToast(this.activity, this.activity.getResources().getString(R.string.frequent_passenger_add_ok));
 		      } catch (JSONException e) {
 		          e.printStackTrace();
 		      }
 	      }
-	      else if(this.activity.mode == 2) {
+	      else if(this.activity.mode == 32770) {
 	    	  ToastUtils.showToast(this.activity, this.activity.getResources().getString(R.string.frequent_passenger_update_ok));
 	      }
 	      

@@ -7,9 +7,9 @@ import android.os.Message;
 
 import com.PriviRen.apis.ApplicationAPI;
 import com.PriviRen.apis.DialogHelper;
-import com.PriviRen.entity.AccountInfo;
-import com.PriviRen.entity.CustomerAccount;
-import com.PriviRen.exception.SessionExpiredException;
+import com.PriviRen.model.AccountInfo;
+import com.PriviRen.model.CustomerAccount;
+import com.PriviRen.exception.NetworkException;
 
 final class AirOrderBalanceHandler extends Handler {
     final AirOrderInfoActivity activity;
@@ -33,7 +33,7 @@ final class AirOrderBalanceHandler extends Handler {
             customer.freeMoney = accountInfo.freeMoney;
             customer.balance = accountInfo.balance;
             ApplicationAPI.setSession(customer);
-        } catch (SessionExpiredException e) {
+        } catch (NetworkException e) {
             ApplicationAPI.showLoginExpiredDialog(activity);
             return;
         }

@@ -45,8 +45,8 @@ public class AirOrderInfoActivity extends SubActivity
     localHashMap1.put("method", "agent.account.query");
     try
     {
-      localHashMap1.put("username", ApplicationAPI.getLoginUser().username);
-      localHashMap1.put("password", ApplicationAPI.getLoginUser().password);
+      localHashMap1.put("username", ApplicationAPI.getSession().logName);
+      localHashMap1.put("password", ApplicationAPI.getSession().note);
     }
     catch (NetworkException localNetworkException)
     {

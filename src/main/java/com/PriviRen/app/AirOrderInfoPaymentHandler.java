@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.PriviRen.apis.DialogHelper;
-import com.PriviRen.entity.TicketOrder;
+import com.PriviRen.model.TicketOrder;
 
 final class AirOrderInfoPaymentHandler extends Handler {
     final AirOrderInfoActivity activity;

@@ -23,7 +23,7 @@ import com.PriviRen.model.TicketOrder;
 import com.PriviRen.request.AccountBalanceRequest;
 import com.PriviRen.request.EncryptDataTask;
 import com.PriviRen.request.PayResultRequest;
-import com.keyboard.secure.PasswordKeyboard;
+import com.melreria.view.PasswordKeyboard;
 import com.airailways.app.R;
 
 import java.util.HashMap;
@@ -70,9 +70,9 @@ public class AirPayActivity extends SubActivity {
         // On an expired session the rest of the screen, including the pay/recharge mode, is never
         // set up.
         try {
-            ((TextView) findViewById(R.id.user)).setText(ApplicationAPI.getUserInfo().username);
+            ((TextView) findViewById(R.id.user)).setText(ApplicationAPI.getSession().logName);
         } catch (NetworkException e) {
-            ApplicationAPI.handleSessionExpired(this);
+            ApplicationAPI.showLoginExpiredDialog(this);
             return;
         }
         ((TextView) findViewById(R.id.order_no)).setText(orderNo);
@@ -81,7 +81,7 @@ public class AirPayActivity extends SubActivity {
 
         // This must run after the views are found, because it sets the button tag that onPay
         // dispatches on.
-        refreshPaymentUi(Integer.parseInt(order.getBalanceMoney()));
+        refreshPaymentUi(Double.parseDouble(order.getBalanceMoney()));
     }
 
     @Override protected void onDestroy() {
@@ -94,7 +94,7 @@ public class AirPayActivity extends SubActivity {
 
     @Override protected void onResume() {
         // The keyboard is refreshed before super.onResume on every return to the screen.
-        keyboard.refresh();
+        keyboard.reset();
         super.onResume();
     }
 
@@ -109,14 +109,14 @@ public class AirPayActivity extends SubActivity {
         HashMap<String, String> userInfo = new HashMap<String, String>();
         userInfo.put("method", "agent.account.query");
         try {
-            userInfo.put("username", ApplicationAPI.getUserInfo().username);
-            userInfo.put("password", ApplicationAPI.getUserInfo().password);
+            userInfo.put("username", ApplicationAPI.getSession().logName);
+            userInfo.put("password", ApplicationAPI.getSession().note);
         } catch (NetworkException e) {
-            ApplicationAPI.handleSessionExpired(this);
+            ApplicationAPI.showLoginExpiredDialog(this);
             return;
         }
         // The loading dialog is shown before execute so it is up while the query runs.
-        DialogHelper.createLoadingDialog(this, request, "\u8bf7\u7b49\u5f85").show();
+        DialogHelper.showLoadingDialog(this, request, "\u8bf7\u7b49\u5f85").show();
         request.execute(userInfo);
     }
 
@@ -130,14 +130,14 @@ public class AirPayActivity extends SubActivity {
             payPassStr = payPassword.getText().toString();
             // Accepts 6 to 16 characters inclusive. Five is rejected, sixteen is allowed.
             if (payPassStr == null || payPassStr.length() < 6 || payPassStr.length() > 16) {
-                ToastUtils.show(this, "\u8bf7\u8f93\u51656~16\u4f4d\u652f\u4ed8\u5bc6\u7801");
+                ToastUtils.showToast(this, "\u8bf7\u8f93\u51656~16\u4f4d\u652f\u4ed8\u5bc6\u7801");
             } else if (!agreeCheck.isChecked()) {
-                ToastUtils.show(this, "\u8bf7\u9009\u62e9\u652f\u4ed8\u65b9\u5f0f");
+                ToastUtils.showToast(this, "\u8bf7\u9009\u62e9\u652f\u4ed8\u65b9\u5f0f");
             } else {
                 PayResultRequest payResultRequest = new PayResultRequest(this);
                 payResultRequest.setHandler(payHandler);
 
-                Dialog pDialog = DialogHelper.createLoadingDialog(this, payResultRequest, "\u8bf7\u7b49\u5f85");
+                Dialog pDialog = DialogHelper.showLoadingDialog(this, payResultRequest, "\u8bf7\u7b49\u5f85");
                 // The dismiss listener is attached before show so it is in place whenever the
                 // dialog is dismissed.
                 pDialog.setOnDismissListener(new AirPayDismissListener(this));
@@ -145,14 +145,14 @@ public class AirPayActivity extends SubActivity {
 
                 payTask = new AirPayPaymentCallback(this, pDialog, payResultRequest);
 
-                payTask.execute(keyboard);
+                payTask.execute(new PasswordKeyboard[] { keyboard });
             }
         } else if (v.getTag().toString().equals("recharge")) {
             try {
                 // Recharge needs an activated account. Otherwise activation starts under
                 // CHECK_SELF (1). onActivityResult handles only request 0, so coming back from
                 // activation changes nothing here.
-                if (ApplicationAPI.getUserInfo().activated) {
+                if (ApplicationAPI.getSession().isActivated) {
                     Intent intent = new Intent();
                     intent.putExtra("BALANCE", balance);
                     // arrears tells the recharge screen whether this is the same-day,
@@ -161,13 +161,13 @@ public class AirPayActivity extends SubActivity {
                     intent.setClass(this, AccountRecharge1Activity.class);
                     startActivityForResult(intent, 0);
                 } else {
-                    ToastUtils.show(ApplicationAPI.getContext(), "\u60a8\u7684\u8d26\u6237\u5c1a\u672a\u6fc0\u6d3b\u3002");
+                    ToastUtils.showToast(ApplicationAPI.getContext(), "\u60a8\u7684\u8d26\u6237\u5c1a\u672a\u6fc0\u6d3b\u3002");
                     Intent i = new Intent();
                     i.setClass(this, ActivateAccountVerifyDynCodeActivity.class);
                     startActivityForResult(i, CHECK_SELF);
                 }
             } catch (NetworkException e) {
-                ApplicationAPI.handleSessionExpired(this);
+                ApplicationAPI.showLoginExpiredDialog(this);
             }
         }
     }
@@ -187,14 +187,14 @@ public class AirPayActivity extends SubActivity {
             userInfo.put("method", "agent.account.query");
 
             try {
-                userInfo.put("password", ApplicationAPI.getUserInfo().password);
+                userInfo.put("password", ApplicationAPI.getSession().note);
 
-                userInfo.put("username", ApplicationAPI.getUserInfo().username);
+                userInfo.put("username", ApplicationAPI.getSession().logName);
             } catch (NetworkException e) {
-                ApplicationAPI.handleSessionExpired(this);
+                ApplicationAPI.showLoginExpiredDialog(this);
                 return;
             }
-            DialogHelper.createLoadingDialog(this, request, "\u8bf7\u7b49\u5f85").show();
+            DialogHelper.showLoadingDialog(this, request, "\u8bf7\u7b49\u5f85").show();
             request.execute(userInfo);
         }
     }
@@ -205,7 +205,7 @@ public class AirPayActivity extends SubActivity {
      * target. With freeMoney 500, balance 200 and target 300, a same-day order gets recharge mode
      * and any other order gets pay mode.
      */
-    private void refreshPaymentUi(int target) {
+    void refreshPaymentUi(double target) {
         if (balance.balance >= 0) {
             ((TextView) findViewById(R.id.balance)).setText(getString(R.string.user_free_money, String.format("%.2f", balance.balance)));
         } else {

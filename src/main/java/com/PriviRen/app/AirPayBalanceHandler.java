@@ -5,9 +5,9 @@ import android.os.Message;
 
 import com.PriviRen.apis.ApplicationAPI;
 import com.PriviRen.apis.DialogHelper;
-import com.PriviRen.entity.AccountInfo;
-import com.PriviRen.entity.CustomerAccount;
-import com.PriviRen.exception.SessionExpiredException;
+import com.PriviRen.model.AccountInfo;
+import com.PriviRen.model.CustomerAccount;
+import com.PriviRen.exception.NetworkException;
 
 final class AirPayBalanceHandler extends Handler {
     final AirPayActivity activity;
@@ -26,7 +26,7 @@ final class AirPayBalanceHandler extends Handler {
     	CustomerAccount customer;
     	try {
     		customer = ApplicationAPI.getSession();
-    	} catch (SessionExpiredException e) {
+    	} catch (NetworkException e) {
     		ApplicationAPI.showLoginExpiredDialog(activity);
     		return;
     	}     
@@ -37,8 +37,7 @@ final class AirPayBalanceHandler extends Handler {
     	ApplicationAPI.setSession(customer);
     	activity.balance.freeMoney = customer.freeMoney;
     	activity.balance.balance = customer.balance;
-    	// getBalanceMoney must be an integer string; parseInt throws on anything else, e.g.
-    	// "12.50".
-    	activity.refreshPaymentUi(Integer.parseInt(activity.order.getBalanceMoney()));
+    	// The amount may carry decimals, e.g. "12.50".
+    	activity.refreshPaymentUi(Double.parseDouble(activity.order.getBalanceMoney()));
     }
 }

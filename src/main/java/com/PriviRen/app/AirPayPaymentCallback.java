@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.widget.Toast;
 
 import com.PriviRen.apis.ApplicationAPI;
-import com.PriviRen.exception.SessionExpiredException;
+import com.PriviRen.exception.NetworkException;
 import com.PriviRen.request.EncryptDataTask;
 import com.PriviRen.request.PayResultRequest;
 import com.airailways.app.R;
@@ -36,7 +36,7 @@ final class AirPayPaymentCallback extends EncryptDataTask {
                 // login.
                 command.put("username", ApplicationAPI.getSession().logName);
                 command.put("password", ApplicationAPI.getSession().note);
-            } catch (SessionExpiredException e) {
+            } catch (NetworkException e) {
                 dialog.dismiss();
                 ApplicationAPI.showLoginExpiredDialog(activity);
                 return;
@@ -45,7 +45,7 @@ final class AirPayPaymentCallback extends EncryptDataTask {
             command.put("paypin", ((String) obj));
             
             callback.execute(command);
-        } else if (obj instanceof mobo.ndk.a) {
+        } else if (obj instanceof mobo.ndk.NdkException) {
             dialog.dismiss();
             Toast.makeText(activity, R.string.http_cnnection_fail_erro1, 0).show();
         } else {

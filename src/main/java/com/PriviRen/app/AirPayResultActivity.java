@@ -52,16 +52,16 @@ public class AirPayResultActivity extends SubActivity {
 
 			CustomerAccount userInfo;
 			try {
-				userInfo = ApplicationAPI.getUserInfo();
+				userInfo = ApplicationAPI.getSession();
 			} catch (NetworkException e) {
 				// Returns before the amount and order number are filled in.
-				ApplicationAPI.handleSessionExpired(this);
+				ApplicationAPI.showLoginExpiredDialog(this);
 				return;
 			}
 			// The order amount is deducted from the cached freeMoney only on success. 500.00 minus
 			// 120.00 stores 380.00.
 			userInfo.freeMoney -= Double.parseDouble(order.getBalanceMoney());
-			ApplicationAPI.setUserInfo(userInfo);
+			ApplicationAPI.setSession(userInfo);
 
 			payOKInfo.setText(Html.fromHtml(getResources().getString(R.string.pay_result_success_info,
 					String.format("%.2f", Double.parseDouble(order.getBalanceMoney())))));

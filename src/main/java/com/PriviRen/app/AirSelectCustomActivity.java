@@ -28,8 +28,8 @@ import com.PriviRen.model.SendType;
 import com.PriviRen.model.TicketRule;
 import com.PriviRen.request.ApiRequest;
 import com.PriviRen.request.PriceDetailRequest;
-import com.PriviRen.util.ScreenUtil;
-import com.PriviRen.util.StringValidator;
+import com.PriviRen.support.ScreenUtil;
+import com.PriviRen.support.StringValidator;
 import com.airailways.app.R;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class AirSelectCustomActivity extends SubActivity {
 		Bundle priceBundle = bundle.getBundle("goPriceBundle");
 		Bundle flightBundle = bundle.getBundle("goFlightBundle");
 		String cabinCode = intent.getStringExtra("goCabincode");
-		// Element 0 is the Flight with its cabin priced, element 1 the rules keyed by getRuleKey.
+		// Element 0 is the Flight with its cabin priced, element 1 the rules keyed by getTrid.
 		Object[] po = buildFlightInfo(priceBundle, flightBundle, cabinCode);
 		intent.putExtra("CABIN_CODE", cabinCode);
 		intent.putExtra("FLIGHT", (Flight)po[0]);
@@ -92,8 +92,8 @@ public class AirSelectCustomActivity extends SubActivity {
 		title.setFocusableInTouchMode(true);
 
 		try {
-			((TextView) this.findViewById(R.id.agentName)).setText(ApplicationAPI.getUserInfo().name);
-			((TextView) this.findViewById(R.id.agentPhone)).setText(ApplicationAPI.getUserInfo().phone);
+			((TextView) this.findViewById(R.id.agentName)).setText(ApplicationAPI.getSession().name);
+			((TextView) this.findViewById(R.id.agentPhone)).setText(ApplicationAPI.getSession().mobile);
 			// Delivery starts as the first SendType constant.
 			deliveryType= SendType.values()[0];
 		} catch (NetworkException e) {
@@ -148,41 +148,41 @@ public class AirSelectCustomActivity extends SubActivity {
 		for(int i = 0 ; i < rules.length ; i++){
 			TicketRule rule = (TicketRule) rules[i];
 			// Rules sharing a key keep only the last one.
-			ticketRuleMap.put(rule.getRuleKey(), rule);
+			ticketRuleMap.put(rule.getTrid(), rule);
 		}
 
 		PriceInfo priceDetail = (PriceInfo) priceBundle
 				.getSerializable("pricedetail");
 
 
-		String fromCode = commandInfo.getFromCode();
-		String toCode = commandInfo.getToCode();
+		String fromCode = commandInfo.getFromPoint();
+		String toCode = commandInfo.getArrivePoint();
 		String dateString = commandInfo.getDate();
 
-		flight.setFromAirport(AirportCities.findAirportByCode(fromCode));
-		flight.setToAirport(AirportCities.findAirportByCode(toCode));
+		flight.setOrigin(AirportCities.findAirportByCode(fromCode));
+		flight.setDestination(AirportCities.findAirportByCode(toCode));
 		flight.setDate(dateString);
 		
 
-		String airportPrice = priceDetail.getAirportPrice();
-		String parPrice = priceDetail.getParPrice();
-		String oilFee = priceDetail.getOilFee();
+		String airportPrice = priceDetail.getAirportTax();
+		String parPrice = priceDetail.getFare();
+		String oilFee = priceDetail.getFuelSurtax();
 		String salePrice = priceDetail.getSalePrice();
-		String rebate = priceDetail.getRebate();
-		String cabinClass = priceDetail.getCabinClass();
+		String taxAmount = priceDetail.getTaxAmount();
+		String psgType = priceDetail.getPsgType();
 		String ticketeTOffice = priceDetail.getTicketOffice();
 		String priceID = priceDetail.getPriceId();
 
-		Cabin cabin = flight.getCabin(cabinCode);
-		cabin.setAirportPrice(airportPrice);
-		// parseInt throws NumberFormatException if parPrice is not an integer string.
-		cabin.setParPrice(Integer.parseInt(parPrice));
-		cabin.setOilFee(oilFee);
-		cabin.setSalePrice(salePrice);
-		cabin.setRebate(rebate);
-		cabin.setCabinClass(cabinClass);
-		cabin.setTicketOffice(ticketeTOffice);
-		cabin.setPriceId(priceID);
+		// The quote goes into the cabin slots that FlightOrderRequest and the confirm screen read.
+		Cabin cabin = flight.findCabin(cabinCode);
+		cabin.setBoardPoint(airportPrice);
+		cabin.setFare((int) Double.parseDouble(parPrice));
+		cabin.setArrivalTime(oilFee);
+		cabin.setOffPoint(salePrice);
+		cabin.setDepartureTime(taxAmount);
+		cabin.setFlightNo(psgType);
+		cabin.setCarrier(ticketeTOffice);
+		cabin.setAircraft(priceID);
 		return new Object[]{flight, ticketRuleMap};
 	}
 
@@ -193,7 +193,7 @@ public class AirSelectCustomActivity extends SubActivity {
 			Passenger2 p = (Passenger2)passengers.get(i);
 			// Two passengers count as the same when both ID type code and ID number are equal.
 			// Null entries are skipped.
-			if(p != null && p.getIdentityTypeCode().equals(passenger.getIdentityTypeCode()) && p.getIdentityNumber().equals(passenger.getIdentityNumber())){
+			if(p != null && p.getIdentityType() == passenger.getIdentityType() && p.getIdentityCard().equals(passenger.getIdentityCard())){
 				return true;
 			}
 		}
@@ -345,12 +345,12 @@ public class AirSelectCustomActivity extends SubActivity {
 			// The contact comes from the logged-in user. If the login has expired, nothing is
 			// submitted.
 			try {
-				contact.setName(ApplicationAPI.getUserInfo().name);
-				contact.setPhone(ApplicationAPI.getUserInfo().phone);
-				contact.setEmail(ApplicationAPI.getUserInfo().phone);	
-				contact.setAddress(ApplicationAPI.getUserInfo().address);
-				contact.setPostCode(ApplicationAPI.getUserInfo().postCode);
-				contact.setCountry(ApplicationAPI.getUserInfo().email);
+				contact.setName(ApplicationAPI.getSession().name);
+				contact.setPhone(ApplicationAPI.getSession().mobile);
+				contact.setEmail(ApplicationAPI.getSession().mobile);	
+				contact.setAddress(ApplicationAPI.getSession().address);
+				contact.setPostCode(ApplicationAPI.getSession().postalCode);
+				contact.setCountry(ApplicationAPI.getSession().email);
 			}  catch (NetworkException e) {
 				ApplicationAPI.showLoginExpiredDialog(this);
 				return;
@@ -424,18 +424,18 @@ public class AirSelectCustomActivity extends SubActivity {
 
 				// Each leg becomes a query string such as
 				// "carrier=XX&flight_no=123&board_point=AAA&off_point=BBB&departure_date=...&departure_time=...&class_code=Y".
-				String goParam = "carrier=" + flight.getCarrier() + "&flight_no=" + flight.getFlightNo() + "&board_point=" + flight.getBoardAirport().code
-				+ "&off_point=" + flight.getOffAirport().code + "&departure_date=" + flight.getDepartureDate()+ "&departure_time=" + flight.getDepartureTime() + "&class_code="
-				+ flight.getCabin(cabinCode).getCabinClass();
-				String backParam = "carrier=" + returnFlight.getCarrier() + "&flight_no=" + returnFlight.getFlightNo() + "&board_point=" + returnFlight.getBoardAirport().code
-				+ "&off_point=" + returnFlight.getOffAirport().code + "&departure_date=" + returnFlight.getDepartureDate()+ "&departure_time=" + returnFlight.getDepartureTime() + "&class_code="
-				+ returnFlight.getCabin(returnCabinCode).getCabinClass();
+				String goParam = "carrier=" + flight.getCarrier() + "&flight_no=" + flight.getFlightNo() + "&board_point=" + flight.getOrigin().pinyinName
+				+ "&off_point=" + flight.getDestination().pinyinName + "&departure_date=" + flight.getDate()+ "&departure_time=" + flight.getDepartureTime() + "&class_code="
+				+ flight.findCabin(cabinCode).getCode();
+				String backParam = "carrier=" + returnFlight.getCarrier() + "&flight_no=" + returnFlight.getFlightNo() + "&board_point=" + returnFlight.getOrigin().pinyinName
+				+ "&off_point=" + returnFlight.getDestination().pinyinName + "&departure_date=" + returnFlight.getDate()+ "&departure_time=" + returnFlight.getDepartureTime() + "&class_code="
+				+ returnFlight.findCabin(returnCabinCode).getCode();
 				ApiRequest request = new PriceDetailRequest(this);
 				request.setHandler(handler);
 				Map<String, String> param = new HashMap<String, String>();
 				try {
-					param.put("username", ApplicationAPI.getUserInfo().userName);
-					param.put("password", ApplicationAPI.getUserInfo().password);
+					param.put("username", ApplicationAPI.getSession().logName);
+					param.put("password", ApplicationAPI.getSession().note);
 				} catch (NetworkException e) {
 					ApplicationAPI.showLoginExpiredDialog(this);
 					return;

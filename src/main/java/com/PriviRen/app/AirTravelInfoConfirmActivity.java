@@ -45,7 +45,7 @@ public class AirTravelInfoConfirmActivity extends SubActivity {
 	private TicketRule returnTicketRule = null;
 	private Object[] passengers = null;
 	private Contact contact = null;
-	Handler handler = new AirTravelInfoConfirmHandler(this);
+	Handler handler = new AirTravelConfirmHandler(this);
 
 
 	/**
@@ -239,9 +239,9 @@ public class AirTravelInfoConfirmActivity extends SubActivity {
 		((TextView) findViewById(R.id.departure_flight_type)).setText(getString(R.string.air_travel_info_ticket_type,
 				departureFlight.getAircraftName()));
 		((TextView) findViewById(R.id.departure_flight_address)).setText(getString(R.string.air_travel_info_ticket_departure,
-				departureFlight.getDepartureTime() + "   " + departureFlight.getOrigin().name));
+				departureFlight.getDepartureTime() + "   " + departureFlight.getOrigin().cityCode));
 		((TextView) findViewById(R.id.departure_flight_arrival)).setText(getString(R.string.air_travel_info_ticket_arrival,
-				departureFlight.getArrivalTime() + "   " + departureFlight.getDestination().name));
+				departureFlight.getArrivalTime() + "   " + departureFlight.getDestination().cityCode));
 		((TextView) findViewById(R.id.departure_flight_ticket_price)).setText(Html.fromHtml(departureStr));		
 		((TextView) findViewById(R.id.departure_flight_building_fuel_price)).setText(getResources().
 				getString(R.string.flight_detail_building_fuel_price,
@@ -322,9 +322,9 @@ public class AirTravelInfoConfirmActivity extends SubActivity {
 			((TextView) findViewById(R.id.return_flight_type)).setText(getString(R.string.air_travel_info_ticket_type,
 					returnFlight.getAircraftName()));
 			((TextView) findViewById(R.id.return_flight_address)).setText(getString(R.string.air_travel_info_ticket_departure,
-					returnFlight.getDepartureTime() + "   " + returnFlight.getOrigin().name));
+					returnFlight.getDepartureTime() + "   " + returnFlight.getOrigin().cityCode));
 			((TextView) findViewById(R.id.return_flight_arrival)).setText(getString(R.string.air_travel_info_ticket_arrival,
-					returnFlight.getArrivalTime() + "   " + returnFlight.getDestination().name));
+					returnFlight.getArrivalTime() + "   " + returnFlight.getDestination().cityCode));
 			((TextView) findViewById(R.id.return_flight_ticket_price)).setText(Html.fromHtml(strReturn));		
 			((TextView) findViewById(R.id.return_flight_building_fuel_price)).setText(getResources().
 					getString(R.string.flight_detail_building_fuel_price,

@@ -5,8 +5,8 @@ import android.os.Message;
 
 import com.PriviRen.apis.ApplicationAPI;
 import com.PriviRen.apis.DialogHelper;
-import com.PriviRen.entity.AccountInfo;
-import com.PriviRen.exception.SessionExpiredException;
+import com.PriviRen.model.AccountInfo;
+import com.PriviRen.exception.NetworkException;
 
 final class CANHomeBalanceHandler extends Handler {
     final CANHomePageActivity activity;
@@ -26,8 +26,8 @@ final class CANHomeBalanceHandler extends Handler {
         try {
             ApplicationAPI.getSession().freeMoney = accountInfo.freeMoney;
             ApplicationAPI.getSession().balance = accountInfo.balance;
-            activity.refreshBalance(ApplicationAPI.getSession());
-        } catch (SessionExpiredException e) {
+            activity.updateBalanceView(ApplicationAPI.getSession());
+        } catch (NetworkException e) {
             ApplicationAPI.showLoginExpiredDialog(activity);
         }
     }

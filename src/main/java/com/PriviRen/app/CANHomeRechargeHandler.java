@@ -7,8 +7,8 @@ import android.os.Message;
 import com.PriviRen.apis.ApplicationAPI;
 import com.PriviRen.apis.DialogHelper;
 import com.PriviRen.app.accountrecharge.AccountRecharge1Activity;
-import com.PriviRen.entity.AccountInfo;
-import com.PriviRen.exception.SessionExpiredException;
+import com.PriviRen.model.AccountInfo;
+import com.PriviRen.exception.NetworkException;
 
 final class CANHomeRechargeHandler extends Handler {
     final CANHomePageActivity activity;
@@ -29,7 +29,7 @@ final class CANHomeRechargeHandler extends Handler {
         try {
             ApplicationAPI.getSession().freeMoney = accountInfo.freeMoney;
             ApplicationAPI.getSession().balance = accountInfo.balance;
-        } catch (SessionExpiredException e) {
+        } catch (NetworkException e) {
             ApplicationAPI.showLoginExpiredDialog(activity);
             return;
         }
@@ -37,7 +37,7 @@ final class CANHomeRechargeHandler extends Handler {
                 AccountRecharge1Activity.class);
         // The freshly fetched AccountInfo is passed on, not the session copy.
         intent.putExtra("BALANCE", accountInfo);
-        intent.putExtra("Arrears", this.activity.arrears);
+        intent.putExtra("Arrears", this.activity.payArrearsRequest);
         activity.startActivityForResult(intent, 0);
     }
 }

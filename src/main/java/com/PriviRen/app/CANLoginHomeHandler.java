@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.PriviRen.apis.ApplicationAPI;
 import com.PriviRen.apis.DialogHelper;
-import com.PriviRen.exception.SessionExpiredException;
+import com.PriviRen.exception.NetworkException;
 
 final class CANLoginHomeHandler extends Handler {
 	final CANLoginActivity activity;
@@ -23,14 +23,14 @@ final class CANLoginHomeHandler extends Handler {
 		DialogHelper.dismissLoadingDialog();
 		if (msg.arg1 == 1){
 			try {
-				if (ApplicationAPI.getSession().activated) {										
+				if (ApplicationAPI.getSession().isActivated) {										
 					Intent intent = new Intent(activity, CANHomePageActivity.class);
 					activity.startActivity(intent);
 					activity.finish();
 				} else {
-				    CANHomePageActivity.showActivationNotice(activity);
+				    CANHomePageActivity.showActivationDialog(activity);
 				}
-			} catch (SessionExpiredException e) {
+			} catch (NetworkException e) {
 				e.printStackTrace();
 			}
 		}

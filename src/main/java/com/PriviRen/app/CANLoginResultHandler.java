@@ -6,7 +6,7 @@ import android.os.Message;
 import com.PriviRen.apis.ApplicationAPI;
 import com.PriviRen.apis.DialogHelper;
 import com.PriviRen.apis.ToastUtils;
-import com.PriviRen.exception.SessionExpiredException;
+import com.PriviRen.exception.NetworkException;
 
 final class CANLoginResultHandler extends Handler {
 	final CANLoginActivity activity;
@@ -24,12 +24,12 @@ final class CANLoginResultHandler extends Handler {
 			try {
 			    if (ApplicationAPI.getSession().identity == 1) {
 			        ApplicationAPI.getSession().setNote(activity.password);
-			        activity.onLoginSuccess(ApplicationAPI.getSession());
+			        activity.fetchAgentInfo(ApplicationAPI.getSession());
 			    } else {
 	                DialogHelper.dismissLoadingDialog();
 	                ToastUtils.showToast(activity, "对不起,本客户端只为代理人提供服务."); 
 	            }
-			} catch (SessionExpiredException e) {
+			} catch (NetworkException e) {
 				e.printStackTrace();
 			}
 		} else {

@@ -31,7 +31,7 @@ final class ChangePasswordClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         // 判断原密码
-        final String oldPwd = activity.oldPasswordText.getText().toString();
+        final String oldPwd = activity.oldPasswordEdit.getText().toString();
         // Whitespace-only input counts as empty, but the untrimmed text is what gets sent.
         if (oldPwd == null || oldPwd.trim().length() == 0) {
             Toast.makeText(activity,
@@ -40,23 +40,23 @@ final class ChangePasswordClickListener implements View.OnClickListener {
         }
 
         // 判断新密码
-        activity.newPassword = activity.newPasswordText.getText().toString();
-        if (activity.newPassword == null
-                || activity.newPassword.trim().length() == 0) {
+        activity.password = activity.newPasswordEdit.getText().toString();
+        if (activity.password == null
+                || activity.password.trim().length() == 0) {
             Toast.makeText(activity,
                     R.string.user_change_passwrod_newpassword, 3000).show();
             return;
         }
 
         // 检查新密码输入
-        if (!ApplicationAPI.isValidPassword6To15(activity.newPassword)) {
+        if (!ApplicationAPI.isValidPassword6To15(activity.password)) {
             Toast.makeText(activity,
                     R.string.user_change_passwrod_format_error, 3000).show();
             return;
         }
 
         // 判断确认密码
-        final String repeatPwd = activity.confirmPasswordText.getText().toString();
+        final String repeatPwd = activity.confirmPasswordEdit.getText().toString();
         if (repeatPwd == null
                 || repeatPwd.trim().length() == 0) {
             Toast.makeText(activity,
@@ -65,7 +65,7 @@ final class ChangePasswordClickListener implements View.OnClickListener {
         }
 
         // 比较新密码和确认密码
-        if (!activity.newPassword.equals(repeatPwd)) {
+        if (!activity.password.equals(repeatPwd)) {
             Toast.makeText(activity,
                     R.string.user_change_passwrod_confirmpassword_error, 3000)
                     .show();
@@ -77,7 +77,7 @@ final class ChangePasswordClickListener implements View.OnClickListener {
         // If the session lookup fails, the login-expired dialog is shown and no request or loading
         // dialog is created.
         try {
-            username = ApplicationAPI.getSession().username;
+            username = ApplicationAPI.getSession().logName;
         } catch (NetworkException e) {
             ApplicationAPI.showLoginExpiredDialog(activity);
             return;
@@ -88,16 +88,16 @@ final class ChangePasswordClickListener implements View.OnClickListener {
         final Map params = new HashMap();
 
         // The loading dialog is shown before execute and is given the request it waits on.
-        activity.loadingDialog = DialogHelper.showLoadingDialog(activity,
+        activity.progressDialog = DialogHelper.showLoadingDialog(activity,
                 request, R.string.user_change_passwrod_loading);
-        activity.loadingDialog.show();
+        activity.progressDialog.show();
 
         // "method" selects the server operation. "password" carries the old password and
         // "new_passwd" the new one.
         params.put("method", "user.pwd.change");	
         params.put("username", username);
         params.put("password", oldPwd);
-        params.put("new_passwd", activity.newPassword);
+        params.put("new_passwd", activity.password);
 
         request.execute(params);
 

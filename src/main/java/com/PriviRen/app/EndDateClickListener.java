@@ -20,11 +20,11 @@ final class EndDateClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
 
     	Bundle bunde = new Bundle();
-    	bunde.putString("day", "" + activity.returnDay);
-    	bunde.putString("month", "" + activity.returnMonth);
-    	bunde.putString("year", "" + activity.returnYear);
+    	bunde.putString("day", "" + activity.endDay);
+    	bunde.putString("month", "" + activity.endMonth);
+    	bunde.putString("year", "" + activity.endYear);
     	
     	activity.openCalendar(bunde);
-    	activity.actionState = 4;
+    	activity.pickerTarget = 4;
     }
 }

@@ -17,8 +17,8 @@ final class FirstTabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
 
-    	this.activity.refreshTab();
+    	this.activity.openCitySelect();
 
-    	this.activity.actionState = 1;
+    	this.activity.pickerTarget = 1;
     }
 }

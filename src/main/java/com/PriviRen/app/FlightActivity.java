@@ -55,6 +55,7 @@ public class FlightActivity extends SubActivity
 	TextView extraText = null;
 	private Button queryButton = null;
 	int pickerTarget = 0;
+	String returnDate = "";
 	Resources resources = null;
 	Context context = this;
 	Handler handler = new FlightResultHandler(this);
@@ -79,7 +80,7 @@ public class FlightActivity extends SubActivity
 	{
 		if (listDialog != null) {
 			TextView localTextView = (TextView) paramFlightActivity.dialogView.findViewById(R.id.title);
-			AirlineListAdapter localAirlineListAdapter = new AirlineListAdapter(paramFlightActivity,
+			SpinnerDialogAdapter localAirlineListAdapter = new SpinnerDialogAdapter(paramFlightActivity,
 					paramFlightActivity.cityNames, paramFlightActivity.cityCodes);
 			localTextView.setText(R.string.air_home_dialog_title1);
 			paramFlightActivity.cityList.setAdapter(localAirlineListAdapter);
@@ -107,7 +108,7 @@ public class FlightActivity extends SubActivity
 			Intent paramIntent)
 	{
 		super.onActivityResult(paramInt1, paramInt2, paramIntent);
-		if (this.pickerTarget > 0) {
+		if (this.pickerTarget > 0 || paramInt2 == 9) {
 			Object localObject1;
 			Object localObject2;
 			switch (paramInt2)
@@ -185,14 +186,14 @@ public class FlightActivity extends SubActivity
 		this.returnDateText = ((TextView) findViewById(R.id.item4_name));
 		this.extraText = ((TextView) findViewById(R.id.item5_name));
 
-		this.oneWayButton.setOnClickListener(new AirAddCustomHandler(this));
-		this.roundTripButton.setOnClickListener(new AirAddCustomItemClickListener(this));
+		this.oneWayButton.setOnClickListener(new HideFilterClickListener(this));
+		this.roundTripButton.setOnClickListener(new ShowFilterClickListener(this));
 
-		this.departureCityItem.setOnClickListener(new AirOrderInfoPaymentHandler(this));
-		this.arrivalCityItem.setOnClickListener(new AirOrderBalanceHandler(this));
-		this.departureDateItem.setOnClickListener(new AirPayResultHandler(this));
-		this.returnDateItem.setOnClickListener(new AirPayBalanceHandler(this));
-		this.extraItem.setOnClickListener(new AirPayDismissListener(this));
+		this.departureCityItem.setOnClickListener(new FirstTabClickListener(this));
+		this.arrivalCityItem.setOnClickListener(new SecondTabClickListener(this));
+		this.departureDateItem.setOnClickListener(new StartDateClickListener(this));
+		this.returnDateItem.setOnClickListener(new EndDateClickListener(this));
+		this.extraItem.setOnClickListener(new RefreshClickListener(this));
 
 		this.queryButton = ((Button) findViewById(R.id.air_query));
 		this.queryButton.setOnClickListener(new FlightSearchClickListener3(this));

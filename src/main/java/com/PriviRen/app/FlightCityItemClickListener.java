@@ -21,19 +21,19 @@ final class FlightCityItemClickListener implements AdapterView.OnItemClickListen
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int index,
 			long id) {
-		if (activity.selectMode == 5) {
+		if (activity.pickerTarget == 5) {
 			// 航空公司选择，第一项表示不限
-			activity.carrierText.setText(activity.carrierNames[index]);
+			activity.extraText.setText(activity.cityNames[index]);
 
 			// carrierNames has a leading "no limit" entry that carrierCodes lacks. So index 0
 			// clears the carrier, and index 3 maps to carrierCodes[2].
 			if (index == 0) {
-				activity.flightQuery.setCarrier("");
+				activity.searchParams.setCarrier("");
 			} else {
-				activity.flightQuery.setCarrier(activity.carrierCodes[index - 1]);
+				activity.searchParams.setCarrier(activity.cityCodes[index - 1]);
 			}
 		}
-		activity.selectMode = 0;
-		FlightActivity.selectDialog.dismiss();
+		activity.pickerTarget = 0;
+		FlightActivity.listDialog.dismiss();
 	}
 }

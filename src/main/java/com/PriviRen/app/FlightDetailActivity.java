@@ -141,34 +141,34 @@ public class FlightDetailActivity
     {
       float discount = (float)(activity.selectedCabin.getRebate() / 10.0D);
       String discountText = new DecimalFormat("0.0").format(discount);
-      activity.ticketPriceText.setText(activity.getString(R.string.flight_detail_price, new Object[] { String.format("%.2f", Double.valueOf(Double.parseDouble(activity.priceDetail.getPrice()))), discountText + "折", activity.selectedCabin.getCode() }));
+      activity.ticketPriceText.setText(activity.getString(R.string.flight_detail_price, new Object[] { String.format("%.2f", Double.valueOf(Double.parseDouble(activity.priceDetail.getFare()))), discountText + "折", activity.selectedCabin.getCode() }));
     }
     else if (activity.selectedCabin.getRebate() == 100.0D)
     {
-      activity.ticketPriceText.setText(activity.getString(R.string.flight_detail_price, new Object[] { String.format("%.2f", Double.valueOf(Double.parseDouble(activity.priceDetail.getPrice()))), "全价", activity.selectedCabin.getCode() }));
+      activity.ticketPriceText.setText(activity.getString(R.string.flight_detail_price, new Object[] { String.format("%.2f", Double.valueOf(Double.parseDouble(activity.priceDetail.getFare()))), "全价", activity.selectedCabin.getCode() }));
     }
     else if (activity.selectedCabin.getRebate() == 0.0D)
     {
-      activity.ticketPriceText.setText(activity.getString(R.string.flight_detail_price, new Object[] { String.format("%.2f", Double.valueOf(Double.parseDouble(activity.priceDetail.getPrice()))), "特价票", activity.selectedCabin.getCode() }));
+      activity.ticketPriceText.setText(activity.getString(R.string.flight_detail_price, new Object[] { String.format("%.2f", Double.valueOf(Double.parseDouble(activity.priceDetail.getFare()))), "特价票", activity.selectedCabin.getCode() }));
     }
     else
     {
-      activity.ticketPriceText.setText(activity.getString(R.string.flight_detail_price, new Object[] { String.format("%.2f", Double.valueOf(Double.parseDouble(activity.priceDetail.getPrice()))), "", activity.selectedCabin.getCode() }));
+      activity.ticketPriceText.setText(activity.getString(R.string.flight_detail_price, new Object[] { String.format("%.2f", Double.valueOf(Double.parseDouble(activity.priceDetail.getFare()))), "", activity.selectedCabin.getCode() }));
     }
     activity.ticketNumberText.setText(activity.getString(R.string.flight_detail_cabin_ticket_number, new Object[] { activity.selectedCabin.getSeat() }));
     // The prices arrive as strings, and a non-numeric value throws here. The sum is cut to an int
     // before formatting, so 680.5 + 50 + 50 shows as "780.00".
-    int totalPrice = (int)(Double.parseDouble(activity.priceDetail.getPayPrice()) + Double.parseDouble(activity.priceDetail.getFuelFee()) + Double.parseDouble(activity.priceDetail.getBuildingFee()));
+    int totalPrice = (int)(Double.parseDouble(activity.priceDetail.getSalePrice()) + Double.parseDouble(activity.priceDetail.getFuelSurtax()) + Double.parseDouble(activity.priceDetail.getAirportTax()));
     activity.totalPriceText.setText(Html.fromHtml(activity.getString(R.string.flight_detail_total_price, new Object[] { String.format("%.2f", Double.valueOf(totalPrice)) })));
-    activity.fuelPriceText.setText(activity.getString(R.string.flight_detail_building_fuel_price, new Object[] { String.format("%.2f", Double.valueOf(Double.parseDouble(activity.priceDetail.getBuildingFee()))), String.format("%.2f", Double.valueOf(Double.parseDouble(activity.priceDetail.getFuelFee()))) }));
-    int agentPrice = activity.priceDetail.getAgentPrice();
-    activity.agentPriceText.setText(Html.fromHtml(activity.getString(R.string.flight_detail_agent_price, new Object[] { String.format("%.2f", Double.valueOf(agentPrice)), activity.priceDetail.getAgentInfo() })));
+    activity.fuelPriceText.setText(activity.getString(R.string.flight_detail_building_fuel_price, new Object[] { String.format("%.2f", Double.valueOf(Double.parseDouble(activity.priceDetail.getAirportTax()))), String.format("%.2f", Double.valueOf(Double.parseDouble(activity.priceDetail.getFuelSurtax()))) }));
+    int agentPrice = activity.priceDetail.computeTotal();
+    activity.agentPriceText.setText(Html.fromHtml(activity.getString(R.string.flight_detail_agent_price, new Object[] { String.format("%.2f", Double.valueOf(agentPrice)), activity.priceDetail.getAgentComm() })));
     // The cabin's rule id must match an entry in ticketRules. The lookup can return null, and the
     // rule getters below assume it did not.
-    activity.ticketRule = findTicketRule(activity.ticketRules, activity.selectedCabin.getRuleId());
+    activity.ticketRule = findTicketRule(activity.ticketRules, activity.selectedCabin.getTrid());
     // Blank or missing rule text falls back to the generic condition string.
-    String returnRule = activity.ticketRule.getReturnRule() != null && activity.ticketRule.getReturnRule().trim().length() > 0 ? activity.ticketRule.getReturnRule().trim() : activity.getString(R.string.flight_detail_condition);
-    String endorseRule = activity.ticketRule.getEndorseRule() != null && activity.ticketRule.getEndorseRule().trim().length() > 0 ? activity.ticketRule.getEndorseRule().trim() : activity.getString(R.string.flight_detail_condition);
+    String returnRule = activity.ticketRule.getRefund() != null && activity.ticketRule.getRefund().trim().length() > 0 ? activity.ticketRule.getRefund().trim() : activity.getString(R.string.flight_detail_condition);
+    String endorseRule = activity.ticketRule.getEndorsement() != null && activity.ticketRule.getEndorsement().trim().length() > 0 ? activity.ticketRule.getEndorsement().trim() : activity.getString(R.string.flight_detail_condition);
     activity.returnConditionText.setText(activity.getString(R.string.flight_detail_return_ticket_condition, new Object[] { returnRule }));
     activity.endorseConditionText.setText(activity.getString(R.string.flight_detail_endorse_change_condition, new Object[] { endorseRule }));
   }
@@ -185,8 +185,8 @@ public class FlightDetailActivity
     parameterMap.put("method", "flight.quotation.query");
     try
     {
-      parameterMap.put("username", ApplicationAPI.getSession().username);
-      parameterMap.put("password", ApplicationAPI.getSession().password);
+      parameterMap.put("username", ApplicationAPI.getSession().logName);
+      parameterMap.put("password", ApplicationAPI.getSession().note);
     }
     catch (NetworkException localNetworkException)
     {

@@ -32,7 +32,7 @@ final class FlightDetailLoadHandler extends Handler {
         this.activity.returnPriceBundle = msg.getData();
         
         if(this.activity.returnPriceBundle != null) {
-            FlightDetailActivity.applyQuotation(this.activity, this.activity.returnPriceBundle, this.activity.selectedCabin);
+            FlightDetailActivity.showPriceDetail(this.activity, this.activity.returnPriceBundle, this.activity.selectedCabin);
 
             DialogHelper.dismissLoadingDialog();//取消查询等待窗口
             

@@ -68,7 +68,7 @@ final class FlightListResultHandler extends Handler {
         }
         
         // Runs in both branches, as does dismissing the loading dialog.
-        FlightListActivity.updateDayButtons(this.activity, this.activity.calendar);
+        FlightListActivity.refreshDayButtons(this.activity, this.activity.calendar);
 
         DialogHelper.dismissLoadingDialog();
     }

@@ -37,13 +37,13 @@ final class FlightResultHandler extends Handler {
 		// The carrier is added only when one is chosen.
 		Intent intent = new Intent(activity, FlightListActivity.class);
 		intent.putExtras(bundle);
-		intent.putExtra("from", activity.fromCityText.getText());
-		intent.putExtra("to", activity.toCityText.getText());
-		intent.putExtra("returnState", activity.returnState);
+		intent.putExtra("from", activity.departureCityText.getText().toString());
+		intent.putExtra("to", activity.arrivalCityText.getText().toString());
+		intent.putExtra("returnState", activity.tripType);
 		intent.putExtra("returndate", activity.returnDate);
 
-		if (activity.flightQuery.getCarrier() != null && activity.flightQuery.getCarrier().length() > 0) {
-			intent.putExtra("carrier", activity.flightQuery.getCarrier());
+		if (activity.searchParams.getCarrier() != null && activity.searchParams.getCarrier().length() > 0) {
+			intent.putExtra("carrier", activity.searchParams.getCarrier());
 		}
 		activity.startActivityForResult(intent, 0);
 		DialogHelper.dismissLoadingDialog();

@@ -40,9 +40,9 @@ final class FlightSearchClickListener implements View.OnClickListener {
 				Map<String, String> params = new HashMap<String, String>();
 	
 				params.put("method", "flights.query");
-				// Cities are sent as they are in commandInfo, not swapped.
-				params.put("from", this.activity.commandInfo.getFromCity());
-				params.put("to", this.activity.commandInfo.getToCity());
+				// The return leg flies the other way, so the cities are swapped.
+				params.put("from", this.activity.commandInfo.getArrivePoint());
+				params.put("to", this.activity.commandInfo.getFromPoint());
 				params.put("date", this.activity.returnDate);
 				params.put("carrier", this.activity.flightInfo.getCarrier());
 	

@@ -51,7 +51,7 @@ public class FrequentAddActivity extends SubActivity {
 	private boolean ready = true;
     private Handler handler = new FrequentAddHandler(this);
 
-	private void selectCredentialType(int position) {
+	void selectCredentialType(int position) {
 		selectedCredentialType = credentialTypeValues[position];
 		credentialTypeView.setText(credentialTypeNames[position]);
 	}

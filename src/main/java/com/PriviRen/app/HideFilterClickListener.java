@@ -20,9 +20,9 @@ final class HideFilterClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
 
-    	this.activity.filterPanel.setVisibility(View.GONE);
-    	this.activity.filterButtonBar.setVisibility(View.GONE);
+    	this.activity.returnDateItem.setVisibility(View.GONE);
+    	this.activity.dividerLine.setVisibility(View.GONE);
     	
-    	this.activity.actionState = 0;
+    	this.activity.pickerTarget = 0;
     }
 }

@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.PriviRen.net.Codec;
-import com.PriviRen.net.HttpPoster;
-import com.PriviRen.net.XmlResponseParser;
+import com.PriviRen.support.Codec;
+import com.PriviRen.support.HttpPoster;
+import com.PriviRen.support.XmlUtil;
 
 import java.util.HashMap;
 
@@ -31,8 +31,8 @@ public class LocalService extends Service {
                 + versionName + "\" platform=\"ANDROID\"/></moboPayment>";
         String response = new HttpPoster().post(System.getProperty("airailways.updateUrl", "http://updates.example/appupdate.php?appname=Airailways"), request, "UTF-8");
         if (response != null && response.trim().length() > 0) {
-            new XmlResponseParser();
-            HashMap map = XmlResponseParser.parse(response);
+            new XmlUtil();
+            HashMap map = XmlUtil.parseXmlToMap(response);
             Bundle bundle = new Bundle();
             Intent intent;
             if (((String) map.get("responseCode")).equals("00") && map.get("programUrl") != null

@@ -1,7 +1,7 @@
 package com.PriviRen.app;
 
 /**
- * 本地Service，更新订单数量
+ * 本地Service，检查版本更新
  */
 final class LocalServiceRunnable implements Runnable {
 	
@@ -13,7 +13,7 @@ final class LocalServiceRunnable implements Runnable {
 	
 	public void run() {
 		try {
-            service.updateOrderCount();
+            LocalService.checkForUpdate(service);
         } catch (Exception e) { }
 	} 
 }

@@ -27,13 +27,13 @@ final class LoginSubmitListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The login name is lowercased and trimmed before it is stored and sent, while the
         // password is kept exactly as typed.
-        activity.savedCardNumber = activity.loginNameEdit.getText().toString().toLowerCase()
+        activity.enteredName = activity.loginNameEdit.getText().toString().toLowerCase()
                 .trim();
-        activity.savedUserName = activity.loginPasswordEdit.getText().toString();
+        activity.enteredPassword = activity.loginPasswordEdit.getText().toString();
         
-        if (null == activity.savedCardNumber || activity.savedCardNumber.trim().length() == 0) {
+        if (null == activity.enteredName || activity.enteredName.trim().length() == 0) {
             Toast.makeText(activity, R.string.user_login_name_null, 3000).show();
-        } else if (null == activity.savedUserName || activity.savedUserName.trim().length() == 0) {
+        } else if (null == activity.enteredPassword || activity.enteredPassword.trim().length() == 0) {
             Toast.makeText(activity, R.string.user_login_pw_null, 3000).show();
         } else {
             ApiRequest callback = new LogonRequest(activity);
@@ -43,8 +43,8 @@ final class LoginSubmitListener implements View.OnClickListener {
             activity.progressDialog = DialogHelper.showLoadingDialog(activity, callback, R.string.user_login_loading);
             activity.progressDialog.show();
             command.put("method", "user.login"); // 调用方法
-            command.put("username", activity.savedCardNumber);
-            command.put("password", activity.savedUserName);
+            command.put("username", activity.enteredName);
+            command.put("password", activity.enteredPassword);
             // Either "name" or "card", as set by the tab listeners.
             command.put("type", activity.loginType);
             callback.execute(command);

@@ -107,10 +107,10 @@ public class NonmemberOrderDetailActivity extends SubActivity{
 				timeView.setText(starttime+"-"+endtime);
 				
 				String startcode = flight.optString("boardpoint");
-				startAirportView.setText("起:"+AirportCities.findAirportByCode(startcode).name);
+				startAirportView.setText("起:"+AirportCities.findAirportByCode(startcode).cityCode);
 				
 				String endcode = flight.optString("offpoint");
-				endAirportView.setText("降:"+AirportCities.findAirportByCode(endcode).name);
+				endAirportView.setText("降:"+AirportCities.findAirportByCode(endcode).cityCode);
 				
 				classCode = flight.optString("classcode");
 				

@@ -27,7 +27,7 @@ final class PriceSelectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
 
-    	FlightDetailActivity.selectCabin(this.activity, this.flightItem);
+    	FlightDetailActivity.requestQuotation(this.activity, this.flightItem);
     	this.activity.quoteCabin = this.flightItem;
     	this.activity.selectedIndex = this.position;
     }

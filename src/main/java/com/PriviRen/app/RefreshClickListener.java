@@ -17,8 +17,8 @@ final class RefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
 
-    	FlightActivity.reload(activity);
+    	FlightActivity.showAirlineDialog(activity);
     	
-    	activity.actionState = 5;
+    	activity.pickerTarget = 5;
     }
 }

@@ -7,7 +7,7 @@ import com.PriviRen.apis.ApplicationAPI;
 import com.PriviRen.apis.DialogHelper;
 import com.PriviRen.request.ApiRequest;
 import com.PriviRen.request.UserRegisterCallback;
-import com.PriviRen.util.StringValidator;
+import com.PriviRen.support.StringValidator;
 import com.airailways.app.R;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ final class RegisterSubmitListener implements View.OnClickListener {
      */
     public final void onClick(View v) {
         String logName = activity.registerNameEdit.getText().toString();
-        if (!ApplicationAPI.matchesPattern(logName)) {
+        if (!ApplicationAPI.isValidUsername(logName)) {
             Toast.makeText(activity, R.string.user_register_name_error, 3000).show();
             return;
         }

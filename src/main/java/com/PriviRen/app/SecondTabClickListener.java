@@ -17,8 +17,8 @@ final class SecondTabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
 
-    	this.activity.refreshTab();
+    	this.activity.openCitySelect();
     	
-    	this.activity.actionState = 2;
+    	this.activity.pickerTarget = 2;
     }
 }

@@ -17,7 +17,7 @@ final class SelectCityItemClickListener implements AdapterView.OnItemClickListen
 	@Override
     public void onItemClick(AdapterView<?> adapter, View view, int index, long id) {
         // 当前选中的城市
-        City city = (City) activity.adapter.getItem(index);
+        City city = (City) activity.cityAdapter.getItem(index);
         Bundle bundle = new Bundle();
         bundle.putString("CITY_NAME", city.cityCode);
         bundle.putString("CITY_EN_NAME",city.cityName);

@@ -12,14 +12,14 @@ final class SelectCityItemSelectListener implements AdapterView.OnItemClickListe
 	
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View view, int index, long id) {
-		activity.listView.setSelectionFromTop(activity.positionList.get(index), 0);
-        if (!activity.searching) {
-        	activity.beginSearching();
-        	activity.searchText.setVisibility(View.VISIBLE);
+		activity.cityListView.setSelectionFromTop(((Integer) activity.indexPositions.get(index)).intValue(), 0);
+        if (!activity.positionLabelVisible) {
+        	activity.positionLabelVisible = true;
+        	activity.positionLabel.setVisibility(View.VISIBLE);
         }
-        activity.searchText.setText(activity.labelList.get(index));
-        activity.handler.removeCallbacks(activity.hideTask);
-        activity.handler.postDelayed(activity.hideTask, 800);
-        activity.initNameListForFilter();
+        activity.positionLabel.setText((String) activity.indexLabels.get(index));
+        activity.handler.removeCallbacks(activity.hideLabelTask);
+        activity.handler.postDelayed(activity.hideLabelTask, 800);
+        activity.skipNextScroll = true;
 	}
 }

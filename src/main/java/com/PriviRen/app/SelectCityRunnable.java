@@ -9,6 +9,6 @@ final class SelectCityRunnable implements Runnable {
 	}
 	@Override
     public void run() {
-        activity.refreshCityList();
+        activity.hidePositionLabel();
     }
 }

@@ -109,9 +109,9 @@ public class SelectCustomActivity extends Activity implements TextWatcher,
 			// with the current session's username; otherwise the list is fetched. Example: user
 			// "u1" with "u1{...}" parses the text after 2 characters.
 			if (passengerData != null && passengerData.length() > 0
-					&& passengerData.startsWith(ApplicationAPI.getSession().username)) {
+					&& passengerData.startsWith(ApplicationAPI.getSession().logName)) {
 				String passengerJSONString = passengerData
-						.substring(ApplicationAPI.getSession().username
+						.substring(ApplicationAPI.getSession().logName
 								.length());
 				try {
 					// Expects {"passengers":{"passenger":[...]}}. A parse error is only printed,
@@ -379,15 +379,14 @@ public class SelectCustomActivity extends Activity implements TextWatcher,
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("method", "passengers.get");
-		params.put("username", ApplicationAPI.getSession().username);
-		params.put("password", ApplicationAPI.getSession().password);
+		params.put("username", ApplicationAPI.getSession().logName);
+		params.put("password", ApplicationAPI.getSession().note);
 		params.put("pageindex", "1");
 		params.put("pagesize", "100");
 
-		passengerListRequest.setParams(params);
-
 		DialogHelper.showLoadingDialog(this,
 				passengerListRequest, "正在获取乘客信息").show();
+		passengerListRequest.execute(params);
 
 		// Clears the search and shows the index, since the list is about to be replaced.
 		searchBox.setText("");

@@ -14,7 +14,7 @@ final class SelectCustomHandler extends Handler {
     @Override
     public void handleMessage(final Message msg) {
         if (msg.what == 5) {
-            activity.showResults();
+            activity.loadPassengers();
         }
         DialogHelper.dismissLoadingDialog();
     }

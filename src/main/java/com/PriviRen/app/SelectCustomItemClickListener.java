@@ -17,7 +17,7 @@ final class SelectCustomItemClickListener implements AdapterView.OnItemClickList
 	
 	@Override
 	public void onItemClick(final AdapterView<?> adapter, final View view, final int index, long id) {
-		Passenger2 p = (Passenger2)activity.adapter.getItem(index);
+		Passenger2 p = (Passenger2)activity.passengerAdapter.getItem(index);
 		// 返回选中的旅客
 		Bundle bundle = new Bundle();
         bundle.putSerializable("select_custom", p);

@@ -12,13 +12,13 @@ final class SelectCustomPopupRunnable implements Runnable {
 	
 	@Override
     public void run() {
-		activity.removeWindow();
+		activity.resumed = true;
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.TYPE_APPLICATION,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE + WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 PixelFormat.TRANSLUCENT);
-		activity.windowManager.addView(activity.searchText, lp);
+		activity.windowManager.addView(activity.positionLabel, lp);
     }
 }

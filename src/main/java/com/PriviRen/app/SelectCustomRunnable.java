@@ -7,6 +7,6 @@ final class SelectCustomRunnable implements Runnable {
 		this.activity = activity;
 	}
 	public void run() {
-        activity.loadData();
+        activity.hidePositionLabel();
 	}
 }

@@ -12,16 +12,16 @@ final class SelectCustomSearchItemClickListener implements AdapterView.OnItemCli
 
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View view, int index, long id) {
-            int realindex = SelectCustomActivity.findIndex(activity.nameList, SelectCustomActivity.searchKeys[index]);
+            int realindex = SelectCustomActivity.indexOfLetter(activity.sectionLabels, SelectCustomActivity.indexLetters[index]);
         if (realindex < 0) return;
-            activity.listView.setSelectionFromTop(activity.positionList.get(realindex), 0);
-            if (!activity.searching) {
-            	activity.beginSearching();
-            	activity.searchText.setVisibility(View.VISIBLE);
+            activity.passengerList.setSelectionFromTop(((Integer) activity.sectionPositions.get(realindex)).intValue(), 0);
+            if (!activity.positionLabelVisible) {
+            	activity.positionLabelVisible = true;
+            	activity.positionLabel.setVisibility(View.VISIBLE);
             }
-            activity.searchText.setText(activity.labelList.get(index));
-            activity.handler.removeCallbacks(activity.hideTask);
-            activity.handler.postDelayed(activity.hideTask, 800);
-            activity.initNameListForFilter();
+            activity.positionLabel.setText((String) activity.indexItems.get(index));
+            activity.handler.removeCallbacks(activity.hideLabelTask);
+            activity.handler.postDelayed(activity.hideLabelTask, 800);
+            activity.skipNextScroll = true;
 	}
 }

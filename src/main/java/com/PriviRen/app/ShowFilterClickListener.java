@@ -20,9 +20,9 @@ final class ShowFilterClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
 
-    	this.activity.filterPanel.setVisibility(View.VISIBLE);
-    	this.activity.filterButtonBar.setVisibility(View.VISIBLE);
+    	this.activity.returnDateItem.setVisibility(View.VISIBLE);
+    	this.activity.dividerLine.setVisibility(View.VISIBLE);
     	
-    	this.activity.actionState = 0;
+    	this.activity.pickerTarget = 0;
     }
 }

@@ -26,6 +26,7 @@ public class SplashActivity extends Activity {
 		HashMap<String, String> params = new HashMap<String, String>();
 
 		params.put("method", "flight.options.get");
+		request.execute(params);
 
 		// Timer runs its task on a background thread after 3000 ms, not on the UI thread.
 		Timer splashTimer = new Timer();

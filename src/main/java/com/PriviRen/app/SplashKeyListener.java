@@ -13,7 +13,7 @@ final class SplashKeyListener implements DialogInterface.OnKeyListener {
 	@Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
     	if(keyCode==KeyEvent.KEYCODE_BACK){
-    		handler.activity.exitApp();
+    		SplashActivity.exitApplication(handler.activity);
     	}
 		return false;
     }

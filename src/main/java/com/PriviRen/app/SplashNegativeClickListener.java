@@ -11,6 +11,6 @@ final class SplashNegativeClickListener implements DialogInterface.OnClickListen
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		handler.activity.exitApp();
+		SplashActivity.exitApplication(handler.activity);
 	}
 }

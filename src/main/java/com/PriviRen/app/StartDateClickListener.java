@@ -19,11 +19,11 @@ final class StartDateClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
 
     	Bundle bunde = new Bundle();
-    	bunde.putString("day", "" + activity.goDay);
-    	bunde.putString("month", "" + activity.goMonth);
-    	bunde.putString("year", "" + activity.goYear);
+    	bunde.putString("day", "" + activity.startDay);
+    	bunde.putString("month", "" + activity.startMonth);
+    	bunde.putString("year", "" + activity.startYear);
     	
     	activity.openCalendar(bunde);
-    	activity.actionState = 3;
+    	activity.pickerTarget = 3;
     }
 }

@@ -20,7 +20,7 @@ public class SubExitActivity extends Activity {
 	// Tells all activities to close, then lets the application clean up
 	static void exitApplication(SubExitActivity activity) {
 		activity.sendBroadcast(new Intent("EXIT_APPLICATION"));
-		ApplicationAPI.onApplicationExit();
+		ApplicationAPI.clearSession();
 	}
 
 	/**

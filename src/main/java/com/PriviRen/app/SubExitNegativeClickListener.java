@@ -11,6 +11,6 @@ final class SubExitNegativeClickListener implements DialogInterface.OnClickListe
 	}
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
-		receiver.activity.quitApp();
+		SubExitActivity.exitApplication(receiver.activity);
 	}
 }

@@ -22,6 +22,6 @@ final class SubExitPositiveClickListener implements DialogInterface.OnClickListe
   		receiver.activity.startActivity(intent);
   		
   		//关闭整个APP
-		receiver.activity.quitApp();
+		SubExitActivity.exitApplication(receiver.activity);
     }
 }

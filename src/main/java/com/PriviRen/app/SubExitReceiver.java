@@ -23,7 +23,7 @@ final class SubExitReceiver extends BroadcastReceiver {
 				activity.finish();
 			} else if (action.equals("AIRAIL_UPDATE_TURE")) {
 				// 关闭升级版本的Service，并弹窗提示
-				activity.stopService(CANHomePageActivity.homeServiceIntent);
+				activity.stopService(CANHomePageActivity.localServiceIntent);
 				final Bundle b=intent.getExtras();
             	//强制更新
             	AlertDialog.Builder f=new AlertDialog.Builder(activity);
@@ -34,7 +34,7 @@ final class SubExitReceiver extends BroadcastReceiver {
     			f.setOnKeyListener(new SubExitKeyListener(this));
     			f.create().show();//显示对话框
 			} else if (action.equals("AIRAIL_UPDATE_FALSE")) {
-				activity.stopService(CANHomePageActivity.homeServiceIntent);
+				activity.stopService(CANHomePageActivity.localServiceIntent);
 			}
 		}
 	}

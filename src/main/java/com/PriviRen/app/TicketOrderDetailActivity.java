@@ -21,7 +21,7 @@ import com.PriviRen.apis.CredentialTypes;
 import com.PriviRen.apis.DialogHelper;
 import com.PriviRen.apis.ToastUtils;
 import com.PriviRen.exception.NetworkException;
-import com.PriviRen.data.UserSettings;
+import com.PriviRen.settings.UserSettings;
 import com.PriviRen.model.City;
 import com.PriviRen.model.OrderDetailFlight;
 import com.PriviRen.model.Passenger;
@@ -83,8 +83,8 @@ public class TicketOrderDetailActivity extends SubActivity{
                     ApiRequest lastham = new TicketOrderDetailCallback(this);
                     Map localHashMap = new HashMap();
                     localHashMap.put("method", "flight.order.get");
-                    localHashMap.put("username", ApplicationAPI.getLoginUser().username);
-                    localHashMap.put("password", ApplicationAPI.getLoginUser().password);
+                    localHashMap.put("username", ApplicationAPI.getSession().logName);
+                    localHashMap.put("password", ApplicationAPI.getSession().note);
                     localHashMap.put("order_no", ordnum);
                     DialogHelper.showLoadingDialog(this, lastham, R.string.ticket_order_detail_loading).show();
                     lastham.execute(localHashMap);
@@ -98,10 +98,10 @@ public class TicketOrderDetailActivity extends SubActivity{
                     ApiRequest lastham = new TicketOrderDetailCallback(this);
                     Map localHashMap = new HashMap();
                     localHashMap.put("method", "flight.order.pnr");
-                    localHashMap.put("username", ApplicationAPI.getLoginUser().username);
-                    localHashMap.put("password", ApplicationAPI.getLoginUser().password);
+                    localHashMap.put("username", ApplicationAPI.getSession().logName);
+                    localHashMap.put("password", ApplicationAPI.getSession().note);
                     localHashMap.put("pnr", pnrData);
-                    localHashMap.put("customerno", ApplicationAPI.getLoginUser().customerNo);
+                    localHashMap.put("customerno", ApplicationAPI.getSession().customerNo);
                     DialogHelper.showLoadingDialog(this, lastham,R.string.ticket_order_detail_loading).show();
                     lastham.execute(localHashMap);
                 }
@@ -256,7 +256,7 @@ public class TicketOrderDetailActivity extends SubActivity{
 				String airPrice = String.format("%.2f",Double.parseDouble(priceDetail.getFare()));
                 // The tax amount comes from flightInfo, which is the last flight shown. For a
                 // round trip that is the return flight.
-                String airprice = getString(R.string.air_order_info_ticket_price_value, airPrice, flightInfo.getTaxAmount());
+                String airprice = getString(R.string.air_order_info_ticket_price_value, airPrice, priceDetail.getTaxAmount());
 				TextView mOrderPrice = (TextView) findViewById(R.id.flight_ticket_price);
 				mOrderPrice.setText(Html.fromHtml(airprice));
 				
@@ -381,8 +381,8 @@ public class TicketOrderDetailActivity extends SubActivity{
 		ApiRequest lastham = new TicketOrderDetailRequest(this);
 		Map localHashMap = new HashMap();
 		localHashMap.put("method", "flight.order.cancel");
-		localHashMap.put("username", ApplicationAPI.getLoginUser().username);
-		localHashMap.put("password", ApplicationAPI.getLoginUser().password);
+		localHashMap.put("username", ApplicationAPI.getSession().logName);
+		localHashMap.put("password", ApplicationAPI.getSession().note);
 		localHashMap.put("subs_order_no",orderNo);
 
 		DialogHelper.showLoadingDialog(this, lastham, R.string.cancel_order_loading).show();
@@ -427,7 +427,7 @@ public class TicketOrderDetailActivity extends SubActivity{
         cabinInfo.setBalanceMoney(balance);
         try {
             // The PNR is attached only for user type 1.
-            if(ApplicationAPI.getLoginUser()!=null&&ApplicationAPI.getLoginUser().userType==1){
+            if(ApplicationAPI.getSession()!=null&&ApplicationAPI.getSession().identity==1){
                 cabinInfo.setPnr(pnr);
             }
         } catch (NetworkException e) {

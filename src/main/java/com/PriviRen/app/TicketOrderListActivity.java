@@ -26,7 +26,7 @@ import com.PriviRen.model.QueryOrder2;
 import com.PriviRen.request.ApiRequest;
 import com.PriviRen.request.TicketOrderListCallback;
 import com.PriviRen.request.TicketOrderListRequest;
-import com.PriviRen.storage.UserSettings;
+import com.PriviRen.settings.UserSettings;
 import com.airailways.app.R;
 
 import java.util.Calendar;
@@ -88,7 +88,7 @@ public class TicketOrderListActivity extends SubActivity implements OnScrollList
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("method", "agent.records.query");
 	   try {
-		   params.put("username", ApplicationAPI.getSession().username);
+		   params.put("username", ApplicationAPI.getSession().logName);
 		   params.put("loginflag", ApplicationAPI.getSession().loginFlag);
 	   }catch(NetworkException e) {
 		   ApplicationAPI.showLoginExpiredDialog(this);
@@ -112,7 +112,7 @@ public class TicketOrderListActivity extends SubActivity implements OnScrollList
 	 */
 	public final void onFlightOrdersLoaded(Object data){
 		DialogHelper.dismissLoadingDialog();
-		orderAdapter.orders.clear();
+		orderAdapter.items.clear();
 		try {
 			JSONObject result = (JSONObject) data;
 			JSONArray orders = result.getJSONObject("orders").getJSONArray("order");
@@ -123,7 +123,7 @@ public class TicketOrderListActivity extends SubActivity implements OnScrollList
 			for(int i = 0; i < length; i++){
 				QueryOrder2 order = new QueryOrder2();
 				order.fromJson(orders.getJSONObject(i));
-				orderAdapter.orders.add(order);
+				orderAdapter.items.add(order);
 			}
 			orderAdapter.notifyDataSetChanged();
 			
@@ -135,7 +135,7 @@ public class TicketOrderListActivity extends SubActivity implements OnScrollList
 		
 		DialogHelper.dismissLoadingDialog();
 		// Page 1 starts a new query, so earlier records are dropped. Later pages append.
-		if(pageNo == 1) rechargeAdapter.records.clear();
+		if(pageNo == 1) rechargeAdapter.items.clear();
 		
 		try {
 			JSONObject result = (JSONObject) data;
@@ -160,11 +160,11 @@ public class TicketOrderListActivity extends SubActivity implements OnScrollList
 				PaymentOrder order = new PaymentOrder();
 				order.fromJson(recordlist.getJSONObject(i));
 				
-				rechargeAdapter.records.add(order);
+				rechargeAdapter.items.add(order);
 			}
 			rechargeAdapter.notifyDataSetChanged();
 			//第一页时滚动到顶部
-			if(pageNo == 1 && rechargeAdapter.getRecordCount() > 0) {
+			if(pageNo == 1 && rechargeAdapter.getItemCount() > 0) {
 				listView.setSelection(0);
 			}
 			
@@ -316,9 +316,9 @@ public class TicketOrderListActivity extends SubActivity implements OnScrollList
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("method", "flight.orders.query");
 			   try {
-				   params.put("username", ApplicationAPI.getSession().username);
+				   params.put("username", ApplicationAPI.getSession().logName);
 				   // This query sends the password, whereas recharge queries send loginflag.
-				   params.put("password", ApplicationAPI.getSession().password);
+				   params.put("password", ApplicationAPI.getSession().note);
 			   }catch(NetworkException e) {
 				   ApplicationAPI.showLoginExpiredDialog(this);
 				   return;

@@ -24,7 +24,7 @@ final class TicketOrderListCheckedListener implements RadioGroup.OnCheckedChange
             activity.listView.addFooterView(activity.footerView);
             activity.listView.setAdapter(activity.rechargeAdapter);
             // 记录数为10的整数倍时显示加载更多
-            if (activity.rechargeAdapter.records == null || activity.rechargeAdapter.records.size() == 0 || activity.rechargeAdapter.records.size() % 10 != 0) {
+            if (activity.rechargeAdapter.items == null || activity.rechargeAdapter.items.size() == 0 || activity.rechargeAdapter.items.size() % 10 != 0) {
                 if (activity.listView.getFooterViewsCount() > 0) {
                     activity.listView.removeFooterView(activity.footerView);
                 }    

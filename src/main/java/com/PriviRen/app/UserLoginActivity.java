@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.PriviRen.storage.UserSettings;
+import com.PriviRen.settings.UserSettings;
 import com.airailways.app.R;
 
 /**

@@ -2,11 +2,11 @@ package com.PriviRen.request;
 
 import android.os.AsyncTask;
 
-import com.secure.keyboard.PasswordKeyboard;
+import com.melreria.view.PasswordKeyboard;
 
 import mobo.ndk.NdkException;
 
-public class EncryptDataTask extends AsyncTask {
+public class EncryptDataTask extends AsyncTask<PasswordKeyboard, Void, Object> {
 
     /**
      * Reads at most three times and accepts the first result longer than one byte. On failure the
@@ -18,7 +18,7 @@ public class EncryptDataTask extends AsyncTask {
             PasswordKeyboard pk = keyboards[0];
             // Try up to three times to read the encrypted input
             for (int i = 0; i < 3; i++) {
-                byte[] data = pk.getEncryptedBytes();
+                byte[] data = pk.encryptInput();
                 if (data != null && data.length > 1) {
                     result = new String(data);
                     break;
@@ -34,8 +34,7 @@ public class EncryptDataTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object... params) {
-        // The cast requires the varargs array itself to be a PasswordKeyboard[].
-        return fetchEncryptedData((PasswordKeyboard[]) params);
+    protected Object doInBackground(PasswordKeyboard... params) {
+        return fetchEncryptedData(params);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.PriviRen.apis.ApplicationAPI;
 import com.PriviRen.apis.PassengerCache;
 import com.PriviRen.exception.NetworkException;
-import com.PriviRen.storage.UserSettings;
+import com.PriviRen.settings.UserSettings;
 
 import org.json.JSONArray;
 import org.json.JSONException;

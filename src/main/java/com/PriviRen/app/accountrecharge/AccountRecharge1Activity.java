@@ -127,8 +127,8 @@ public class AccountRecharge1Activity extends SubExitActivity implements TextWat
 
             Map params = new HashMap();
             params.put("method", "agent.account.recharge.order");
-            params.put("username", ApplicationAPI.getSession().username);
-            params.put("password", ApplicationAPI.getSession().password);
+            params.put("username", ApplicationAPI.getSession().logName);
+            params.put("password", ApplicationAPI.getSession().note);
             params.put("loginflag", ApplicationAPI.getSession().loginFlag);
             params.put("sum", value);
 

@@ -22,7 +22,7 @@ import com.PriviRen.model.PaymentRequest;
 import com.PriviRen.model.UserInfo;
 import com.PriviRen.request.EncryptDataTask;
 import com.PriviRen.request.RechargeRequest;
-import com.keyboard.widget.PasswordKeyboard;
+import com.melreria.view.PasswordKeyboard;
 import com.airailways.app.R;
 
 /**
@@ -78,7 +78,7 @@ public class AccountRecharge2Activity extends SubExitActivity {
      * confirmTask through CardDialogDismissListener.
      */
     public void onBtnNextStepClick(View v) {
-		String password = ppvPassword.getPassword();
+		String password = ppvPassword.getInput();
 		if (password.length() < 6 || password.length() > 16) {
 			Toast.makeText(this, "请输入6~16位支付密码", Toast.LENGTH_SHORT).show();
 			return;
@@ -129,9 +129,6 @@ public class AccountRecharge2Activity extends SubExitActivity {
         EditText password = (EditText) findViewById(R.id.password);
         ppvPassword = new PasswordKeyboard(this, getWindow(), password);
 
-        // 初始化密码控件
-        ppvPassword.init();
-
         // payFailTask is created once and serves both as the loading dialog's cancel target and as
         // the request RechargeConfirmTask sends.
         payFailTask = new RechargeRequest(this);
@@ -154,7 +151,7 @@ public class AccountRecharge2Activity extends SubExitActivity {
      */
     @Override
     protected void onResume() {
-        ppvPassword.refresh();
+        ppvPassword.reset();
         super.onResume();
     }
 }

@@ -13,7 +13,7 @@ import com.airailways.app.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import mobo.ndk.ConnectionException;
+import mobo.ndk.NdkException;
 
 /**
  * Encrypts the pay password, then branches in onPostExecute on the result type.
@@ -40,8 +40,8 @@ final class RechargeConfirmTask extends EncryptDataTask {
 				final PaymentRequest order = activity.order;
 				final Map params = new HashMap();
 				params.put("method", "agent.account.recharge.2");
-				params.put("username", ApplicationAPI.getSession().username);
-				params.put("password", ApplicationAPI.getSession().password);
+				params.put("username", ApplicationAPI.getSession().logName);
+				params.put("password", ApplicationAPI.getSession().note);
 				params.put("loginflag", ApplicationAPI.getSession().loginFlag);
 				params.put("cardno", cardno);	//银行卡卡号
 				params.put("paypin", paypin);	//支付密码
@@ -61,7 +61,7 @@ final class RechargeConfirmTask extends EncryptDataTask {
 			} catch (NetworkException e) {
 				ApplicationAPI.showLoginExpiredDialog(activity);
 			}
-		} else if (payPints instanceof ConnectionException) {
+		} else if (payPints instanceof NdkException) {
 			// hide() does not fire the dismiss listener, so confirmTask is not cancelled here.
 			dialog.hide();
 			Toast.makeText(activity, R.string.http_cnnection_fail_erro1, Toast.LENGTH_LONG).show();

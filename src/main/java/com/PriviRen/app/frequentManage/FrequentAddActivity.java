@@ -21,7 +21,7 @@ import com.PriviRen.apis.CredentialTypes;
 import com.PriviRen.apis.DialogHelper;
 import com.PriviRen.app.SubActivity;
 import com.PriviRen.exception.NetworkException;
-import com.PriviRen.model.Passenger;
+import com.PriviRen.model.Passenger2;
 import com.PriviRen.request.ApiRequest;
 import com.PriviRen.request.ResultStringRequest;
 import com.PriviRen.settings.UserSettings;
@@ -49,7 +49,7 @@ public class FrequentAddActivity extends SubActivity {
 	public TextView certificateNumberView = null;
 	public TextView credentialTypeView = null;
 
-	Passenger passenger = null;
+	Passenger2 passenger = null;
 
 	private String[] credentialTypeNames = null;
 	private String[] credentialTypeValues = null;
@@ -116,8 +116,8 @@ public class FrequentAddActivity extends SubActivity {
 		}
 
 		try {
-			requestMap.put("username", ApplicationAPI.getSession().username);
-			requestMap.put("password", ApplicationAPI.getSession().password);
+			requestMap.put("username", ApplicationAPI.getSession().logName);
+			requestMap.put("password", ApplicationAPI.getSession().note);
 		} catch (NetworkException e) {
 			ApplicationAPI.showLoginExpiredDialog(this);
 			return;
@@ -179,7 +179,7 @@ public class FrequentAddActivity extends SubActivity {
 
 		// If add new passenger then default NationalIdentity
 		if (mode == 1) {
-			passenger = new Passenger();
+			passenger = new Passenger2();
 			// A new passenger starts with the national ID type.
 			passenger.setIdentityTypeName(credentialTypeValues[nationalIdIndex]);
 
@@ -190,7 +190,7 @@ public class FrequentAddActivity extends SubActivity {
 		Bundle data = intent.getExtras();
 		// Only the edit caller sends extras. Extras without a PASSENGER entry fail here at once.
 		if (data != null) {
-			passenger = (Passenger) data
+			passenger = (Passenger2) data
 					.getSerializable("PASSENGER");
 			if (passenger == null)
 				throw new NullPointerException();
@@ -309,7 +309,7 @@ public class FrequentAddActivity extends SubActivity {
 
 			// Check duplication
 			for (int i = 0, size = FrequentInfoMaintainActivity.passengers.size(); i < size; i++) {
-				Passenger p = (Passenger) FrequentInfoMaintainActivity.passengers
+				Passenger2 p = (Passenger2) FrequentInfoMaintainActivity.passengers
 						.get(i);
 				if (p != null
 						&& p.getIdentityTypeName().equals(
@@ -340,7 +340,7 @@ public class FrequentAddActivity extends SubActivity {
 					.equalsIgnoreCase(certificateNumber)))) {
 				// The candidate is built apart so the edited passenger keeps its old values when a
 				// duplicate is found.
-				Passenger propassenger = new Passenger();
+				Passenger2 propassenger = new Passenger2();
 				propassenger.setPsrName(name);
 				propassenger.setIdentityTypeName(selectedCredentialValue);
 				propassenger.setIdentityCardNumber(certificateNumber);
@@ -352,7 +352,7 @@ public class FrequentAddActivity extends SubActivity {
 						.size(); i < n; i++) {
 					// Skip the row being edited so it does not match itself.
 					if (index != i) {
-						Passenger p = (Passenger) FrequentInfoMaintainActivity.passengers
+						Passenger2 p = (Passenger2) FrequentInfoMaintainActivity.passengers
 								.get(i);
 						if (p != null
 								&& (p.getIdentityTypeName().equals(propassenger

@@ -18,7 +18,7 @@ import com.PriviRen.apis.DialogHelper;
 import com.PriviRen.apis.ToastUtils;
 import com.PriviRen.app.SubActivity;
 import com.PriviRen.exception.NetworkException;
-import com.PriviRen.model.Passenger;
+import com.PriviRen.model.Passenger2;
 import com.PriviRen.request.ApiRequest;
 import com.PriviRen.request.FrequentInfoEditRequest;
 import com.PriviRen.request.FrequentInfoRequest;
@@ -145,8 +145,8 @@ public class FrequentInfoMaintainActivity extends SubActivity implements
 		requestMap.put("method", "passengers.get");
 
 		try {
-			requestMap.put("username", ApplicationAPI.getSession().username);
-			requestMap.put("password", ApplicationAPI.getSession().password);
+			requestMap.put("username", ApplicationAPI.getSession().logName);
+			requestMap.put("password", ApplicationAPI.getSession().note);
 		} catch (NetworkException e) {
 			ApplicationAPI.showLoginExpiredDialog(this);
 			return;
@@ -178,15 +178,15 @@ public class FrequentInfoMaintainActivity extends SubActivity implements
 		requestMap.put("method", "passenger.remove");
 
 		try {
-			requestMap.put("username", ApplicationAPI.getSession().username);
-			requestMap.put("password", ApplicationAPI.getSession().password);
+			requestMap.put("username", ApplicationAPI.getSession().logName);
+			requestMap.put("password", ApplicationAPI.getSession().note);
 		} catch (NetworkException e) {
 			ApplicationAPI.showLoginExpiredDialog(this);
 			return;
 		}
 
 		// index is a position in the full passengers list, not in a filtered view.
-		requestMap.put("psrid", ((Passenger) passengers.get(index)).getPsrId());
+		requestMap.put("psrid", ((Passenger2) passengers.get(index)).getPsrId());
 		DialogHelper.showLoadingDialog(this, pendingAction,
 				R.string.frequent_passenger_remove_loading).show();
 
@@ -208,7 +208,7 @@ public class FrequentInfoMaintainActivity extends SubActivity implements
 
 			String username = null;
 			try {
-				username = ApplicationAPI.getSession().username;
+				username = ApplicationAPI.getSession().logName;
 
 				// Caches the raw response, prefixed with the username.
 				UserSettings.getInstance().setPassenger(
@@ -233,7 +233,7 @@ public class FrequentInfoMaintainActivity extends SubActivity implements
 				letters = new ArrayList();
 				letterPositions = new ArrayList();
 				for (int i = 0; i < len; i++) {
-					Passenger p = new Passenger();
+					Passenger2 p = new Passenger2();
 					JSONObject jObj2 = jArray.getJSONObject(i);
 					p.fromJson(jObj2);
 					// Save passenger
@@ -345,7 +345,7 @@ public class FrequentInfoMaintainActivity extends SubActivity implements
 				&& data != null) {
 			Bundle bundle = data.getExtras();
 			if (bundle != null) {
-				Passenger p = (Passenger) bundle.getSerializable("PASSENGER");
+				Passenger2 p = (Passenger2) bundle.getSerializable("PASSENGER");
 				switch (resultCode) {
 				// New passenger added
 				case 1:
@@ -358,7 +358,7 @@ public class FrequentInfoMaintainActivity extends SubActivity implements
 					int i = bundle.getInt("INDEX");
 					// An out-of-range INDEX throws instead of patching the wrong row.
 					if (i >= 0 && i < passengers.size()) {
-						((Passenger) passengers.get(i)).copyFrom(p);
+						((Passenger2) passengers.get(i)).copyFrom(p);
 						adapter.notifyDataSetChanged();
 					} else {
 						throw new NullPointerException("index error:" + i
@@ -401,11 +401,11 @@ public class FrequentInfoMaintainActivity extends SubActivity implements
 			throw new NullPointerException("mBtnDeleteClick ! size:"
 					+ passengers.size() + " index:" + index);
 		}
-		Passenger item = (Passenger) passengers.get(index.intValue());
+		Passenger2 item = (Passenger2) passengers.get(index.intValue());
 
 		String msg = String.format(this.resources
 				.getString(R.string.frequent_passenger_deletedialog_msg)
-				+ ("\"" + ((Passenger) item).getPsrName() + "\"?"));
+				+ ("\"" + ((Passenger2) item).getPsrName() + "\"?"));
 
 		AlertDialog.Builder builder;
 		builder = new AlertDialog.Builder(this);
@@ -435,12 +435,12 @@ public class FrequentInfoMaintainActivity extends SubActivity implements
 		Intent intent = null;
 
 		Integer index = (Integer) view.getTag();
-		Passenger psg = (Passenger) adapter.getItems().get(index.intValue());
+		Passenger2 psg = (Passenger2) adapter.getItems().get(index.intValue());
 
 		if (psg != null) {
 			intent = new Intent(this, FrequentAddActivity.class);
 			intent.putExtra("PASSENGER", psg);
-			intent.putExtra("INDEX", index.intValue());
+			intent.putExtra("INDEX", passengers.indexOf(psg));
 			intent.putExtra("TYPE", 2);
 
 			// The row index is the request code. onActivityResult reads INDEX from the extras
@@ -468,6 +468,7 @@ public class FrequentInfoMaintainActivity extends SubActivity implements
 			adapter.setItems(passengers);
 			adapter.notifyDataSetInvalidated();
 			indexListView.setVisibility(View.VISIBLE);
+			filtering = false;
 			return;
 		}
 		// Filter by keyword
@@ -479,7 +480,7 @@ public class FrequentInfoMaintainActivity extends SubActivity implements
 
 			// Search
 			for (int index = 0; index < p.size(); index++) {
-				Passenger item = (Passenger) p.get(index);
+				Passenger2 item = (Passenger2) p.get(index);
 
 				// A passenger matches if its name, pinyin or full pinyin starts with the keyword,
 				// in all-lower or all-upper form. The contains checks add each index only once.
@@ -517,7 +518,7 @@ public class FrequentInfoMaintainActivity extends SubActivity implements
 		filteredPassengers = new ArrayList();
 		if (items.size() >= 0) {
 			for (int i = 0; i < items.size(); i++) {
-				filteredPassengers.add((Passenger) passengers
+				filteredPassengers.add((Passenger2) passengers
 						.get(((Integer) items.get(i)).intValue()));
 			}
 		}

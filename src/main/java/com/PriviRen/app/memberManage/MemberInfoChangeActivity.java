@@ -12,7 +12,7 @@ import com.PriviRen.apis.DialogHelper;
 import com.PriviRen.apis.ToastUtils;
 import com.PriviRen.app.SubActivity;
 import com.PriviRen.app.UserRegisterActivity;
-import com.PriviRen.exception.SessionException;
+import com.PriviRen.exception.NetworkException;
 import com.PriviRen.model.CustomerAccount;
 import com.PriviRen.model.Member;
 import com.PriviRen.request.ApiRequest;
@@ -130,7 +130,7 @@ public class MemberInfoChangeActivity extends SubActivity  {
                                                 // Name, tel, address, postalcode and email come from
                                                 // the form. Username, password and customerno come
                                                 // from the session, and mobile comes from the
-                                                // account's email field.
+                                                // account's mobile field.
                                                 mPostMap.put("method", "user.info.update");
                                                 try {
                                                     mPostMap.put("username", ApplicationAPI.getSession().logName);
@@ -140,9 +140,9 @@ public class MemberInfoChangeActivity extends SubActivity  {
                                                     mPostMap.put("address", strAddress);
                                                     mPostMap.put("postalcode", userInfo.getMobile());
                                                     mPostMap.put("email", strEmail);
-                                                    mPostMap.put("mobile", ApplicationAPI.getAccount().email);
+                                                    mPostMap.put("mobile", ApplicationAPI.getAccount().mobile);
                                                     mPostMap.put("customerno", ApplicationAPI.getSession().customerNo);
-                                                } catch (SessionException e) {
+                                                } catch (NetworkException e) {
                                                     // Returning here, before the loading dialog is
                                                     // created, leaves no dialog open and sends no
                                                     // request.
@@ -179,14 +179,14 @@ public class MemberInfoChangeActivity extends SubActivity  {
         try {
             // 更新本地会话
             ApplicationAPI.getSession().name = userInfo.getIdNumber();
-            ApplicationAPI.getAccount().email = userInfo.getEmail();
+            ApplicationAPI.getSession().telphone = userInfo.getEmail();
             //更新地址 邮编 邮箱
             ApplicationAPI.getSession().address = userInfo.getName();
             ApplicationAPI.getSession().postalCode= userInfo.getMobile();
             ApplicationAPI.getSession().email=userInfo.getIdType();
             // 关闭本窗口
             finish();
-        } catch (SessionException e) {
+        } catch (NetworkException e) {
             ApplicationAPI.showLoginExpiredDialog(this);
             return;
         }
@@ -229,7 +229,7 @@ public class MemberInfoChangeActivity extends SubActivity  {
                 editTexts[zipcodeIndex].setText(session.postalCode);
             }
             editTexts[emailIndex].setText(session.email);
-        } catch (SessionException e) {
+        } catch (NetworkException e) {
             ApplicationAPI.showLoginExpiredDialog(this);
         }
     }

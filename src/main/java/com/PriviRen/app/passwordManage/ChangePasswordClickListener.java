@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.PriviRen.apis.ApplicationAPI;
 import com.PriviRen.apis.DialogHelper;
-import com.PriviRen.exception.SessionException;
+import com.PriviRen.exception.NetworkException;
 import com.PriviRen.request.ApiRequest;
 import com.PriviRen.request.ChangePasswordRequest;
 import com.airailways.app.R;
@@ -65,7 +65,7 @@ final class ChangePasswordClickListener implements View.OnClickListener{
                 postMap.put("new_passwd", activity.newPassword);
                 requestTask.execute(postMap);
             }
-            catch (SessionException e)
+            catch (NetworkException e)
             {
                 ApplicationAPI.showLoginExpiredDialog(activity);
             }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.PriviRen.apis.ApplicationAPI;
 import com.PriviRen.apis.DialogHelper;
 import com.PriviRen.app.SubActivity;
-import com.PriviRen.exception.SessionException;
+import com.PriviRen.exception.NetworkException;
 import com.PriviRen.request.SmsResendRequest;
 import com.PriviRen.request.SmsSendRequest;
 import com.PriviRen.request.SmsVerifyRequest;
@@ -62,8 +62,8 @@ public class FindPayPasswordActivity extends SubActivity {
         countDownTimer.setFormat("重新获取(%s)", "获取验证码");
 
         try {
-            ((TextView) findViewById(R.id.mobile)).setText(ApplicationAPI.getAccount().email);
-        } catch (SessionException e) {
+            ((TextView) findViewById(R.id.mobile)).setText(ApplicationAPI.getAccount().mobile);
+        } catch (NetworkException e) {
             ApplicationAPI.showLoginExpiredDialog(this);
         }
     }
@@ -96,12 +96,12 @@ public class FindPayPasswordActivity extends SubActivity {
     public void onBtnNextStepClick(View view) {
         // Checks run in order: SMS sent, ID number format, then a 6-digit code.
         if (sendId == null || sendId.length() == 0) {
-            showMessage("验证短信还未发送, 请先点击\"获取验证码\"获取");
+            showToast("验证短信还未发送, 请先点击\"获取验证码\"获取");
             return;
         }
         String id = idEdit.getText().toString();
         if (!ApplicationAPI.isValidIdNumber(id)) {
-            showMessage("您输入的身份证号码格式错误, 请重新输入");
+            showToast("您输入的身份证号码格式错误, 请重新输入");
             return;
         }
         String dynamicCode = dynamicCodeEdit.getText().toString();
@@ -112,7 +112,7 @@ public class FindPayPasswordActivity extends SubActivity {
         DialogHelper.showLoadingDialog(this, payPasswordVerifier, "正在验证").show();
         try {
             payPasswordVerifier.verifySms(sendId, dynamicCode,id);
-        } catch (SessionException e) {
+        } catch (NetworkException e) {
             // The loading dialog was shown before the call, so it is closed here before the expiry
             // dialog appears.
             DialogHelper.dismissLoadingDialog();
@@ -131,7 +131,7 @@ public class FindPayPasswordActivity extends SubActivity {
             DialogHelper.showLoadingDialog(this, smsCodeSender, "正在向您绑定的手机发送验证短信").show();
             try {
                 smsCodeSender.sendSms("2");
-            } catch (SessionException e) {
+            } catch (NetworkException e) {
                 DialogHelper.dismissLoadingDialog();
                 ApplicationAPI.showLoginExpiredDialog(this);
             }
@@ -140,7 +140,7 @@ public class FindPayPasswordActivity extends SubActivity {
             DialogHelper.showLoadingDialog(this, payCodeSender, "正在向您绑定的手机发送验证短信").show();
             try {
                 payCodeSender.resendSms(sendId);
-            } catch (SessionException e) {
+            } catch (NetworkException e) {
                 DialogHelper.dismissLoadingDialog();
                 ApplicationAPI.showLoginExpiredDialog(this);
             }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.PriviRen.apis.ApplicationAPI;
 import com.PriviRen.apis.ToastUtils;
 import com.PriviRen.app.SubActivity;
-import com.PriviRen.exception.SessionException;
+import com.PriviRen.exception.NetworkException;
 import com.airailways.app.R;
 
 /**
@@ -56,7 +56,7 @@ public class ManagePasswordActivity extends SubActivity implements View.OnClickL
                 }else{
                     ToastUtils.showToast(this, "您还没有开通支付功能,不能使用该项功能!");
                 }
-            }catch(SessionException e){
+            }catch(NetworkException e){
                 ApplicationAPI.showLoginExpiredDialog(this);
             }
         }

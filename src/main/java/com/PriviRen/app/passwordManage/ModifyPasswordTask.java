@@ -3,7 +3,7 @@ package com.PriviRen.app.passwordManage;
 import android.app.Dialog;
 
 import com.PriviRen.apis.ApplicationAPI;
-import com.PriviRen.exception.SessionException;
+import com.PriviRen.exception.NetworkException;
 import com.PriviRen.request.EncryptDataTask;
 
 final class ModifyPasswordTask extends EncryptDataTask{
@@ -23,19 +23,19 @@ final class ModifyPasswordTask extends EncryptDataTask{
             try {
                 String str = (String)result;
                 activity.passwordSetter.resetPassword(str, activity.sendId);
-            } catch (SessionException e) {
+            } catch (NetworkException e) {
                 // hide() rather than dismiss(), so DialogDismissListener does not fire.
                 progressDialog.hide();
                 ApplicationAPI.showLoginExpiredDialog(activity);
             }
         }
-        else if((result instanceof mobo.ndk.NativeException)) {
+        else if((result instanceof mobo.ndk.NdkException)) {
             progressDialog.hide();
-            activity.handleNativeError();
+            activity.showConnectionError();
         }
         else {  
             progressDialog.hide();
-            activity.showMessage("支付失败");
+            activity.showToast("支付失败");
         }
         // The super call runs last in every branch.
         super.onPostExecute(result);

@@ -20,7 +20,7 @@ final class ResendCodeHandler extends Handler {
     public final void handleMessage(Message message) {
         DialogHelper.dismissLoadingDialog();
         if (message.what == 1) {
-            activity.showMessage("发送成功");
+            activity.showToast("发送成功");
         }
         else {
             activity.countDownTimer.stop();

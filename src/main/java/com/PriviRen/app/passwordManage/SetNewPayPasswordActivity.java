@@ -13,7 +13,7 @@ import com.PriviRen.apis.DialogHelper;
 import com.PriviRen.app.SubActivity;
 import com.PriviRen.request.EncryptDataTask;
 import com.PriviRen.request.PasswordResetRequest;
-import com.keyboard.secure.PasswordKeyboard;
+import com.melreria.view.PasswordKeyboard;
 import com.airailways.app.R;
 
 public class SetNewPayPasswordActivity extends SubActivity {
@@ -43,13 +43,13 @@ public class SetNewPayPasswordActivity extends SubActivity {
     }
     @Override
     protected void onResume() {
-        passwordWatcher.refresh();
-        confirmWatcher.refresh();
+        passwordWatcher.reset();
+        confirmWatcher.reset();
         super.onResume();
     }
     public void onBtnConfirmClick(View view) {
-        String password = passwordWatcher.getPassword();
-        String confirmPwd = confirmWatcher.getPassword();
+        String password = passwordWatcher.getInput();
+        String confirmPwd = confirmWatcher.getInput();
 
         // String.matches requires the whole input to be 6 to 16 characters. Any character except a
         // line break counts.

@@ -20,7 +20,7 @@ final class SmsSentHandler extends Handler {
         DialogHelper.dismissLoadingDialog();
         if (message.what == 1) {
             activity.sendId = (String)message.obj;
-            activity.showMessage("发送成功");
+            activity.showToast("发送成功");
         }
         else {
             activity.countDownTimer.stop();

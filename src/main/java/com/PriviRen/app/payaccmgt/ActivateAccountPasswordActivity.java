@@ -17,7 +17,7 @@ import com.PriviRen.request.EncryptDataTask;
 import com.PriviRen.request.SmsStatusRequest;
 import com.PriviRen.app.SubExitActivity;
 import com.airailways.app.R;
-import com.secure.keyboard.SecurePasswordInput;
+import com.melreria.view.PasswordKeyboard;
 
 /**
  * Collects a bank card number and a payment password entered twice, then runs PaymentSetupTask to
@@ -27,8 +27,8 @@ public class ActivateAccountPasswordActivity extends SubExitActivity {
 
     private EditText passwordView;
     private EditText passwordConfirmView;
-    private SecurePasswordInput passwordInput;
-    private SecurePasswordInput confirmInput;
+    private PasswordKeyboard passwordInput;
+    private PasswordKeyboard confirmInput;
     TextView bankCardNumberView;
     Bank bankType;
     EncryptDataTask payTask;
@@ -51,8 +51,8 @@ public class ActivateAccountPasswordActivity extends SubExitActivity {
 
     public void onBtnConfirmClick(View view) {
         String bankCardNumber = bankCardNumberView.getText().toString();
-        String password = passwordInput.getInputText();
-        String confirm = confirmInput.getInputText();
+        String password = passwordInput.getInput();
+        String confirm = confirmInput.getInput();
 
         // Checks run in a fixed order and stop at the first failure, so only one toast shows. For
         // example, a 15-digit card number is rejected before either password is looked at.
@@ -100,9 +100,9 @@ public class ActivateAccountPasswordActivity extends SubExitActivity {
         passwordView = (EditText) findViewById(R.id.password);
         passwordConfirmView = (EditText) findViewById(R.id.password_confirm);
 
-        passwordInput = new SecurePasswordInput(this, getWindow(),
+        passwordInput = new PasswordKeyboard(this, getWindow(),
                 passwordView);
-        confirmInput = new SecurePasswordInput(this, getWindow(), passwordConfirmView);
+        confirmInput = new PasswordKeyboard(this, getWindow(), passwordConfirmView);
 
         bankAdapter = new ArrayAdapter(this,
                 R.layout.activate_account_input_password_bank_item, R.id.text,
@@ -119,8 +119,8 @@ public class ActivateAccountPasswordActivity extends SubExitActivity {
      * Both secure inputs are refreshed before super.onResume().
      */
     protected void onResume() {
-        passwordInput.refresh();
-        confirmInput.refresh();
+        passwordInput.reset();
+        confirmInput.reset();
 
         super.onResume();
     }

@@ -62,7 +62,7 @@ public class ActivateAccountVerifyDynCodeActivity extends SubExitActivity {
         // Verification needs the sendId of a sent SMS. It can come from the SEND_ID intent extra;
         // while it is still null, the user is asked to request a code first.
         if (null == sendId) {
-            showMessage("验证短信还未发送, 请先点击\"获取验证码\"获取");
+            showToast("验证短信还未发送, 请先点击\"获取验证码\"获取");
         } else {
             String dynamicCode = dynamicCodeInput.getText().toString();
 
@@ -142,7 +142,7 @@ public class ActivateAccountVerifyDynCodeActivity extends SubExitActivity {
         // this try. For example, the ID number 110101199001011234 is displayed as
         // 110101******1234.
         try {
-            ((TextView) findViewById(R.id.member_name)).setText(ApplicationAPI.getSession().username);
+            ((TextView) findViewById(R.id.member_name)).setText(ApplicationAPI.getSession().logName);
             ((TextView) findViewById(R.id.name)).setText(userInfo.name);
             ((TextView) findViewById(R.id.mobile)).setText(userInfo.mobile);
             // Mask the middle of the ID number, keeping the first 6 and last 4 characters

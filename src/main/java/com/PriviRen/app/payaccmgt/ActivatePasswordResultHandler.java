@@ -32,14 +32,14 @@ final class ActivatePasswordResultHandler extends Handler {
         AlertDialog dialog = builder.create();
         dialog.show();
         try {
-          ApplicationAPI.getSession().payPasswordSet = true;
-          ApplicationAPI.getAccount().bindStatus = 1;
+          ApplicationAPI.getSession().isActivated = true;
+          ApplicationAPI.getAccount().status = 1;
           BankCard bankcard = new BankCard();
           // Card type 1 matches the "cardtype" value "1" sent by PaymentSetupTask.
           bankcard.cardType = 1;
           bankcard.bankCode = activity.bankType.toString();
           bankcard.cardNo = activity.bankCardNumberView.getText().toString();
-          ApplicationAPI.getAccount().bankCards.add(bankcard);
+          ApplicationAPI.getAccount().cards.add(bankcard);
         } catch (NetworkException e) {
           ApplicationAPI.showLoginExpiredDialog(activity);
         }

@@ -15,7 +15,7 @@ final class BankCardEditListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-	      // The tag is the index into userInfo.bankCards, and it is stored on the activity before
+	      // The tag is the index into userInfo.cards, and it is stored on the activity before
 	      // the editor opens.
 	      activity.editIndex = (Integer) view.getTag();
 	      Intent intent = new Intent();
@@ -23,7 +23,7 @@ final class BankCardEditListener implements View.OnClickListener {
 	      // The card goes to the editor as a Serializable under "cardInfo", with "type" 0
 	      // alongside.
 	      mBundle.putSerializable("cardInfo",
-	          (Serializable) activity.userInfo.bankCards.get(activity.editIndex));
+	          (Serializable) activity.userInfo.cards.get(activity.editIndex));
 	      intent.putExtras(mBundle);
 	      intent.putExtra("type", 0);
 	      intent.setClass(activity, BankCardEditorActivity.class);

@@ -106,7 +106,7 @@ public class BankCardEditorActivity extends SubExitActivity implements TextWatch
                     request = new BankCardEditorSaveCallback(this);
                     HashMap params = new HashMap<>();
                     params.put("method", "agent.card.edit");
-                    params.put("username", ApplicationAPI.getSession().username);
+                    params.put("username", ApplicationAPI.getSession().logName);
                     // loginflag is sent only when it is non-null and non-empty.
                     if (ApplicationAPI.getSession().loginFlag != null
                             && ApplicationAPI.getSession().loginFlag.length() > 0) {
@@ -117,7 +117,7 @@ public class BankCardEditorActivity extends SubExitActivity implements TextWatch
                     params.put("cardtype", "1");
                     params.put("cardno", this.cardNo);
                     DialogHelper.showLoadingDialog(this, request, R.string.loading).show();
-                    request.sendRequest(params);
+                    request.execute(params);
                 }
                 catch (NetworkException e) {
                     ApplicationAPI.showLoginExpiredDialog(this);
@@ -128,7 +128,7 @@ public class BankCardEditorActivity extends SubExitActivity implements TextWatch
                     request = new BankCardEditorCallback(this);
                     HashMap params = new HashMap<>();
                     params.put("method", "agent.card.add");
-                    params.put("username", ApplicationAPI.getSession().username);
+                    params.put("username", ApplicationAPI.getSession().logName);
                     if (ApplicationAPI.getSession().loginFlag != null
                             && ApplicationAPI.getSession().loginFlag.length() > 0) {
                         params.put("loginflag", ApplicationAPI.getSession().loginFlag);
@@ -137,7 +137,7 @@ public class BankCardEditorActivity extends SubExitActivity implements TextWatch
                     params.put("cardtype", "1");
                     params.put("cardno", this.cardNo);
                     DialogHelper.showLoadingDialog(this, request, R.string.loading).show();
-                    request.sendRequest(params);
+                    request.execute(params);
                 }
                 catch (NetworkException e) {
                     ApplicationAPI.showLoginExpiredDialog(this);

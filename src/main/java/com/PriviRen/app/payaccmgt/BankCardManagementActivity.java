@@ -15,8 +15,8 @@ import com.PriviRen.exception.NetworkException;
 import com.PriviRen.model.BankCard;
 import com.PriviRen.model.UserInfo;
 import com.PriviRen.request.ApiRequest;
-import com.PriviRen.request.BankCardDeleteRequest;
-import com.PriviRen.util.ScreenUtil;
+import com.PriviRen.request.BankCardManagementCallback;
+import com.PriviRen.support.ScreenUtil;
 import com.PriviRen.app.SubExitActivity;
 import com.airailways.app.R;
 
@@ -65,17 +65,17 @@ public class BankCardManagementActivity extends SubExitActivity {
      * loginflag is added only when it is non-empty. The caller handles NetworkException.
      */
     static void deleteCard(BankCardManagementActivity activity, String cardNo) throws NetworkException {
-        ApiRequest request = new BankCardDeleteRequest(activity);
+        ApiRequest request = new BankCardManagementCallback(activity);
         HashMap params = new HashMap<>();
         params.put("method", "agent.card.delete");
-        params.put("username", ApplicationAPI.getSession().username);
+        params.put("username", ApplicationAPI.getSession().logName);
         if (ApplicationAPI.getSession().loginFlag != null
                 && ApplicationAPI.getSession().loginFlag.length() > 0) {
             params.put("loginflag", ApplicationAPI.getSession().loginFlag);
         }
         params.put("cardno", cardNo);
         DialogHelper.showLoadingDialog(activity, request, R.string.loading).show();
-        request.sendRequest(params);
+        request.execute(params);
     }
 
     private void addCardViews() {

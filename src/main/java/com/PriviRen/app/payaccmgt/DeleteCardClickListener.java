@@ -23,11 +23,11 @@ final class DeleteCardClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
       // The last remaining card is never deleted, so an account always keeps at least one card.
       // The size is checked at tap time.
-      if (activity.userInfo.bankCards.size() == 1) {
+      if (activity.userInfo.cards.size() == 1) {
         ToastUtils.showToast(activity, "对不起，一个账户至少绑定一张银行卡。");
       } else {
         try {
-          activity.deleteBankCard(((BankCard) activity.userInfo.bankCards.get(index)).cardNo);
+          BankCardManagementActivity.deleteCard(activity, ((BankCard) activity.userInfo.cards.get(index)).cardNo);
         } catch (NetworkException e) {
           ApplicationAPI.showLoginExpiredDialog(activity);
         }

@@ -16,7 +16,7 @@ import com.PriviRen.exception.NetworkException;
 import com.PriviRen.model.UserInfo;
 import com.PriviRen.app.SubExitActivity;
 import com.airailways.app.R;
-import com.secure.keyboard.SecurePasswordInput;
+import com.melreria.view.PasswordKeyboard;
 
 /**
  * Sets a new payment password after SMS verification. The SEND_ID comes from the previous screen.
@@ -25,8 +25,8 @@ public class FindPasswordSetPasswordActivity extends SubExitActivity {
 
     private EditText passwordView;
     private EditText confirmView;
-    private SecurePasswordInput passwordInput;
-    private SecurePasswordInput confirmInput;
+    private PasswordKeyboard passwordInput;
+    private PasswordKeyboard confirmInput;
 
     String sendId;
     PasswordResetRequest setPasswordTask;
@@ -34,8 +34,8 @@ public class FindPasswordSetPasswordActivity extends SubExitActivity {
     EncryptDataTask resetTask;
 
     public void onBtnConfirmClick(View view) {
-        String password = passwordInput.getInputText();
-        String confirm = confirmInput.getInputText();
+        String password = passwordInput.getInput();
+        String confirm = confirmInput.getInput();
 
         // Both passwords must be 6 to 16 characters and equal. Checks stop at the first failure,
         // so only one toast shows.
@@ -72,9 +72,9 @@ public class FindPasswordSetPasswordActivity extends SubExitActivity {
         passwordView = (EditText) findViewById(R.id.password);
         confirmView = (EditText) findViewById(R.id.password_confirm);
 
-        passwordInput = new SecurePasswordInput(this, getWindow(),
+        passwordInput = new PasswordKeyboard(this, getWindow(),
                 passwordView);
-        confirmInput = new SecurePasswordInput(this, getWindow(), confirmView);
+        confirmInput = new PasswordKeyboard(this, getWindow(), confirmView);
 
         // Only the mobile number is shown. If the session has expired, the login-expired dialog is
         // shown instead.
@@ -90,8 +90,8 @@ public class FindPasswordSetPasswordActivity extends SubExitActivity {
      * Both secure inputs are refreshed before super.onResume().
      */
     protected void onResume() {
-        passwordInput.refresh();
-        confirmInput.refresh();
+        passwordInput.reset();
+        confirmInput.reset();
 
         super.onResume();
     }

@@ -58,11 +58,11 @@ public class FindPasswordVerifyDyCodeActivity extends SubExitActivity {
 		// Checks run in a fixed order: code sent, then ID-number format, then exactly six digits.
 		// Only the first failure is reported.
 		if (sendId == null) {
-			showMessage("验证短信还未发送, 请先点击\"获取验证码\"获取");
+			showToast("验证短信还未发送, 请先点击\"获取验证码\"获取");
 		} else {
 				String idNumber = idNumberInput.getText().toString();
 				if (!ApplicationAPI.isValidIdNumber(idNumber)) {
-					showMessage("您输入的身份证号码格式错误, 请重新输入");
+					showToast("您输入的身份证号码格式错误, 请重新输入");
 				} else {
 					String smsCode = dynamicCodeInput.getText().toString();
 					if (!smsCode.matches("[0-9]{6}")) {

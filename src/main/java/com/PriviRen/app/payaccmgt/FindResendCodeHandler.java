@@ -17,7 +17,7 @@ final class FindResendCodeHandler extends Handler {
       DialogHelper.dismissLoadingDialog();
       // A resend keeps the existing sendId. A failure stops the countdown started by the tap.
       if (msg.what == 1) {
-        activity.showMessage("发送成功");
+        activity.showToast("发送成功");
       } else {
         activity.countdownHelper.stop();
       }

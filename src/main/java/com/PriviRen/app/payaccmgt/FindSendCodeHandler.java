@@ -19,7 +19,7 @@ final class FindSendCodeHandler extends Handler {
         // The server's send id is stored for resends and for the verify step. Any other reply
         // stops the countdown started by the tap.
         activity.sendId = (String) msg.obj;
-        activity.showMessage("发送成功");
+        activity.showToast("发送成功");
       } else {
         activity.countdownHelper.stop();
       }

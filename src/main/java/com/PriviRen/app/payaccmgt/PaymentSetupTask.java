@@ -4,13 +4,13 @@ import android.app.Dialog;
 
 import com.PriviRen.apis.ApplicationAPI;
 import com.PriviRen.exception.NetworkException;
-import com.PriviRen.request.DataRequest;
+import com.PriviRen.request.SmsStatusRequest;
 import com.PriviRen.request.EncryptDataTask;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import mobo.ndk.NativeResult;
+import mobo.ndk.NdkException;
 
 /**
  * Takes the encrypted pay PIN and submits it with the selected bank and card number as
@@ -29,18 +29,18 @@ final class PaymentSetupTask extends EncryptDataTask {
 
     @Override
     protected final void onPostExecute(Object o) {
-      // The result type picks the path: a String is the encrypted PIN to send, a NativeResult goes
-      // to onPaymentResult, and anything else is a failure. Only the String path leaves the dialog
+      // The result type picks the path: a String is the encrypted PIN to send, an NdkException shows
+      // the connection error, and anything else is a failure. Only the String path leaves the dialog
       // showing while the request runs.
       if (o instanceof String) {
         try {
-          DataRequest request = activity.dataRequest;
+          SmsStatusRequest request = activity.dataRequest;
           String payPin = (String) o;
           String bankCode = activity.bankType.toString();
           String cardNo = this.cardNo;
           Map<String, String> params = new HashMap<String, String>();
           params.put("method", "agent.payment.setup");
-          params.put("username", ApplicationAPI.getSession().username);
+          params.put("username", ApplicationAPI.getSession().logName);
           params.put("loginflag", ApplicationAPI.getSession().loginFlag);
           params.put("paypin", payPin);
           params.put("bankcode", bankCode);
@@ -51,12 +51,12 @@ final class PaymentSetupTask extends EncryptDataTask {
           dialog.hide();
           ApplicationAPI.showLoginExpiredDialog(activity);
         }
-      } else if (o instanceof NativeResult) {
+      } else if (o instanceof NdkException) {
         dialog.hide();
-        activity.onPaymentResult();
+        activity.showConnectionError();
       } else {
         dialog.hide();
-        activity.showMessage("激活失败");
+        activity.showToast("激活失败");
       }
       // The superclass handling runs last, on every path.
       super.onPostExecute(o);

@@ -86,7 +86,7 @@ public class RechargeRecordQueryActivity extends SubExitActivity
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("method", "agent.records.query");
-		params.put("username", ApplicationAPI.getSession().username);
+		params.put("username", ApplicationAPI.getSession().logName);
 		params.put("loginflag", ApplicationAPI.getSession().loginFlag);
 		params.put("start", startDate);
 		params.put("end", endDate);

@@ -19,7 +19,7 @@ final class SendCodeResultHandler extends Handler {
       // reply stops the countdown started by the tap.
       if (msg.what == 1) {
         activity.sendId = (String) msg.obj;
-        activity.showMessage("发送成功");
+        activity.showToast("发送成功");
       } else {
         activity.countdownTimer.stop();
       }

@@ -6,7 +6,7 @@ import com.PriviRen.apis.ApplicationAPI;
 import com.PriviRen.exception.NetworkException;
 import com.PriviRen.request.EncryptDataTask;
 
-import mobo.ndk.NativeResult;
+import mobo.ndk.NdkException;
 
 /**
  * Takes the encrypted new password and submits it with the sendId from the verified SMS step.
@@ -22,22 +22,22 @@ final class SetPasswordTask extends EncryptDataTask {
 
     @Override
     protected final void onPostExecute(Object o) {
-      // A String result is sent on; a NativeResult goes to onPaymentResult; anything else shows a
+      // A String result is sent on; an NdkException shows the connection error; anything else shows a
       // failure. The superclass handling runs last on every path.
       if (o instanceof String) {
         try {
-          activity.setPasswordTask.setPassword((String) o,
+          activity.setPasswordTask.resetPassword((String) o,
               activity.sendId);
         } catch (NetworkException ex) {
           dialog.hide();
           ApplicationAPI.showLoginExpiredDialog(activity);
         }
-      } else if (o instanceof NativeResult) {
+      } else if (o instanceof NdkException) {
         dialog.hide();
-        activity.onPaymentResult();
+        activity.showConnectionError();
       } else {
         dialog.hide();
-        activity.showMessage("支付失败");
+        activity.showToast("支付失败");
       }
       super.onPostExecute(o);
     }

@@ -1,0 +1,69 @@
+package com.airailways.entry;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.PriviRen.app.CANHomePageActivity;
+import com.PriviRen.app.CANLoginActivity;
+import com.airailways.app.R;
+import com.airailways.testing.Await;
+
+import org.robolectric.Robolectric;
+
+/** Drives the login screen as a user does; shared by the entry tests. */
+final class EntryScreens {
+
+	private EntryScreens() {
+	}
+
+	static CANLoginActivity typeLogin(String name, String password, boolean rememberName, boolean rememberPassword) {
+		CANLoginActivity login = Robolectric.setupActivity(CANLoginActivity.class);
+		((EditText) login.findViewById(R.id.login_name_et)).setText(name);
+		((EditText) login.findViewById(R.id.login_pw_et)).setText(password);
+		((CheckBox) login.findViewById(R.id.remName)).setChecked(rememberName);
+		((CheckBox) login.findViewById(R.id.remPw)).setChecked(rememberPassword);
+		login.findViewById(R.id.login_bt).performClick();
+		return login;
+	}
+
+	/** Logs agent01 in on the login screen; returns the intent of the screen it asked for. */
+	static Intent login() {
+		CANLoginActivity login = typeLogin("agent01", "pass1234", false, false);
+		Await.until(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return shadowOf(login).getNextStartedActivity();
+	}
+
+	static CANHomePageActivity home() {
+		return Robolectric.buildActivity(CANHomePageActivity.class, login()).setup().get();
+	}
+
+	static View byText(Activity activity, String text) {
+		return byText(activity.getWindow().getDecorView(), text);
+	}
+
+	private static View byText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = byText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}
