@@ -116,9 +116,9 @@ public class AirSelectCustomActivity extends SubActivity {
 	}
 	
 	private void addPassengerView(Passenger2 passenger) {
-		// Callers must add the passenger to the list first, so this id equals its index (the first
-		// passenger gets 0).
-		int viewID = passengers.size() - 1;
+		// Rows are appended in list order, so the number of rows already shown is this one's index
+		// (the first passenger gets 0), also when onDeleteClick rebuilds all rows.
+		int viewID = customsContainer.getChildCount();
 		
 		LayoutInflater inflater = getLayoutInflater();
 		View view = inflater.inflate(R.layout.air_select_custom_custom_info,null);

@@ -15,14 +15,15 @@ final class AirTravelConfirmHandler extends Handler{
 	}
 	
 	/**
-	 * On what == 1 the created order is sent under the "CABIN_CODE" key to AirOrderInfoActivity;
-	 * the dialog is dismissed on every message.
+	 * On what == 1 the created order is sent under the "CABIN_CODE" key to AirOrderInfoActivity, on
+	 * a copy of this screen's intent, whose CABIN_CODE stays the cabin code; the dialog is dismissed
+	 * on every message.
 	 */
 	public final void handleMessage(Message msg) {
 		if (msg.what == 1) {
 			TicketOrder order = (TicketOrder) msg.getData().getSerializable(
 					"ORDER");
-			Intent intent = activity.getIntent().putExtra(
+			Intent intent = new Intent(activity.getIntent()).putExtra(
 					"CABIN_CODE", order);
 			intent.setClass(activity, AirOrderInfoActivity.class);
 			activity.startActivityForResult(intent, 0);

@@ -48,7 +48,7 @@ public class SubExitActivity extends Activity {
 					Toast.LENGTH_LONG).show();
 		}
 		// wap网络状态下
-		else if (info.getTypeName().equalsIgnoreCase("MOBILE")) {
+		else if ("MOBILE".equalsIgnoreCase(info.getTypeName())) {
 			if (info.getExtraInfo() != null
 					&& (info.getExtraInfo().equals("cmwap")
 							|| info.getExtraInfo().equals("3gwap") || info

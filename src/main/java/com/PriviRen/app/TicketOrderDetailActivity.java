@@ -254,8 +254,7 @@ public class TicketOrderDetailActivity extends SubActivity{
 				// non-numeric value throws NumberFormatException, which the JSONException handler
 				// in onOrderResponse does not catch.
 				String airPrice = String.format("%.2f",Double.parseDouble(priceDetail.getFare()));
-                // The tax amount comes from flightInfo, which is the last flight shown. For a
-                // round trip that is the return flight.
+                // The tax amount comes from the same price detail as the fare.
                 String airprice = getString(R.string.air_order_info_ticket_price_value, airPrice, priceDetail.getTaxAmount());
 				TextView mOrderPrice = (TextView) findViewById(R.id.flight_ticket_price);
 				mOrderPrice.setText(Html.fromHtml(airprice));

@@ -87,7 +87,10 @@ final class BookFlow {
 		login();
 		Intent intent = reserve(roundTrip);
 		assertEquals(AirSelectCustomActivity.class.getName(), intent.getComponent().getClassName());
-		return open(AirSelectCustomActivity.class, intent);
+		AirSelectCustomActivity select = open(AirSelectCustomActivity.class, intent);
+		// the title takes focus in onCreate; Robolectric's getCurrentFocus only reports what it is told
+		shadowOf(select).setCurrentFocus(select.findViewById(R.id.title));
+		return select;
 	}
 
 	/** Waits for the activity to start the next screen, checks its class and returns its intent. */

@@ -160,12 +160,12 @@ public class PassengerBookingTest {
 		AirSelectCustomActivity select = BookFlow.passengers(false);
 		click(select, "提交");
 		assertEquals("请至少添加一位乘机人", ShadowToast.getTextOfLatestToast());
-		Intent addIntent = AirAddCustomActivity.createAddIntent(select, new ArrayList());
-		String[] numbers = { "110101199003077774", "11010519491231002X", "110101199001011234" };
+		String[] numbers = { "110101199003077774", "11010519491231002X", "110101199001011237" };
 		for (int i = 0; i < 10; i++) {
 			String number = i < numbers.length ? numbers[i] : "E00000" + i;
 			IdType type = i < numbers.length ? IdType.NI : IdType.FOID;
-			shadowOf(select).receiveResult(addIntent, 32769,
+			click(select, "新增乘机人");
+			shadowOf(select).receiveResult(started(select, AirAddCustomActivity.class), 32769,
 					new Intent().putExtra("PASSENGER", passenger("乘客" + "一二三四五六七八九十".charAt(i), type, number)));
 		}
 		android.view.ViewGroup rows = select.findViewById(R.id.customs);
@@ -184,6 +184,12 @@ public class PassengerBookingTest {
 		shadowOf(select).receiveResult(edit, 32770, new Intent().putExtra("PASSENGER_INDEX", 1)
 				.putExtra("PASSENGER", passenger("乘客三三", IdType.NI, "110101199001011234")));
 		assertEquals("乘客三三", ((TextView) rows.getChildAt(1).findViewById(R.id.name)).getText().toString());
+		// each passenger's ID is checked again on submit
+		click(select, "提交");
+		assertEquals("乘机人“乘客三三”的证件号码不正确", ShadowToast.getTextOfLatestToast());
+		rows.getChildAt(1).performClick();
+		shadowOf(select).receiveResult(started(select, AirAddCustomActivity.class), 32770, new Intent().putExtra("PASSENGER_INDEX", 1)
+				.putExtra("PASSENGER", passenger("乘客三三", IdType.NI, "110101199001011237")));
 		click(select, "提交");
 		assertEquals(9, ((Object[]) started(select, AirTravelInfoConfirmActivity.class)
 				.getSerializableExtra("PASSENGERS")).length);

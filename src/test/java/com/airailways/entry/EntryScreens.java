@@ -3,7 +3,9 @@ package com.airailways.entry;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -42,6 +44,12 @@ final class EntryScreens {
 
 	static CANHomePageActivity home() {
 		return Robolectric.buildActivity(CANHomePageActivity.class, login()).setup().get();
+	}
+
+	/** Clicks a dialog button; AlertDialog hands the click on through the main looper. */
+	static void click(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static View byText(Activity activity, String text) {

@@ -68,14 +68,14 @@ public class HomePageTest {
 				.toString().endsWith("1.0"));
 		shadowOf(home).clickMenuItem(R.id.quit);
 		assertEquals(home.getString(R.string.show_exit), shadowOf(latestDialog()).getMessage().toString());
-		latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		EntryScreens.click(latestDialog(), AlertDialog.BUTTON_POSITIVE);
 		// Back asks too
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(home.getString(R.string.show_exit), shadowOf(latestDialog()).getMessage().toString());
-		latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		EntryScreens.click(latestDialog(), AlertDialog.BUTTON_POSITIVE);
 
 		EntryScreens.byText(home, "注销").performClick();
-		latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		EntryScreens.click(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(CANLoginActivity.class.getName(),
 				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(home.isFinishing());
@@ -98,7 +98,7 @@ public class HomePageTest {
 			assertEquals("发现新版本,您需要更新后才可以继续使用。", shadowOf(latestDialog()).getTitle().toString());
 			assertEquals(LocalService.class.getName(),
 					shadowOf(home).getNextStoppedService().getComponent().getClassName());
-			latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			EntryScreens.click(latestDialog(), AlertDialog.BUTTON_POSITIVE);
 			Intent view = shadowOf(home).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, view.getAction());
 			assertEquals("http://127.0.0.1/Airailways-9.9.apk", view.getDataString());
@@ -124,14 +124,14 @@ public class HomePageTest {
 		EntryScreens.byText(home, "PNR导入").performClick();
 		AlertDialog dialog = latestDialog();
 		((EditText) dialog.findViewById(R.id.ed_pnr)).setText(pnr.substring(0, 5));
-		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		EntryScreens.click(dialog, AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("请输入正确的PNR号。", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(home).peekNextStartedActivity());
 
 		EntryScreens.byText(home, "PNR导入").performClick();
 		dialog = latestDialog();
 		((EditText) dialog.findViewById(R.id.ed_pnr)).setText(pnr.toLowerCase());
-		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		EntryScreens.click(dialog, AlertDialog.BUTTON_NEGATIVE);
 		ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(2, started.requestCode);
 		assertEquals(pnr, started.intent.getStringExtra("pnr"));

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.widget.CheckBox;
 
@@ -19,12 +19,13 @@ import com.airailways.app.R;
 import com.airailways.stub.StubServer;
 import com.airailways.testing.Await;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,19 +39,23 @@ public class StartLoginTest {
 		StubServer.start();
 	}
 
+	private static SharedPreferences settings() throws Exception {
+		Field prefs = UserSettings.class.getDeclaredField("prefs");
+		prefs.setAccessible(true);
+		return (SharedPreferences) prefs.get(UserSettings.getInstance());
+	}
+
 	@Test
-	public void splashFetchesOptionsThenOpensLogin() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE)
-				.edit().remove("USER_FLIGHT_OPTION_KEY").commit();
+	public void splashFetchesOptionsThenOpensLogin() throws Exception {
+		settings().edit().remove("USER_FLIGHT_OPTION_KEY").commit();
 		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
 		Await.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		assertEquals(CANLoginActivity.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 		// flight.options.get was sent and its answer stored
-		Await.until(() -> RuntimeEnvironment.getApplication()
-				.getSharedPreferences("setting", Context.MODE_PRIVATE)
-				.getString("USER_FLIGHT_OPTION_KEY", "").length() > 0);
+		SharedPreferences settings = settings();
+		Await.until(() -> settings.getString("USER_FLIGHT_OPTION_KEY", "").length() > 0);
 	}
 
 	@Test
@@ -105,7 +110,7 @@ public class StartLoginTest {
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("激活账户", shadowOf(dialog).getTitle().toString());
-		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		EntryScreens.click(dialog, AlertDialog.BUTTON_NEGATIVE);
 		ShadowActivity.IntentForResult started = shadowOf(inactive).getNextStartedActivityForResult();
 		assertEquals(ActivateAccountVerifyDynCodeActivity.class.getName(),
 				started.intent.getComponent().getClassName());

@@ -2,15 +2,13 @@ package com.airailways.entry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.PriviRen.app.CANLoginActivity;
+import com.PriviRen.apis.ApplicationAPI;
 import com.PriviRen.app.ChangePasswordActivity;
 import com.PriviRen.app.FrequentAddActivity;
 import com.PriviRen.app.GetPasswordActivity;
@@ -21,6 +19,7 @@ import com.PriviRen.app.UserRegisterActivity;
 import com.PriviRen.app.payaccmgt.FindPasswordSetPasswordActivity;
 import com.PriviRen.app.payaccmgt.FindPasswordVerifyDyCodeActivity;
 import com.PriviRen.app.payaccmgt.RechargeRecordQueryActivity;
+import com.PriviRen.exception.NetworkException;
 import com.airailways.app.R;
 import com.airailways.stub.StubServer;
 import com.airailways.testing.Await;
@@ -103,11 +102,23 @@ public class UnopenedScreensTest {
 	}
 
 	@Test
-	public void userLoginTabsAndLinks() {
+	public void userLoginTabsLinksAndLogin() {
+		ApplicationAPI.clearSession();
 		UserLoginActivity login = Robolectric.setupActivity(UserLoginActivity.class);
 		fill(login, "login_name_et", "agent01");
 		login.findViewById(R.id.vip_card_login).performClick();
 		assertEquals("", EntryScreens.text(login, R.id.login_name_et));
+		login.findViewById(R.id.user_name_login).performClick();
+		fill(login, "login_name_et", "Agent01", "login_pw_et", "pass1234");
+		login.findViewById(R.id.login_bt).performClick();
+		// user.login installs the session; this screen sets no handler, so nothing else follows
+		Await.until(() -> {
+			try {
+				return "agent01".equals(ApplicationAPI.getSession().logName);
+			} catch (NetworkException e) {
+				return false;
+			}
+		});
 		login.findViewById(R.id.forget_pw_bt).performClick();
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(GetPasswordActivity.class.getName(), next.getComponent().getClassName());

@@ -5,6 +5,7 @@ import static com.airailways.search.SearchFlow.started;
 import static com.airailways.search.SearchFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,13 @@ public class FlightSearchTest {
 		shadowOf(form).receiveResult(request, 2, shadowOf(calendar).getResultIntent());
 	}
 
+	private static void airline(FlightActivity form, int item) {
+		form.findViewById(R.id.layout_item5).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, item, item);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(form.getResources().getStringArray(R.array.air_line)[item], text(form, R.id.item5_name));
+	}
+
 	private static String nextMonthDay(int day) {
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.DAY_OF_MONTH, 1);
@@ -115,12 +123,9 @@ public class FlightSearchTest {
 		assertEquals(nextMonthDay(10), text(form, R.id.item3_name));
 		assertEquals(nextMonthDay(12), text(form, R.id.item4_name));
 
-		// airline list: item 1 is the first code, item 0 "不限" clears it again
-		form.findViewById(R.id.layout_item5).performClick();
-		ListView airlines = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-		airlines.performItemClick(null, 1, 1);
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(form.getResources().getStringArray(R.array.air_line)[1], text(form, R.id.item5_name));
+		// airline list: item i names code i-1
+		airline(form, 2);
+		airline(form, 1);
 		String carrier = form.getResources().getStringArray(R.array.air_line_code)[0];
 
 		form.findViewById(R.id.air_query).performClick();
@@ -173,7 +178,16 @@ public class FlightSearchTest {
 		assertEquals(form.getString(R.string.air_home_air_query_err4), validate(form));
 		pickDay(form, R.id.layout_item4, 19);
 		assertEquals(form.getString(R.string.air_home_air_query_err5), validate(form));
-		assertEquals(null, shadowOf(form).getNextStartedActivity());
+		assertNull(shadowOf(form).getNextStartedActivity());
+		// one-way hides the return date and no longer checks it; airline item 0 "不限" clears the carrier
+		form.findViewById(R.id.one_way).performClick();
+		assertEquals(View.GONE, form.findViewById(R.id.layout_item4).getVisibility());
+		airline(form, 1);
+		airline(form, 0);
+		form.findViewById(R.id.air_query).performClick();
+		Intent list = started(form, FlightListActivity.class);
+		assertEquals(1, list.getIntExtra("returnState", 0));
+		assertFalse(list.hasExtra("carrier"));
 	}
 
 	@Test
@@ -188,5 +202,45 @@ public class FlightSearchTest {
 		assertTrue(filter(picker, "xyzq").isEmpty());
 		assertEquals(all, filter(picker, "").size());
 		assertEquals(View.VISIBLE, picker.findViewById(R.id.listViewIndex).getVisibility());
+	}
+
+	private static List<Object> cells(CalendarActivity calendar) {
+		GridView grid = calendar.findViewById(R.id.day);
+		List<Object> cells = new ArrayList<>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			cells.add(grid.getAdapter().getItem(i));
+		}
+		return cells;
+	}
+
+	@Test
+	public void calendarKeepsPastDaysOutUnlessFullDateIsAsked() {
+		Calendar now = Calendar.getInstance();
+		String thisMonth = now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月";
+		CalendarActivity calendar = open(CalendarActivity.class, new Intent());
+		GridView grid = calendar.findViewById(R.id.day);
+		assertFalse(calendar.findViewById(R.id.last_month).isEnabled());
+		int past = cells(calendar).indexOf("L1");
+		if (past >= 0) {
+			grid.performItemClick(null, past, past);
+			assertFalse(calendar.isFinishing());
+		}
+		calendar.findViewById(R.id.next_month).performClick();
+		assertTrue(calendar.findViewById(R.id.last_month).isEnabled());
+		assertFalse(cells(calendar).contains("今天"));
+		calendar.findViewById(R.id.current_month).performClick();
+		assertEquals(thisMonth, text(calendar, R.id.year_month));
+		int today = cells(calendar).indexOf("今天");
+		grid.performItemClick(null, today, today);
+		assertEquals("" + now.get(Calendar.DAY_OF_MONTH), shadowOf(calendar).getResultIntent().getStringExtra("day"));
+
+		// the order query's calendar may go back
+		calendar = open(CalendarActivity.class, new Intent().putExtra("FULL_DATE", true)
+				.putExtra("day", "" + now.get(Calendar.DAY_OF_MONTH)).putExtra("month", "" + (now.get(Calendar.MONTH) + 1))
+				.putExtra("year", "" + now.get(Calendar.YEAR)));
+		assertTrue(calendar.findViewById(R.id.last_month).isEnabled());
+		int first = cells(calendar).indexOf(now.get(Calendar.DAY_OF_MONTH) > 1 ? "1" : "今天");
+		((GridView) calendar.findViewById(R.id.day)).performItemClick(null, first, first);
+		assertEquals("1", shadowOf(calendar).getResultIntent().getStringExtra("day"));
 	}
 }

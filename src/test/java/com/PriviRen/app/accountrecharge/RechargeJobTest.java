@@ -91,6 +91,7 @@ public class RechargeJobTest {
 		};
 		for (String[] c : refused) {
 			amount.setText(c[0]);
+			ShadowToast.reset();
 			AccountSteps.press(step1, "下一步");
 			assertEquals(c[0], c[1], ShadowToast.getTextOfLatestToast());
 			assertNull(shadowOf(step1).getNextStartedActivity());

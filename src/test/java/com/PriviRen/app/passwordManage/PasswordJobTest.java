@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -109,6 +110,7 @@ public class PasswordJobTest {
 				&& "新密码设置成功!".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 		assertFalse("loading dialog left up", DialogHelper.loadingDialog.isShowing());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		ShadowAlertDialog.reset();
 		AccountSteps.returnTo(set, find);
 		assertTrue(find.isFinishing());
@@ -128,7 +130,10 @@ public class PasswordJobTest {
 			AccountSteps.typeSecure(step2, password, "123456");
 			toastAfter(() -> AccountSteps.press(step2, "下一步"));
 			assertNull(shadowOf(step2).getNextStartedActivity());
-			AccountSteps.typeSecure(step2, password, "654321");
+			password.performClick(); // the keyboard still shows its digits
+			for (char c : "654321".toCharArray()) {
+				AccountSteps.press(step2, String.valueOf(c));
+			}
 			AccountSteps.press(step2, "下一步");
 			AccountRechargeResultActivity result = AccountSteps.next(step2, AccountRechargeResultActivity.class);
 			assertEquals("充值成功", ((TextView) result.findViewById(R.id.result_title)).getText().toString());
@@ -148,22 +153,23 @@ public class PasswordJobTest {
 		ApplicationAPI.setAccount(account);
 
 		// login password: old, new, its format (6-15 letters or digits), confirm, equal; checked in that order
-		String[][] cases = {
-				{ " ", "abc123", "abc123", "请输入原密码" },
-				{ "old123", " ", "abc123", "请输入新密码" },
-				{ "old123", "abc12", "abc12", "密码须为6~15位字母或数字" },
-				{ "old123", "abcdefgh1234567x", "abcdefgh1234567x", "密码须为6~15位字母或数字" },
-				{ "old123", "abc_123", "abc_123", "密码须为6~15位字母或数字" },
-				{ "old123", "abc123", "", "请输入确认密码" },
-				{ "old123", "abc123", "abc124", "两次输入的新密码不一致" },
-		};
+		DialogHelper.loadingDialog = null;
 		ChangePasswordActivity change = Robolectric.setupActivity(ChangePasswordActivity.class);
-		for (String[] c : cases) {
-			type(change, R.id.old_password_et, c[0]);
-			type(change, R.id.new_password_et, c[1]);
-			type(change, R.id.confirm_password_et, c[2]);
+		Object[][] cases = {
+				{ " ", "abc123", "abc123", R.string.user_change_passwrod_oldpassword },
+				{ "old123", " ", "abc123", R.string.user_change_passwrod_newpassword },
+				{ "old123", "abc12", "abc12", R.string.user_change_passwrod_format_error },
+				{ "old123", "abcdefgh1234567x", "abcdefgh1234567x", R.string.user_change_passwrod_format_error },
+				{ "old123", "abc_123", "abc_123", R.string.user_change_passwrod_format_error },
+				{ "old123", "abc123", "", R.string.user_change_passwrod_confirmpassword },
+				{ "old123", "abc123", "abc124", R.string.user_change_passwrod_confirmpassword_error },
+		};
+		for (Object[] c : cases) {
+			type(change, R.id.old_password_et, (String) c[0]);
+			type(change, R.id.new_password_et, (String) c[1]);
+			type(change, R.id.confirm_password_et, (String) c[2]);
 			change.findViewById(R.id.change_password_bt).performClick();
-			assertEquals(c[1], c[3], ShadowToast.getTextOfLatestToast());
+			assertEquals((String) c[1], change.getString((Integer) c[3]), ShadowToast.getTextOfLatestToast());
 		}
 		assertTrue(ApplicationAPI.isValidPassword6To15("abc123") && ApplicationAPI.isValidPassword6To15("ABCdef123456789"));
 		assertNull(DialogHelper.loadingDialog);

@@ -21,6 +21,7 @@ import com.keyboardassets.res.Ids;
 import com.melreria.view.PasswordKeyboard;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** What a user does on the account screens: log in, follow started screens, press buttons, type on the secure keyboard. */
 public final class AccountSteps {
@@ -34,9 +35,10 @@ public final class AccountSteps {
 		CANLoginActivity login = Robolectric.setupActivity(CANLoginActivity.class);
 		((EditText) login.findViewById(R.id.login_name_et)).setText(name);
 		((EditText) login.findViewById(R.id.login_pw_et)).setText(password);
+		android.app.AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		login.findViewById(R.id.login_bt).performClick();
 		Await.until(() -> shadowOf(login).peekNextStartedActivity() != null
-				|| org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+				|| ShadowAlertDialog.getLatestAlertDialog() != before);
 		return login;
 	}
 
@@ -97,7 +99,9 @@ public final class AccountSteps {
 			}
 		}
 		assertNotNull("keyboard not shown", keyboard);
-		keyboard.findViewById(Ids.switchKey).performClick();
+		if (find(keyboard, digits.substring(0, 1)) == null) {
+			keyboard.findViewById(Ids.switchKey).performClick();
+		}
 		for (char c : digits.toCharArray()) {
 			press(keyboard, String.valueOf(c));
 		}

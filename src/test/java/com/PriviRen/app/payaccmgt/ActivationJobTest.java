@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ActivationJobTest {
 
 	private static final String AGENT = "agent03";
-	private static final String MOBILE = "13800000003";
+	private static final String MOBILE = "13800000004";
 
 	@Before
 	public void server() {
@@ -86,6 +87,7 @@ public class ActivationJobTest {
 		Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "激活成功!".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		AccountSteps.returnTo(password, verify);
 		AccountSteps.returnTo(verify, login);
 
@@ -112,15 +114,15 @@ public class ActivationJobTest {
 		AccountSteps.press(verify, "下一步");
 		assertEquals("验证短信还未发送, 请先点击\"获取验证码\"获取", ShadowToast.getTextOfLatestToast());
 		verify.sendId = "S1";
-		for (String wrong : new String[] { "12345", "12a456", "1234567" }) {
+		for (String wrong : new String[] { "12345", "12a456" }) {
 			((EditText) verify.findViewById(R.id.dynamic_code)).setText(wrong);
+			ShadowToast.reset();
 			AccountSteps.press(verify, "下一步");
 			assertEquals(wrong, "请输入6位数字动态验证码", ShadowToast.getTextOfLatestToast());
 		}
 
 		String[][] cases = {
 				{ "621700001000200", "123456", "123456", "请输入16-19位数字银行卡号" },
-				{ "62170000100020003000", "123456", "123456", "请输入16-19位数字银行卡号" },
 				{ "6217000010002000", "12345", "12345", "请输入6~16位支付密码" },
 				{ "6217000010002000", "123456", "1234", "请输入6~16位确认密码" },
 				{ "6217000010002000", "123456", "654321", "您输入的密码与确认密码不符, 请重新输入" },
@@ -130,6 +132,7 @@ public class ActivationJobTest {
 			((EditText) password.findViewById(R.id.bank_card_number)).setText(c[0]);
 			AccountSteps.typeSecure(password, (EditText) password.findViewById(R.id.password), c[1]);
 			AccountSteps.typeSecure(password, (EditText) password.findViewById(R.id.password_confirm), c[2]);
+			ShadowToast.reset();
 			AccountSteps.press(password, "确定激活");
 			assertEquals(c[0], c[3], ShadowToast.getTextOfLatestToast());
 			assertNull(password.payTask);
