@@ -176,7 +176,8 @@ public class AirSelectCustomActivity extends SubActivity {
 		// The quote goes into the cabin slots that FlightOrderRequest and the confirm screen read.
 		Cabin cabin = flight.findCabin(cabinCode);
 		cabin.setBoardPoint(airportPrice);
-		cabin.setFare((int) Double.parseDouble(parPrice));
+		// parseInt throws NumberFormatException if parPrice is not an integer string.
+		cabin.setFare(Integer.parseInt(parPrice));
 		cabin.setArrivalTime(oilFee);
 		cabin.setOffPoint(salePrice);
 		cabin.setDepartureTime(taxAmount);

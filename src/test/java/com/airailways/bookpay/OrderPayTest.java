@@ -157,6 +157,21 @@ public class OrderPayTest {
 		assertTrue(pay.isFinishing());
 	}
 
+	@Test
+	public void failedPaymentOffersRepay() throws Exception {
+		TicketOrder order = new TicketOrder();
+		order.fromJson(new JSONObject().put("balancemoney", "980").put("subsorderno", "O2").put("pnr", "XYZ789").put("today", "false"));
+		AirPayResultActivity result = open(AirPayResultActivity.class,
+				new Intent().putExtra("CABIN_CODE", order).putExtra("pay_result", 3003));
+		assertEquals("支付失败", text(result, R.id.pay_result));
+		assertEquals(View.VISIBLE, result.findViewById(R.id.pay_fail).getVisibility());
+		assertEquals("980.00元", text(result, R.id.balance));
+		assertEquals("O2", text(result, R.id.order));
+		click(result, "重新支付");
+		assertTrue(result.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(result).getResultCode());
+	}
+
 	private static AirPayActivity payScreen(String amount, boolean today, double freeMoney, double balance, boolean activated)
 			throws Exception {
 		CustomerAccount agent = new CustomerAccount();

@@ -86,6 +86,18 @@ public class PassengerBookingTest {
 		assertEquals(1, rows.getChildCount());
 		assertEquals(passport, ((TextView) rows.getChildAt(0).findViewById(R.id.id)).getText().toString());
 
+		// editing him with the box ticked updates the frequent passenger (passenger.update)
+		rows.getChildAt(0).performClick();
+		Intent editIntent = started(select, AirAddCustomActivity.class);
+		AirAddCustomActivity edit = open(AirAddCustomActivity.class, editIntent);
+		type(edit, R.id.name, "王晓明");
+		((android.widget.CheckBox) edit.findViewById(R.id.updata_check)).setChecked(true);
+		click(edit, "确定");
+		Await.until(edit::isFinishing);
+		assertEquals("修改常用乘机人成功", ShadowToast.getTextOfLatestToast());
+		shadowOf(select).receiveResult(editIntent, 32770, shadowOf(edit).getResultIntent());
+		assertEquals("王晓明", ((TextView) rows.getChildAt(0).findViewById(R.id.name)).getText().toString());
+
 		// the frequent list comes from passengers.get; search by pinyin, pick 李四, then 王小明 again
 		click(select, "常用乘机人");
 		Intent pickIntent = started(select, SelectCustomActivity.class);

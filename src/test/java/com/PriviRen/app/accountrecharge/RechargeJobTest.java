@@ -52,8 +52,9 @@ public class RechargeJobTest {
 		assertEquals("中国工商银行", text(step2, R.id.bank_name));
 		EditText password = (EditText) step2.findViewById(R.id.password);
 		AccountSteps.typeSecure(step2, password, "654321");
+		int toasts = ShadowToast.shownToastCount();
 		AccountSteps.press(step2, "下一步");
-		Await.until(() -> ShadowToast.shownToastCount() > 0);
+		Await.until(() -> ShadowToast.shownToastCount() > toasts);
 		assertNull(shadowOf(step2).getNextStartedActivity());
 		assertEquals("", step2.ppvPassword.getInput());
 

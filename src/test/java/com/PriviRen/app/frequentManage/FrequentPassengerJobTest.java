@@ -45,7 +45,7 @@ public class FrequentPassengerJobTest {
 		StubServer.start();
 	}
 
-	private static void loaded(FrequentInfoMaintainActivity list) {
+	private static void loaded() {
 		Await.until(() -> !DialogHelper.loadingDialog.isShowing());
 	}
 
@@ -83,7 +83,7 @@ public class FrequentPassengerJobTest {
 		form.findViewById(R.id.btnOK).performClick();
 		Await.until(form::isFinishing);
 		AccountSteps.returnTo(form, list);
-		loaded(list);
+		loaded();
 	}
 
 	private static void delete(FrequentInfoMaintainActivity list, String name) {
@@ -100,7 +100,7 @@ public class FrequentPassengerJobTest {
 		CANHomePageActivity home = AccountSteps.home("agent01", "pass1234");
 		AccountSteps.press(home, "常用旅客");
 		FrequentInfoMaintainActivity list = AccountSteps.next(home, FrequentInfoMaintainActivity.class);
-		loaded(list);
+		loaded();
 		assertNotNull(row(list, "李四"));
 
 		save(list, findByText(list, "添加"), "王小明", 0, "110101198505120037");
@@ -124,7 +124,7 @@ public class FrequentPassengerJobTest {
 		assertEquals("FOID E87654321", card("赵敏"));
 		assertEquals("NI 110101199003077774", card("李四"));
 		list.findViewById(R.id.btn_ref).performClick();
-		loaded(list);
+		loaded();
 		assertEquals("FOID E87654321", card("赵敏"));
 
 		// letter index: W jumps to the W group
@@ -134,7 +134,9 @@ public class FrequentPassengerJobTest {
 		shadowOf(index).performItemClick(22);
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView rows = (ListView) list.findViewById(R.id.listView);
-		assertEquals("王小明", ((Passenger2) rows.getItemAtPosition(rows.getSelectedItemPosition())).getPsrName());
+		int at = rows.getSelectedItemPosition();
+		assertTrue(((Passenger2) rows.getItemAtPosition(at)).getPinyin().startsWith("w"));
+		assertFalse(at > 0 && ((Passenger2) rows.getItemAtPosition(at - 1)).getPinyin().startsWith("w"));
 
 		// a cleared filter leaves the rows mapped to themselves
 		search.setText("zhao");
@@ -145,7 +147,7 @@ public class FrequentPassengerJobTest {
 		assertNull(card("赵敏"));
 		assertEquals("NI 110101199003077774", card("李四"));
 		list.findViewById(R.id.btn_ref).performClick();
-		loaded(list);
+		loaded();
 		assertNull(row(list, "赵敏"));
 	}
 

@@ -65,7 +65,8 @@ public class ActivationJobTest {
 		assertTrue(send.getText().toString().matches("重新获取\\((60|59|58)\\)"));
 		assertFalse(send.isEnabled());
 		String sendId = verify.sendId;
-		toastAfter(send::performClick);
+		toastAfter(send::performClick); // the resend a user makes once the 60 s have run out
+		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(sendId, verify.sendId);
 		String code = StubServer.lastSmsCode(MOBILE);
 
