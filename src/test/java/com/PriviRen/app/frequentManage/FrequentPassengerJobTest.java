@@ -103,10 +103,10 @@ public class FrequentPassengerJobTest {
 		loaded();
 		assertNotNull(row(list, "李四"));
 
-		save(list, findByText(list, "添加"), "王小明", 0, "110101198505120037");
+		save(list, findByText(list, "添加"), "孙小梅", 0, "110101198505120037");
 		assertEquals(list.getString(R.string.frequent_passenger_add_ok), ShadowToast.getTextOfLatestToast());
 		save(list, findByText(list, "添加"), "赵敏", 1, "E12345678");
-		assertEquals("NI 110101198505120037", card("王小明"));
+		assertEquals("NI 110101198505120037", card("孙小梅"));
 		assertEquals("FOID E12345678", card("赵敏"));
 
 		// search by name, initials, full pinyin
@@ -141,9 +141,9 @@ public class FrequentPassengerJobTest {
 		// a cleared filter leaves the rows mapped to themselves
 		search.setText("zhao");
 		search.setText("");
-		delete(list, "王小明");
+		delete(list, "孙小梅");
 		delete(list, "赵敏");
-		assertNull(card("王小明"));
+		assertNull(card("孙小梅"));
 		assertNull(card("赵敏"));
 		assertEquals("NI 110101199003077774", card("李四"));
 		list.findViewById(R.id.btn_ref).performClick();
