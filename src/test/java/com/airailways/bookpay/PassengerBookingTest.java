@@ -64,6 +64,7 @@ public class PassengerBookingTest {
 	@Test
 	public void addSaveAsFrequentPickAndSubmit() throws Exception {
 		AirSelectCustomActivity select = BookFlow.passengers(false);
+		com.PriviRen.settings.UserSettings.getInstance().setPassenger(""); // no list cached by an earlier test
 		assertEquals("张三", text(select, R.id.agentName));
 		assertEquals(View.VISIBLE, select.findViewById(R.id.emptyView).getVisibility());
 

@@ -52,7 +52,7 @@ public class StartLoginTest {
 		Await.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		assertEquals(CANLoginActivity.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(splash.isFinishing());
+		Await.until(splash::isFinishing); // the timer thread finishes it just after starting the login screen
 		// flight.options.get was sent and its answer stored
 		SharedPreferences settings = settings();
 		Await.until(() -> settings.getString("USER_FLIGHT_OPTION_KEY", "").length() > 0);

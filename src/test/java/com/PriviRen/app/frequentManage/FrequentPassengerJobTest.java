@@ -127,16 +127,16 @@ public class FrequentPassengerJobTest {
 		loaded();
 		assertEquals("FOID E87654321", card("赵敏"));
 
-		// letter index: W jumps to the W group
+		// letter index: S jumps to the S group (孙小梅's, after 李四's L group)
 		search.setText("");
 		ListView index = (ListView) list.findViewById(R.id.listViewIndex);
 		assertEquals(View.VISIBLE, index.getVisibility());
-		shadowOf(index).performItemClick(22);
+		shadowOf(index).performItemClick(18);
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView rows = (ListView) list.findViewById(R.id.listView);
 		int at = rows.getSelectedItemPosition();
-		assertTrue(((Passenger2) rows.getItemAtPosition(at)).getPinyin().startsWith("w"));
-		assertFalse(at > 0 && ((Passenger2) rows.getItemAtPosition(at - 1)).getPinyin().startsWith("w"));
+		assertTrue(((Passenger2) rows.getItemAtPosition(at)).getPinyin().startsWith("s"));
+		assertFalse(at > 0 && ((Passenger2) rows.getItemAtPosition(at - 1)).getPinyin().startsWith("s"));
 
 		// a cleared filter leaves the rows mapped to themselves
 		search.setText("zhao");
