@@ -1,5 +1,6 @@
 package com.PriviRen.app;
 
+import static com.airailways.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -19,7 +20,6 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.PriviRen.apis.AirportCities;
 import com.PriviRen.apis.ApplicationAPI;
@@ -383,13 +383,5 @@ public class TicketOrdersTest {
 			}
 		}
 		return -1;
-	}
-
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

@@ -1,14 +1,13 @@
 package com.airailways.bookpay;
 
+import static com.airailways.testing.Screens.open;
+import static com.airailways.testing.Screens.started;
+import static com.airailways.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.PriviRen.apis.ApplicationAPI;
 import com.PriviRen.app.AirSelectCustomActivity;
@@ -91,42 +90,5 @@ final class BookFlow {
 		// the title takes focus in onCreate; Robolectric's getCurrentFocus only reports what it is told
 		shadowOf(select).setCurrentFocus(select.findViewById(R.id.title));
 		return select;
-	}
-
-	/** Waits for the activity to start the next screen, checks its class and returns its intent. */
-	static Intent started(Activity activity, Class<?> next) {
-		Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(next.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** Types into an EditText as the user does. */
-	static void type(Activity activity, int id, String value) {
-		((TextView) activity.findViewById(id)).setText(value);
-	}
-
-	/** The first view under root whose text equals label (depth first). */
-	static View find(View root, String label) {
-		if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = find(((ViewGroup) root).getChildAt(i), label);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

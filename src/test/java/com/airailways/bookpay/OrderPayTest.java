@@ -1,9 +1,10 @@
 package com.airailways.bookpay;
 
-import static com.airailways.bookpay.BookFlow.find;
-import static com.airailways.bookpay.BookFlow.open;
-import static com.airailways.bookpay.BookFlow.started;
-import static com.airailways.bookpay.BookFlow.text;
+import static com.airailways.testing.Screens.click;
+import static com.airailways.testing.Screens.find;
+import static com.airailways.testing.Screens.open;
+import static com.airailways.testing.Screens.started;
+import static com.airailways.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -43,10 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J10 confirm and order, J11 pay on the secure keyboard, and the payment-mode rules. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayTest {
-
-	private static void click(Activity activity, String label) {
-		find(activity.getWindow().getDecorView(), label).performClick();
-	}
 
 	/** One passenger added on the passenger screen, submitted; returns the confirm screen's intent. */
 	private static Intent confirmIntent(boolean roundTrip) throws Exception {

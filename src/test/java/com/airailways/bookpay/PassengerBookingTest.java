@@ -1,17 +1,16 @@
 package com.airailways.bookpay;
 
-import static com.airailways.bookpay.BookFlow.find;
-import static com.airailways.bookpay.BookFlow.open;
-import static com.airailways.bookpay.BookFlow.started;
-import static com.airailways.bookpay.BookFlow.text;
-import static com.airailways.bookpay.BookFlow.type;
+import static com.airailways.testing.Screens.click;
+import static com.airailways.testing.Screens.open;
+import static com.airailways.testing.Screens.started;
+import static com.airailways.testing.Screens.text;
+import static com.airailways.testing.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -38,10 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J9: the passengers of a booking (AirSelectCustom, AirAddCustom, SelectCustom) and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerBookingTest {
-
-	private static void click(Activity activity, String label) {
-		find(activity.getWindow().getDecorView(), label).performClick();
-	}
 
 	/** Fills the add-passenger form, picking the ID type from its dialog, and submits it. */
 	private static void submit(AirAddCustomActivity add, String name, int idType, String number) {

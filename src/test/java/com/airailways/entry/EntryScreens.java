@@ -2,20 +2,17 @@ package com.airailways.entry;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.PriviRen.app.CANHomePageActivity;
 import com.PriviRen.app.CANLoginActivity;
 import com.airailways.app.R;
 import com.airailways.testing.Await;
+import com.airailways.testing.Screens;
 
 import org.robolectric.Robolectric;
 
@@ -43,35 +40,12 @@ final class EntryScreens {
 	}
 
 	static CANHomePageActivity home() {
-		return Robolectric.buildActivity(CANHomePageActivity.class, login()).setup().get();
+		return Screens.open(CANHomePageActivity.class, login());
 	}
 
 	/** Clicks a dialog button; AlertDialog hands the click on through the main looper. */
 	static void click(AlertDialog dialog, int which) {
 		dialog.getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static View byText(Activity activity, String text) {
-		return byText(activity.getWindow().getDecorView(), text);
-	}
-
-	private static View byText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = byText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -21,6 +21,7 @@ import com.PriviRen.exception.NetworkException;
 import com.airailways.app.R;
 import com.airailways.stub.StubServer;
 import com.airailways.testing.Await;
+import com.airailways.testing.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,11 +51,11 @@ public class HomePageTest {
 		// a negative balance shows as arrears; refreshing asks the server again
 		ApplicationAPI.getSession().balance = -120.5;
 		CANHomePageActivity home = Robolectric.buildActivity(CANHomePageActivity.class, toHome).setup().get();
-		assertEquals("欢迎您，" + ApplicationAPI.getSession().name + "（agent01）", EntryScreens.text(home, R.id.TextAccount));
-		assertEquals("账户余额：0.00元", EntryScreens.text(home, R.id.accountBalance));
-		assertEquals("授信欠款：-120.50元", EntryScreens.text(home, R.id.creditArrears));
+		assertEquals("欢迎您，" + ApplicationAPI.getSession().name + "（agent01）", Screens.text(home, R.id.TextAccount));
+		assertEquals("账户余额：0.00元", Screens.text(home, R.id.accountBalance));
+		assertEquals("授信欠款：-120.50元", Screens.text(home, R.id.creditArrears));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.linear_credit_arrears).getVisibility());
-		EntryScreens.byText(home, "刷新余额").performClick();
+		Screens.click(home, "刷新余额");
 		Await.until(() -> home.findViewById(R.id.linear_credit_arrears).getVisibility() == View.GONE);
 		assertTrue(ApplicationAPI.getSession().balance > 0);
 
@@ -74,7 +75,7 @@ public class HomePageTest {
 		assertEquals(home.getString(R.string.show_exit), shadowOf(latestDialog()).getMessage().toString());
 		EntryScreens.click(latestDialog(), AlertDialog.BUTTON_POSITIVE);
 
-		EntryScreens.byText(home, "注销").performClick();
+		Screens.click(home, "注销");
 		EntryScreens.click(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(CANLoginActivity.class.getName(),
 				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -121,14 +122,14 @@ public class HomePageTest {
 	public void pnrImportOpensTheOrderByPnr() {
 		String pnr = StubServer.createOrder("agent01");
 		CANHomePageActivity home = EntryScreens.home();
-		EntryScreens.byText(home, "PNR导入").performClick();
+		Screens.click(home, "PNR导入");
 		AlertDialog dialog = latestDialog();
 		((EditText) dialog.findViewById(R.id.ed_pnr)).setText(pnr.substring(0, 5));
 		EntryScreens.click(dialog, AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("请输入正确的PNR号。", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(home).peekNextStartedActivity());
 
-		EntryScreens.byText(home, "PNR导入").performClick();
+		Screens.click(home, "PNR导入");
 		dialog = latestDialog();
 		((EditText) dialog.findViewById(R.id.ed_pnr)).setText(pnr.toLowerCase());
 		EntryScreens.click(dialog, AlertDialog.BUTTON_NEGATIVE);
@@ -137,7 +138,7 @@ public class HomePageTest {
 		assertEquals(pnr, started.intent.getStringExtra("pnr"));
 		TicketOrderDetailActivity detail = Robolectric
 				.buildActivity(TicketOrderDetailActivity.class, started.intent).setup().get();
-		Await.until(() -> EntryScreens.text(detail, R.id.pnr_value).contains(pnr));
-		assertNotEquals("", EntryScreens.text(detail, R.id.txtordernumbervalue));
+		Await.until(() -> Screens.text(detail, R.id.pnr_value).contains(pnr));
+		assertNotEquals("", Screens.text(detail, R.id.txtordernumbervalue));
 	}
 }

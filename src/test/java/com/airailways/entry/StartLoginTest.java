@@ -18,6 +18,7 @@ import com.PriviRen.settings.UserSettings;
 import com.airailways.app.R;
 import com.airailways.stub.StubServer;
 import com.airailways.testing.Await;
+import com.airailways.testing.Screens;
 
 import java.lang.reflect.Field;
 
@@ -67,8 +68,8 @@ public class StartLoginTest {
 		assertTrue(login.isFinishing());
 
 		CANLoginActivity again = Robolectric.setupActivity(CANLoginActivity.class);
-		assertEquals("agent01", EntryScreens.text(again, R.id.login_name_et));
-		assertEquals("pass1234", EntryScreens.text(again, R.id.login_pw_et));
+		assertEquals("agent01", Screens.text(again, R.id.login_name_et));
+		assertEquals("pass1234", Screens.text(again, R.id.login_pw_et));
 		assertTrue(((CheckBox) again.findViewById(R.id.remName)).isChecked());
 		assertEquals("agent01", UserSettings.getInstance().getLoginName());
 	}
@@ -78,8 +79,8 @@ public class StartLoginTest {
 		CANLoginActivity login = EntryScreens.typeLogin("agent01", "pass1234", false, false);
 		Await.until(() -> shadowOf(login).peekNextStartedActivity() != null);
 		CANLoginActivity again = Robolectric.setupActivity(CANLoginActivity.class);
-		assertEquals("", EntryScreens.text(again, R.id.login_name_et));
-		assertEquals("", EntryScreens.text(again, R.id.login_pw_et));
+		assertEquals("", Screens.text(again, R.id.login_name_et));
+		assertEquals("", Screens.text(again, R.id.login_pw_et));
 		assertFalse(((CheckBox) again.findViewById(R.id.remPw)).isChecked());
 	}
 

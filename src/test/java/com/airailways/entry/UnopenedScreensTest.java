@@ -23,6 +23,7 @@ import com.PriviRen.exception.NetworkException;
 import com.airailways.app.R;
 import com.airailways.stub.StubServer;
 import com.airailways.testing.Await;
+import com.airailways.testing.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -107,7 +108,7 @@ public class UnopenedScreensTest {
 		UserLoginActivity login = Robolectric.setupActivity(UserLoginActivity.class);
 		fill(login, "login_name_et", "agent01");
 		login.findViewById(R.id.vip_card_login).performClick();
-		assertEquals("", EntryScreens.text(login, R.id.login_name_et));
+		assertEquals("", Screens.text(login, R.id.login_name_et));
 		login.findViewById(R.id.user_name_login).performClick();
 		fill(login, "login_name_et", "Agent01", "login_pw_et", "pass1234");
 		login.findViewById(R.id.login_bt).performClick();

@@ -1,8 +1,8 @@
 package com.airailways.search;
 
-import static com.airailways.search.SearchFlow.open;
-import static com.airailways.search.SearchFlow.started;
-import static com.airailways.search.SearchFlow.text;
+import static com.airailways.testing.Screens.open;
+import static com.airailways.testing.Screens.started;
+import static com.airailways.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

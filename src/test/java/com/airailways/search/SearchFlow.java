@@ -1,18 +1,15 @@
 package com.airailways.search;
 
-import static org.junit.Assert.assertEquals;
+import static com.airailways.testing.Screens.started;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.PriviRen.apis.ApplicationAPI;
 import com.PriviRen.app.FlightActivity;
 import com.PriviRen.app.SelectCityActivity;
 import com.PriviRen.model.CustomerAccount;
 import com.airailways.app.R;
-import com.airailways.testing.Await;
 
 import org.robolectric.Robolectric;
 
@@ -43,21 +40,5 @@ final class SearchFlow {
 		agent.note = "pass1234";
 		agent.identity = 1;
 		ApplicationAPI.setSession(agent);
-	}
-
-	/** Waits for the activity to start the next screen, checks its class and returns its intent. */
-	static Intent started(Activity activity, Class<?> next) {
-		Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(next.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

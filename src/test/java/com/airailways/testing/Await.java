@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowToast;
+
 /** Lets the app's background requests finish: idles the main looper until a condition holds. */
 public final class Await {
 
@@ -30,5 +32,12 @@ public final class Await {
 				return;
 			}
 		}
+	}
+
+	/** Runs the action and waits until it has shown a new toast. */
+	public static void toastAfter(Runnable action) {
+		int shown = ShadowToast.shownToastCount();
+		action.run();
+		until(() -> ShadowToast.shownToastCount() > shown);
 	}
 }

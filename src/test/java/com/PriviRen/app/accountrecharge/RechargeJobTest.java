@@ -1,5 +1,6 @@
 package com.PriviRen.app.accountrecharge;
 
+import static com.airailways.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.PriviRen.app.CANHomePageActivity;
 import com.PriviRen.app.payaccmgt.AccountSteps;
@@ -33,10 +33,6 @@ public class RechargeJobTest {
 	@Before
 	public void server() {
 		StubServer.start();
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.PriviRen.app.passwordManage;
 
+import static com.airailways.testing.Await.toastAfter;
+import static com.airailways.testing.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -43,16 +45,6 @@ public class PasswordJobTest {
 	@Before
 	public void server() {
 		StubServer.start();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static void toastAfter(Runnable action) {
-		int shown = ShadowToast.shownToastCount();
-		action.run();
-		Await.until(() -> ShadowToast.shownToastCount() > shown);
 	}
 
 	/** Home -> 密码管理 -> 修改登录密码; returns the login screen home opened after the change. */

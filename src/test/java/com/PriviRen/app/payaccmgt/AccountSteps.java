@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -17,6 +16,7 @@ import com.PriviRen.app.CANLoginActivity;
 import com.airailways.app.R;
 import com.airailways.stub.StubServer;
 import com.airailways.testing.Await;
+import com.airailways.testing.Screens;
 import com.keyboardassets.res.Ids;
 import com.melreria.view.PasswordKeyboard;
 
@@ -49,10 +49,7 @@ public final class AccountSteps {
 
 	/** Waits until {@code from} starts an activity, checks its class and brings it up with the started intent. */
 	public static <T extends Activity> T next(Activity from, Class<T> type) {
-		Await.until(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Screens.open(type, Screens.started(from, type));
 	}
 
 	/** Hands the result {@code child} finished with to {@code parent}, as the system does. */

@@ -1,5 +1,7 @@
 package com.PriviRen.app.payaccmgt;
 
+import static com.airailways.testing.Await.toastAfter;
+import static com.airailways.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,16 +41,6 @@ public class ActivationJobTest {
 	@Before
 	public void server() {
 		StubServer.start();
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void toastAfter(Runnable action) {
-		int shown = ShadowToast.shownToastCount();
-		action.run();
-		Await.until(() -> ShadowToast.shownToastCount() > shown);
 	}
 
 	@Test
