@@ -91,7 +91,7 @@ final class StubBackend {
 	private final SecureRandom random = new SecureRandom();
 	private final String signKey = System.getProperty("airailways.stub.signKey", "YOUR_SIGN_KEY");
 	private final byte[] serverSecret = new byte[16];
-	private boolean signatureCheck = !"false".equals(System.getProperty("airailways.stub.sigcheck"));
+	private final boolean signatureCheck = !"false".equals(System.getProperty("airailways.stub.sigcheck"));
 	private String updateVersion, updateUrl = "";
 	private int sequence = 100;
 
@@ -149,7 +149,7 @@ final class StubBackend {
 		}
 	}
 
-	/** The Java API of the stub (StubServer.lastSmsCode and the switches), reached over /stub/. */
+	/** The Java API of the stub (StubServer.lastSmsCode, setLatestVersion, createOrder), reached over /stub/. */
 	synchronized String control(String what, String value) {
 		switch (what) {
 		case "sms":
@@ -160,9 +160,6 @@ final class StubBackend {
 			return "";
 		case "order":
 			return bookForTest(value);
-		case "sigcheck":
-			signatureCheck = Boolean.parseBoolean(value);
-			return "";
 		default:
 			return "";
 		}
