@@ -197,7 +197,6 @@ public class MoboCalendar extends LinearLayout {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, this.year);
         calendar.set(Calendar.MONTH, this.month - 1);
-        calendar.set(Calendar.DAY_OF_MONTH, this.day);
 
         int maxDayOfMonth = daysInMonth(this.year, this.month);
         // day is kept across month changes and clamped to the month length, so 31 becomes 30 in
@@ -205,6 +204,7 @@ public class MoboCalendar extends LinearLayout {
         if (maxDayOfMonth < this.day) {
             this.day = maxDayOfMonth;
         }
+        calendar.set(Calendar.DAY_OF_MONTH, this.day);
         this.weekday = calendar.get(Calendar.DAY_OF_WEEK) - 1;
         // Grid position of the selected day. With the 1st in column 3, the 15th sits at 3 + 15 - 1
         // = 17.

@@ -214,6 +214,17 @@ public class FlightSearchTest {
 	}
 
 	@Test
+	public void pagingFromThe31stLaysOutAShortMonthFromItsOwnFirstDay() {
+		// 2020-12-31 picked, the calendar reopened on it and paged to February 2021, whose 1st is a Monday
+		CalendarActivity calendar = open(CalendarActivity.class, new Intent().putExtra("FULL_DATE", true)
+				.putExtra("day", "31").putExtra("month", "12").putExtra("year", "2020"));
+		calendar.findViewById(R.id.next_month).performClick();
+		calendar.findViewById(R.id.next_month).performClick();
+		assertEquals("2021年2月", text(calendar, R.id.year_month));
+		assertEquals(1, cells(calendar).indexOf("1"));
+	}
+
+	@Test
 	public void calendarKeepsPastDaysOutUnlessFullDateIsAsked() {
 		Calendar now = Calendar.getInstance();
 		String thisMonth = now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月";

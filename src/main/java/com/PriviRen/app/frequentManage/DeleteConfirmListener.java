@@ -16,6 +16,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public final void onClick(DialogInterface dialog, int which){
+	activity.filtering = false;
 	activity.deletePassenger(index);
 	}
 }

@@ -420,8 +420,6 @@ public class FrequentInfoMaintainActivity extends SubActivity implements
 
 		AlertDialog alert = builder.create();
 		alert.show();
-		// Each delete dialog clears the filtering flag.
-		filtering = false;
 	}
 
 

@@ -151,6 +151,26 @@ public class FrequentPassengerJobTest {
 		assertNull(row(list, "赵敏"));
 	}
 
+	@Test
+	public void aCancelledDeleteUnderASearchKeepsTheRowsOfTheSearch() {
+		CANHomePageActivity home = AccountSteps.home("agent01", "pass1234");
+		AccountSteps.press(home, "常用旅客");
+		FrequentInfoMaintainActivity list = AccountSteps.next(home, FrequentInfoMaintainActivity.class);
+		loaded();
+		save(list, findByText(list, "添加"), "陈小明", 1, "E11223344");
+		save(list, findByText(list, "添加"), "李小龙", 1, "E55667788");
+
+		// 李小龙 is the search's second row but not the whole list's second one
+		((EditText) list.findViewById(R.id.search)).setText("李");
+		row(list, "李小龙").findViewById(R.id.btnDelete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		delete(list, "李小龙");
+		delete(list, "陈小明");
+		assertNull(card("李小龙"));
+		assertNull(card("陈小明"));
+		assertEquals("NI 110101199003077774", card("李四"));
+	}
+
 	private static View findByText(android.app.Activity a, String text) {
 		ArrayList<View> found = new ArrayList<>();
 		a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
