@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.PriviRen.apis.ApplicationAPI;
+import com.PriviRen.apis.DialogHelper;
 import com.PriviRen.app.AirOrderInfoActivity;
 import com.PriviRen.app.AirPayActivity;
 import com.PriviRen.app.AirPayResultActivity;
@@ -127,7 +128,8 @@ public class OrderPayTest {
 		assertEquals("agent01", text(pay, R.id.user));
 		assertEquals("pay", pay.findViewById(R.id.conf_but).getTag());
 		click(pay, "刷新余额");
-		Await.until(() -> text(pay, R.id.balance).startsWith("可用余额："));
+		Await.until(() -> !DialogHelper.loadingDialog.isShowing());
+		assertTrue(text(pay, R.id.balance).startsWith("可用余额："));
 
 		// a wrong pin keeps the screen and hides the keyboard
 		PasswordKeyboard keys = typePin(pay, "654321");
