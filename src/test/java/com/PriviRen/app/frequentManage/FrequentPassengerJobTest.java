@@ -95,12 +95,18 @@ public class FrequentPassengerJobTest {
 		ShadowToast.reset();
 	}
 
-	@Test
-	public void addSearchEditAndDeletePassengers() {
+	/** agent01's home, 常用旅客, once the list has loaded. */
+	private static FrequentInfoMaintainActivity openList() {
 		CANHomePageActivity home = AccountSteps.home("agent01", "pass1234");
 		AccountSteps.press(home, "常用旅客");
 		FrequentInfoMaintainActivity list = AccountSteps.next(home, FrequentInfoMaintainActivity.class);
 		loaded();
+		return list;
+	}
+
+	@Test
+	public void addSearchEditAndDeletePassengers() {
+		FrequentInfoMaintainActivity list = openList();
 		assertNotNull(row(list, "李四"));
 
 		save(list, findByText(list, "添加"), "孙小梅", 0, "110101198505120037");
@@ -153,10 +159,7 @@ public class FrequentPassengerJobTest {
 
 	@Test
 	public void aCancelledDeleteUnderASearchKeepsTheRowsOfTheSearch() {
-		CANHomePageActivity home = AccountSteps.home("agent01", "pass1234");
-		AccountSteps.press(home, "常用旅客");
-		FrequentInfoMaintainActivity list = AccountSteps.next(home, FrequentInfoMaintainActivity.class);
-		loaded();
+		FrequentInfoMaintainActivity list = openList();
 		save(list, findByText(list, "添加"), "陈小明", 1, "E11223344");
 		save(list, findByText(list, "添加"), "李小龙", 1, "E55667788");
 
