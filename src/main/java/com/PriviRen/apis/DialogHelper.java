@@ -19,8 +19,8 @@ public abstract class DialogHelper {
 	/** 载入中窗口*/
 	public static Dialog loadingDialog;
 	/**
-	 * Stops a second exit dialog from opening. The exit dialog's button and key listeners set it
-	 * back to false.
+	 * Stops a second exit dialog from opening. The exit dialog's button, key and cancel listeners
+	 * set it back to false.
 	 */
 	static boolean exitDialogShowing = false;
 	
@@ -108,6 +108,7 @@ public abstract class DialogHelper {
 	    .setNegativeButton(android.R.string.ok, new ExitConfirmListener(activity))
 	    .setPositiveButton(android.R.string.cancel, new DismissExitListener())
 	    .setOnKeyListener(new ExitKeyListener())
+	    .setOnCancelListener(new ExitCancelListener())
 	    .create().show();
 	}
 	

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -34,8 +35,9 @@ public class SubExitActivity extends Activity {
 
 		NetworkInfo info = connManager.getActiveNetworkInfo();
 
-		boolean isWifiConnected = connManager
-				.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
+		// A device without Wi-Fi has no Wi-Fi info at all.
+		NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		boolean isWifiConnected = wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED;
 
 		if (isWifiConnected) {
 			networkType = "wifi";
@@ -78,12 +80,17 @@ public class SubExitActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 
 		// Every subclass instance listens for the exit and update broadcasts until onDestroy.
-		// Register and unregister must stay paired.
+		// Register and unregister must stay paired. Only this app's own broadcasts reach it:
+		// not exported from API 33, before that guarded by the app's signature permission.
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("EXIT_APPLICATION");
 		filter.addAction("AIRAIL_UPDATE_TURE");
 		filter.addAction("AIRAIL_UPDATE_FALSE");
-		registerReceiver(exitReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(exitReceiver, filter, RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(exitReceiver, filter, "com.airailways.app.permission.APP_BROADCAST", null);
+		}
 
 		super.onCreate(savedInstanceState);
 	}

@@ -1,13 +1,19 @@
 package com.airailways.entry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -84,6 +90,37 @@ public class HomePageTest {
 			ApplicationAPI.getSession();
 			throw new AssertionError("session kept after logout");
 		} catch (NetworkException expected) {
+		}
+	}
+
+	@Test
+	public void exitDialogOpensAgainAfterATouchOutsideIt() {
+		CANHomePageActivity home = EntryScreens.home();
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog first = latestDialog();
+		first.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(first.isShowing());
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertNotSame(first, latestDialog());
+		assertTrue(latestDialog().isShowing());
+		EntryScreens.click(latestDialog(), AlertDialog.BUTTON_POSITIVE);
+	}
+
+	@Test
+	public void homeOpensAndQuitsOnAPhoneWithoutWifiUnderAndroid14ReceiverRules() throws Exception {
+		// no Wi-Fi hardware: no Wi-Fi info; Android 14 refuses a receiver registered without an export flag
+		shadowOf((ConnectivityManager) ApplicationAPI.getContext().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		System.setProperty("robolectric.validateReceiverExportFlags", "true");
+		try {
+			CANHomePageActivity home = EntryScreens.home();
+			assertEquals("欢迎您，" + ApplicationAPI.getSession().name + "（agent01）", Screens.text(home, R.id.TextAccount));
+			shadowOf(home).clickMenuItem(R.id.quit);
+			EntryScreens.click(latestDialog(), AlertDialog.BUTTON_NEGATIVE);
+			Await.until(home::isFinishing);
+		} finally {
+			System.clearProperty("robolectric.validateReceiverExportFlags");
 		}
 	}
 
