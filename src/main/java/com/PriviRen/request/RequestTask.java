@@ -81,6 +81,8 @@ final class RequestTask extends ConnectionAsyncTask {
             this.owner.onResponse(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
+            // A malformed reply, or one without "result", is a failure like an empty one.
+            this.owner.showError();
         }
     }
 

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.PriviRen.app.SubExitActivity;
 import com.PriviRen.support.ServerConfig;
+import com.airailways.app.R;
+import com.airailways.testing.Await;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -17,7 +21,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -25,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** RequestTask signs the sorted fields and HttpUtil posts them as a UTF-8 form. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,5 +128,23 @@ public class RequestTaskTest {
 		assertNull(send(new HashMap<String, String>(fields)));
 		ServerConfig.serviceUrl = "http://127.0.0.1:1/Airailways/";
 		assertNull(send(new HashMap<String, String>(fields)));
+	}
+
+	@Test
+	public void malformedRepliesReachTheRequestAsFailures() {
+		status = 200;
+		for (String bad : new String[] {"<html>502 Bad Gateway</html>", "{\"response\":{\"desc\":\"\"}}"}) {
+			reply = bad;
+			List<Integer> outcomes = new ArrayList<Integer>();
+			PasswordResetRequest request = new PasswordResetRequest(RuntimeEnvironment.getApplication());
+			request.setHandler(new Handler(Looper.getMainLooper(), msg -> outcomes.add(msg.what)));
+			Map<String, String> fields = new HashMap<String, String>();
+			fields.put("method", "agent.passwd.reset");
+			request.execute(fields);
+			Await.until(() -> !outcomes.isEmpty());
+			assertEquals(bad, Integer.valueOf(0), outcomes.get(0));
+			assertEquals(RuntimeEnvironment.getApplication().getString(R.string.http_cnnection_fail_erro1),
+					ShadowToast.getTextOfLatestToast());
+		}
 	}
 }
