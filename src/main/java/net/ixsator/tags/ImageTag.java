@@ -29,9 +29,12 @@ public final class ImageTag extends AttributedTag {
         TextNode textNode = (TextNode) node;
         String imgRes = textNode.getSpannable().toString();
         Drawable imgDrawable = imageGetter.getDrawable(imgRes);
-        textNode.getSpannable().setSpan(
-                new ImageSpan(imgDrawable), 0, textNode.getSpannable().length(),
-                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // A name with no drawable stays as plain text.
+        if (imgDrawable != null) {
+            textNode.getSpannable().setSpan(
+                    new ImageSpan(imgDrawable), 0, textNode.getSpannable().length(),
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         return textNode;
     }
 }

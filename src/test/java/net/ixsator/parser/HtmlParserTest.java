@@ -6,15 +6,19 @@ import static org.junit.Assert.assertSame;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StrikethroughSpan;
 import android.text.style.UnderlineSpan;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The project's html subset: font colour and size, u, strike, br, img by drawable name. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +56,15 @@ public class HtmlParserTest {
 		assertSpan(text, ForegroundColorSpan.class, 6, 7);
 		assertSpan(text, ImageSpan.class, 7, 11);
 		assertSame(star, text.getSpans(0, text.length(), ImageSpan.class)[0].getDrawable());
+	}
+
+	@Test
+	public void anImageWithNoDrawableShowsItsNameAsText() {
+		TextView view = new TextView(RuntimeEnvironment.getApplication());
+		view.setText(parser.parse("a<img>moon</img>"));
+		view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		assertEquals("amoon", view.getText().toString());
+		assertEquals(0, ((Spanned) view.getText()).getSpans(0, 5, ImageSpan.class).length);
 	}
 
 	@Test
