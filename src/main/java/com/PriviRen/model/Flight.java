@@ -30,7 +30,8 @@ public final class Flight implements Serializable, Comparable {
 	private String date;
 	private City origin;
 	private City destination;
-	private Cabin cheapestCabin;
+	// A flight whose reply has no cabins section keeps this empty cabin, as with an empty section.
+	private Cabin cheapestCabin = new Cabin();
 	
 	private List cabins = new ArrayList();
 	
@@ -138,9 +139,11 @@ public final class Flight implements Serializable, Comparable {
 			
 			if (t1.length() == 5){
 				t1 = t1 + ":00";
-				t2 = t2 + ":00";
 			} else if (t1.length() != 8){
 				return 0;
+			}
+			if (t2.length() == 5){
+				t2 = t2 + ":00";
 			}
 			
 			SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");

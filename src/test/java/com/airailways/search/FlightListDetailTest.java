@@ -31,9 +31,11 @@ import com.airailways.testing.Await;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,6 +130,26 @@ public class FlightListDetailTest {
 		assertEquals("北京首都", detail.getStringExtra("from"));
 		assertEquals(1, detail.getIntExtra("returnState", 0));
 		assertNotNull(detail.getBundleExtra("flightbundle").getSerializable("flight"));
+	}
+
+	@Test
+	public void aFlightWhoseReplyHasNoCabinsStillListsAndSortsByPrice() throws Exception {
+		FlightActivity form = SearchFlow.form("北京首都", "PEK", "上海虹桥", "SHA");
+		form.findViewById(R.id.air_query).performClick();
+		Intent intent = started(form, FlightListActivity.class);
+		Flight noCabins = new Flight();
+		noCabins.parseJson(new JSONObject().put("carrier", "CA").put("carriername", "中国国航").put("flightno", "1599")
+				.put("aircraft", "738").put("aircraftname", "波音737-800").put("departuretime", "21:05")
+				.put("arrivaltime", "23:15").put("boardpointname", "T3").put("offpointname", "T2")
+				.put("yprice", "1240").put("mileage", "1088"));
+		List<Object> flights = new ArrayList<>(Arrays.asList((Object[]) intent.getSerializableExtra("flights")));
+		flights.add(noCabins);
+		intent.putExtra("flights", flights.toArray());
+		FlightListActivity list = open(FlightListActivity.class, intent);
+		ListView rows = list.findViewById(R.id.flight_info_list);
+		assertEquals(flights.size(), column(rows, R.id.flight_start).size());
+		list.findViewById(R.id.radioPrice).performClick();
+		assertSortedByPrice(rows);
 	}
 
 	@Test
