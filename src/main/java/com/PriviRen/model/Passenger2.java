@@ -44,6 +44,7 @@ public final class Passenger2 implements Serializable{
 		psrName = input.psrName;
 		psrId = input.psrId;
 		pinyin = input.pinyin;
+		fullPinyin = input.fullPinyin;
 	}
 
 	public final void setName(String name) {
@@ -222,6 +223,13 @@ public final class Passenger2 implements Serializable{
 		} else {
 			return false;
 		}
+	}
+
+	/** Built from the same two fields as equals. */
+	@Override
+	public int hashCode() {
+		return 31 * (identityType == null ? 0 : identityType.hashCode())
+				+ (identityCard == null ? 0 : identityCard.hashCode());
 	}
 
 }
