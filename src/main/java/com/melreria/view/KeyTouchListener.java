@@ -14,8 +14,8 @@ final class KeyTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // 0 and 1 are ACTION_DOWN and ACTION_UP; the preview shows the pressed key's label while
-        // it is held.
+        // 0, 1 and 3 are ACTION_DOWN, ACTION_UP and ACTION_CANCEL; the preview shows the pressed
+        // key's label while it is held.
         if (motionEvent.getAction() == 0) {
             this.owner.popupButton.setText(this.owner.keyButtons[view.getId()]
                     .getText());
@@ -45,7 +45,7 @@ final class KeyTouchListener implements View.OnTouchListener {
             this.owner.popupButton.postInvalidate();
             this.owner.popupButton.setVisibility(View.VISIBLE);
             this.owner.keyboardFrame.invalidate();
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
             this.owner.popupButton.setVisibility(View.INVISIBLE);
         }
         // Returns false so the click still reaches KeyClickListener.

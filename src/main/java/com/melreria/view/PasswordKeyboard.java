@@ -161,11 +161,12 @@ public final class PasswordKeyboard extends LinearLayout {
      * only once.
      */
     private void setupKeys(Context context) {
-        keyTable = this.encryptor.GenerateKeyboard();
-        if (keyTable != null) {
-            int len = keyTable.length;
-            // Any other length, or a null table, leaves the current labels in place.
-            if (keyTable.length == 71) {
+        byte[] table = this.encryptor.GenerateKeyboard();
+        if (table != null) {
+            int len = table.length;
+            // Any other length, or a null table, leaves the current table and labels in place.
+            if (table.length == 71) {
+                keyTable = table;
                 StringBuilder rBuilder = new StringBuilder();
                 for (int i = 0; i < len; i = (byte)(i + 1)) {
                     rBuilder.append("k[" + i + "]:" + (int)keyTable[i] + " ");
@@ -326,7 +327,7 @@ public final class PasswordKeyboard extends LinearLayout {
             // Two bytes per character, so "a1" gives four.
             byte[] keyPairs = new byte[2 * i];
             StringBuilder rBuilder = new StringBuilder();
-            for (int k =0 ; k < keyTable.length; k++){
+            for (int k =0 ; keyTable != null && k < keyTable.length; k++){
                 rBuilder.append("k[" + k + "]:" + (int)keyTable[k] + " ");
             }
             for (int j=0; j<i; j++) {
@@ -396,7 +397,8 @@ public final class PasswordKeyboard extends LinearLayout {
             // Overlap of the field with the keyboard; for example, field bottom 900 and keyboard
             // top 700 give 200.
             int k = y - location[1];
-            this.paddingAdjusted = (k > 0);
+            // With no anchor (the edit sits directly in the root frame) nothing is shifted.
+            this.paddingAdjusted = (k > 0 && this.anchorView != null);
             if (this.paddingAdjusted) {
                 this.savedPaddingTop = this.anchorView.getPaddingTop();
                 this.savedPaddingBottom = this.anchorView.getPaddingBottom();
