@@ -85,6 +85,8 @@ public final class AirportCities {
 				return cachedCities;
 			} catch (JSONException e) {
 				e.printStackTrace();
+				// The partly filled list is not kept, so later calls do not return it.
+				cachedCities = null;
 			}
 		}
 		return fallbackCities;
