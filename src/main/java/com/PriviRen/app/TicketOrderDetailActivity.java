@@ -261,10 +261,8 @@ public class TicketOrderDetailActivity extends SubActivity{
 				
 				((TextView)findViewById(R.id.flight_building_fuel_price)).setText(getResources().getString(R.string.flight_detail_building_fuel_price,String.format("%.2f",Double.parseDouble(priceDetail.getAirportTax())),String.format("%.2f",Double.parseDouble(priceDetail.getFuelSurtax()))));
 				double totalPrice = Double.parseDouble(priceDetail.getFare())+Double.parseDouble(priceDetail.getAirportTax())+Double.parseDouble(priceDetail.getFuelSurtax());
-				// The (int) cast drops the fractional part before formatting, so the total is
-				// always shown with ".00". For example, 1000.50 + 50.00 + 20.30 = 1070.80 is shown
-				// as "1070.00".
-				String totalValue = String.format("%.2f",Double.valueOf((int)totalPrice));
+				// The total keeps its cents: 1000.50 + 50.00 + 20.30 is shown as "1070.80".
+				String totalValue = String.format("%.2f",Double.valueOf(totalPrice));
 				((TextView)findViewById(R.id.flight_total_price)).setText(Html.fromHtml(getString(R.string.flight_detail_total_price,totalValue)));
 				
 				((TextView)findViewById(R.id.flight_agent_price)).setText(Html.fromHtml(resources.getString(R.string.flight_order_agent_price, String.format("%.2f",Double.parseDouble(priceinfo.getBalanceMoney())))));
@@ -280,7 +278,8 @@ public class TicketOrderDetailActivity extends SubActivity{
 		Passenger passengerInfo;
 		LinearLayout.LayoutParams mPassengersLayoutParams;
 		LinearLayout mLlPassengersInfo = (LinearLayout) findViewById(R.id.LinearLayoutpassenger_info);
-		
+		// A second reply (order number and PNR both given) replaces the rows, not adds to them.
+		mLlPassengersInfo.removeAllViews();
 		if(passengers != null && passengers.size() >0){
 			int passengersCount = passengers.size();
 			for(int i = 0; i < passengersCount; i++){

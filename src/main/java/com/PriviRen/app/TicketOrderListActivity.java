@@ -129,6 +129,9 @@ public class TicketOrderListActivity extends SubActivity implements OnScrollList
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// The list was cleared above: show it empty and say the query failed.
+			orderAdapter.notifyDataSetChanged();
+			ToastUtils.showToast(context, resources.getString(R.string.http_cnnection_succeed_erro_code1));
 		}
 	}
 	public final void onRechargeRecordsLoaded(Object data) {
@@ -141,7 +144,8 @@ public class TicketOrderListActivity extends SubActivity implements OnScrollList
 			JSONObject result = (JSONObject) data;
 			JSONArray recordlist = result.getJSONArray("orderlist");
 			int length = recordlist.length();
-			if(length == 0){
+			// An empty later page only ends a list of whole pages.
+			if(length == 0 && pageNo == 1){
 				ToastUtils.showToast(this, resources.getString(R.string.recharge_record_empty));
 			}
 			if(length == 10){//满10条才说明可能还有记录，需要显示ListView的FooterView
@@ -173,6 +177,9 @@ public class TicketOrderListActivity extends SubActivity implements OnScrollList
 			pageNo++;
 			} catch (JSONException e) {
 				e.printStackTrace();
+				// Page 1 cleared the records above: show that and say the query failed.
+				rechargeAdapter.notifyDataSetChanged();
+				ToastUtils.showToast(this, resources.getString(R.string.http_cnnection_succeed_erro_code1));
 			}
 
 	}

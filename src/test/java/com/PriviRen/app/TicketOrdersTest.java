@@ -140,22 +140,47 @@ public class TicketOrdersTest {
 		Dialog loading = ShadowDialog.getLatestDialog();
 		scrollTo(list, lv, 0);
 		assertSame(loading, ShadowDialog.getLatestDialog());
-		while (lv.getFooterViewsCount() > 0) {
-			int before = list.rechargeAdapter.getCount();
-			scrollTo(list, lv, lv.getCount() - 1);
-			Await.until(() -> list.rechargeAdapter.getCount() > before || lv.getFooterViewsCount() == 0);
-		}
+		pageToTheEnd(list, lv);
 		int all = list.rechargeAdapter.getCount();
 		assertTrue(all > 10);
 		assertEquals(newest, ((PaymentOrder) list.rechargeAdapter.items.get(0)).orderNo);
 		// tickets show no footer; back on a list of whole pages it returns
 		((RadioGroup) list.findViewById(R.id.radiogroup)).check(R.id.orderTicket);
 		assertEquals(0, lv.getFooterViewsCount());
-		// a new query starts again at page one
+		for (int i = all; i % 10 != 0; i++) {
+			recharge(list);
+		}
+		// a new query starts again at page one; whole pages end on an empty page, which is not "no records"
 		((RadioGroup) list.findViewById(R.id.radiogroup)).check(R.id.orderRecharge);
 		list.findViewById(R.id.query).performClick();
 		Await.until(() -> list.rechargeAdapter.getCount() == 10);
 		assertEquals(1, lv.getFooterViewsCount());
+		int toasts = ShadowToast.shownToastCount();
+		pageToTheEnd(list, lv);
+		assertEquals(0, list.rechargeAdapter.getCount() % 10);
+		assertEquals(toasts, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void j12_aReplyWithoutItsListEmptiesTheShownListAndSaysSo() throws Exception {
+		book();
+		TicketOrderListActivity list = Robolectric.setupActivity(TicketOrderListActivity.class);
+		recharge(list);
+		ListView lv = list.findViewById(R.id.listview_ticketorder);
+		list.findViewById(R.id.query).performClick();
+		Await.until(() -> lv.getCount() > 0);
+		list.onFlightOrdersLoaded(new JSONObject());
+		assertEquals(0, lv.getCount());
+		assertEquals("操作失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+		((RadioGroup) list.findViewById(R.id.radiogroup)).check(R.id.orderRecharge);
+		list.findViewById(R.id.query).performClick();
+		Await.until(() -> list.rechargeAdapter.getCount() > 0);
+		// the reply to the next page-one query lacks its list
+		ShadowToast.reset();
+		list.findViewById(R.id.query).performClick();
+		list.onRechargeRecordsLoaded(new JSONObject());
+		assertEquals(lv.getFooterViewsCount(), lv.getCount());
+		assertEquals("操作失败，请稍后重试", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -244,6 +269,8 @@ public class TicketOrdersTest {
 	public void buttonsFollowTheOrderStatus() throws Exception {
 		TicketOrderDetailActivity detail = Robolectric.setupActivity(TicketOrderDetailActivity.class);
 		assertButtons(detail, "预订", "N", "y", View.VISIBLE, View.VISIBLE, View.GONE);
+		// fare 1280.50 with 50 airport tax and 50 fuel surtax
+		assertEquals("总价：¥1380.50", text(detail, R.id.flight_total_price));
 		assertButtons(detail, "预订", "N", "n", View.VISIBLE, View.GONE, View.GONE);
 		assertButtons(detail, "已出票", "Y", "n", View.GONE, View.GONE, View.VISIBLE);
 		assertEquals("订单状态：已出票(已支付)", text(detail, R.id.txtorderstatusvalue));
@@ -257,7 +284,7 @@ public class TicketOrdersTest {
 	private static void assertButtons(TicketOrderDetailActivity detail, String orderst, String paymentst,
 			String enablepayment, int cancel, int pay, int refund) throws Exception {
 		detail.onOrderResponse(new JSONObject("{enablepayment:'" + enablepayment + "',today:'false',"
-				+ "priceinfo:{balancemoney:'1380',gain:'38'},pricedetails:{pricedetail:[{fare:'1280',airporttax:'50',"
+				+ "priceinfo:{balancemoney:'1380.50',gain:'38'},pricedetails:{pricedetail:[{fare:'1280.50',airporttax:'50',"
 				+ "fuelsurtax:'50',taxamount:'100',pnr:'ABC234'}]},flights:{flight:[{carrier:'CA',flightno:'1501',"
 				+ "boardpoint:'PEK',offpoint:'SHA',departuredate:'2026-01-02',departuretime:'08:00',arrivaltime:'10:10'}]},"
 				+ "passengers:{passenager:[]},orderinfo:{subsorderno:'O1',orderst:'" + orderst + "',paymentst:'"
@@ -366,6 +393,15 @@ public class TicketOrdersTest {
 		TicketOrderDetailActivity detail = Robolectric.buildActivity(TicketOrderDetailActivity.class, intent).setup().get();
 		Await.until(() -> text(detail, R.id.txtordernumbervalue).length() > 0);
 		return detail;
+	}
+
+	/** Scrolls to the end of the recharge records until the footer goes, each time waiting for the next page. */
+	private static void pageToTheEnd(TicketOrderListActivity list, ListView lv) {
+		while (lv.getFooterViewsCount() > 0) {
+			int before = list.rechargeAdapter.getCount();
+			scrollTo(list, lv, lv.getCount() - 1);
+			Await.until(() -> list.rechargeAdapter.getCount() > before || lv.getFooterViewsCount() == 0);
+		}
 	}
 
 	private static void scrollTo(TicketOrderListActivity list, ListView lv, int position) {
