@@ -89,10 +89,10 @@ public class AirOrderInfoActivity extends SubActivity
       Calendar flightDate = Calendar.getInstance();
       flightDate.set(Integer.parseInt(date[0]), 
               Integer.parseInt(date[1]) - 1, 
-              Integer.parseInt(date[2])
-              );
+              Integer.parseInt(date[2]),
+              0, 0, 0);
       Calendar today = Calendar.getInstance();
-      // Only today is reset to midnight; the flight date keeps the current time of day.
+      // Both dates are set to midnight, so the difference counts whole days.
       today.set(
               today.get(Calendar.YEAR), 
               today.get(Calendar.MONTH), 
@@ -100,8 +100,7 @@ public class AirOrderInfoActivity extends SubActivity
               0, 0, 0);
 
 
-      // Days are rounded, so a flight tomorrow seen at 15:00 is 39 hours away, which is 1.625 days
-      // and rounds to 2.
+      // Rounding absorbs a daylight-saving hour between the two midnights.
       int diff= (int) Math.round((flightDate.getTimeInMillis()
               - today.getTimeInMillis())
               / (24d * 60 * 60 * 1000d));// 起飞日期与今天相差的天数

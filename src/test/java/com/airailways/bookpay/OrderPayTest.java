@@ -27,12 +27,18 @@ import com.PriviRen.app.accountrecharge.AccountRecharge1Activity;
 import com.PriviRen.app.payaccmgt.ActivateAccountVerifyDynCodeActivity;
 import com.PriviRen.model.AccountInfo;
 import com.PriviRen.model.CustomerAccount;
+import com.PriviRen.model.Flight;
 import com.PriviRen.model.IdType;
 import com.PriviRen.model.Passenger2;
 import com.PriviRen.model.TicketOrder;
 import com.airailways.app.R;
 import com.airailways.testing.Await;
 import com.melreria.view.PasswordKeyboard;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -171,6 +177,25 @@ public class OrderPayTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(result).getResultCode());
 	}
 
+	@Test
+	public void noticeCountsWholeDaysAtAnyHour() throws Exception {
+		// viewed in the afternoon: in the zone where it is now 15:00-16:00
+		TimeZone zone = TimeZone.getDefault();
+		int offset = (15 - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 24) % 24;
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset > 12 ? offset - 24 : offset)));
+		try {
+			Flight flight = new Flight();
+			flight.setDate(LocalDate.now().plusDays(2).toString());
+			TicketOrder order = new TicketOrder();
+			order.fromJson(new JSONObject().put("balancemoney", "980").put("subsorderno", "O3").put("pnr", "XYZ789"));
+			AirOrderInfoActivity info = open(AirOrderInfoActivity.class,
+					new Intent().putExtra("CABIN_CODE", order).putExtra("FLIGHT", flight));
+			assertEquals("请在10分钟内完成支付，逾期订单将自动取消。", text(info, R.id.notice));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
 	private static AirPayActivity payScreen(String amount, boolean today, double freeMoney, double balance, boolean activated)
 			throws Exception {
 		CustomerAccount agent = new CustomerAccount();
@@ -195,6 +220,10 @@ public class OrderPayTest {
 		assertEquals("订单金额：¥1280.50", text(pay, R.id.order_value));
 		assertEquals("可用余额：1000.00元", text(pay, R.id.balance));
 		assertEquals("pay", pay.findViewById(R.id.conf_but).getTag());
+		// a balance refresh redraws the screen for the same amount, cents and all
+		click(pay, "刷新余额");
+		Await.until(() -> !DialogHelper.loadingDialog.isShowing());
+		assertEquals(String.format("可用余额：%.2f元", ApplicationAPI.getSession().balance), text(pay, R.id.balance));
 		typePin(pay, "12345");
 		click(pay, "确认支付");
 		assertEquals("请输入6~16位支付密码", ShadowToast.getTextOfLatestToast());
