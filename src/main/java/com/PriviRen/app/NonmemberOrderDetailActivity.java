@@ -160,7 +160,7 @@ public class NonmemberOrderDetailActivity extends SubActivity{
 				String id = passenger.optString("cardno");
 				idView.setText(id);
 				
-				int sum = (int)(Double.parseDouble(passenger.optString("insuefee"))*Integer.parseInt(passenger.optString("insuesum"))); //保险总金额
+				int sum = (int)(passenger.optDouble("insuefee", 0)*passenger.optInt("insuesum", 0)); //保险总金额
 				String insurance = String.valueOf(sum) + " " + resources.getString(R.string.yuan); 
 				insuranceView.setText(formatPrice(resources, insurance));
 				
