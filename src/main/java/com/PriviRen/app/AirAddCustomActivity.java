@@ -251,8 +251,9 @@ public class AirAddCustomActivity extends SubActivity {
 		this.updateCheckBox = (CheckBox) findViewById(R.id.updata_check);
 
 		this.nameEdit = (EditText) findViewById(R.id.name);
-		// Caps typed names at 9 characters, matching the Chinese-name limit in the submit check.
-		this.nameEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(9) });//输入文本字数限制
+		// Caps typed names at 33 characters, the longest "surname/given name" the submit check
+		// accepts (16/16); the submit check itself keeps Chinese names to 9.
+		this.nameEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(33) });//输入文本字数限制
 		this.credentialTypeView = ((TextView) findViewById(R.id.credntial_type));
 		this.credentialTypes = getResources().getStringArray(
 				R.array.air_credntial_type);

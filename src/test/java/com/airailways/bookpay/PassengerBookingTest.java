@@ -133,6 +133,7 @@ public class PassengerBookingTest {
 		String[][] refused = {
 				{ "", "0", "110101199003077774", "请输入乘机人姓名" },
 				{ "zhang san", "0", "110101199003077774", "姓名格式不正确，请输入中文姓名或“姓/名”格式的英文姓名" },
+				{ "欧阳一二三四五六七八", "0", "110101199003077775", "中文姓名不能超过9个字" },
 				{ "王五", "0", "", "请输入证件号码" },
 				{ "王五", "0", "110101199003077775", "证件号码格式不正确" },
 				{ "王五", "0", "11010119900307777", "证件号码格式不正确" },
@@ -145,10 +146,11 @@ public class PassengerBookingTest {
 			assertEquals(c[3], ShadowToast.getTextOfLatestToast());
 			assertTrue(!add.isFinishing());
 		}
-		// another type takes any number; an English name is SURNAME/GIVEN
-		submit(add, "ZHANG/SAN", 2, "X1");
+		// another type takes any number; an English name is SURNAME/GIVEN, each part up to 16 letters
+		submit(add, "OUYANG/XIAOMING", 2, "X1");
 		assertEquals(32769, shadowOf(add).getResultCode());
 		Passenger2 p = (Passenger2) shadowOf(add).getResultIntent().getSerializableExtra("PASSENGER");
+		assertEquals("OUYANG/XIAOMING", p.getName());
 		assertEquals(IdType.ID, p.getIdentityType());
 		assertNull(shadowOf(add).getResultIntent().getExtras().get("PASSENGER_INDEX"));
 
