@@ -257,6 +257,10 @@ public class FlightListActivity extends SubActivity{
 				bundle = bundle.getBundle("flightListBundle");
 			}
 			this.loadFlights(bundle);
+			// loadFlights finishes the screen, leaving calendar unset, when the date cannot be parsed.
+			if (isFinishing()) {
+				return;
+			}
 		}
 		sortRadioGroup.setOnCheckedChangeListener(new FlightSortListener(this));
 		if(returnState==3){
