@@ -156,9 +156,9 @@ public class FlightDetailActivity
       activity.ticketPriceText.setText(activity.getString(R.string.flight_detail_price, new Object[] { String.format("%.2f", Double.valueOf(Double.parseDouble(activity.priceDetail.getFare()))), "", activity.selectedCabin.getCode() }));
     }
     activity.ticketNumberText.setText(activity.getString(R.string.flight_detail_cabin_ticket_number, new Object[] { activity.selectedCabin.getSeat() }));
-    // The prices arrive as strings, and a non-numeric value throws here. The sum is cut to an int
-    // before formatting, so 680.5 + 50 + 50 shows as "780.00".
-    int totalPrice = (int)(Double.parseDouble(activity.priceDetail.getSalePrice()) + Double.parseDouble(activity.priceDetail.getFuelSurtax()) + Double.parseDouble(activity.priceDetail.getAirportTax()));
+    // The prices arrive as strings, and a non-numeric value throws here. The sum keeps its cents,
+    // so 680.5 + 50 + 50 shows as "780.50".
+    double totalPrice = Double.parseDouble(activity.priceDetail.getSalePrice()) + Double.parseDouble(activity.priceDetail.getFuelSurtax()) + Double.parseDouble(activity.priceDetail.getAirportTax());
     activity.totalPriceText.setText(Html.fromHtml(activity.getString(R.string.flight_detail_total_price, new Object[] { String.format("%.2f", Double.valueOf(totalPrice)) })));
     activity.fuelPriceText.setText(activity.getString(R.string.flight_detail_building_fuel_price, new Object[] { String.format("%.2f", Double.valueOf(Double.parseDouble(activity.priceDetail.getAirportTax()))), String.format("%.2f", Double.valueOf(Double.parseDouble(activity.priceDetail.getFuelSurtax()))) }));
     int agentPrice = activity.priceDetail.computeTotal();
