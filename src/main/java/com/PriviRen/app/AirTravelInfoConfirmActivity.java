@@ -34,7 +34,7 @@ public class AirTravelInfoConfirmActivity extends SubActivity {
 
 	private PriceInfo priceDetail;
 	private PriceInfo agentPriceDetail;
-	private int totalFare;
+	private double totalFare;
 	private int returnState = 1;
 	private String[] credentialTypes = null;
 	private Flight departureFlight = null;
@@ -143,9 +143,9 @@ public class AirTravelInfoConfirmActivity extends SubActivity {
 		Bundle bundle = getIntent().getExtras();
 		priceDetail = (PriceInfo) bundle.getSerializable("pricedetail");
 		if(priceDetail!=null){
-			// Fare and tax are parsed from strings and truncated to whole units. For example,
-			// "1000.50" and "50.00" give 1050. Non-numeric text throws NumberFormatException.
-			totalFare = (int) (Double.parseDouble(priceDetail.getFare()) +
+			// Fare and tax are parsed from strings and summed with their cents. For example,
+			// "1000.50" and "50.00" give 1050.5. Non-numeric text throws NumberFormatException.
+			totalFare = (Double.parseDouble(priceDetail.getFare()) +
 					Double.parseDouble(priceDetail.getTaxAmount()));
 		}
 
@@ -247,10 +247,9 @@ public class AirTravelInfoConfirmActivity extends SubActivity {
 				getString(R.string.flight_detail_building_fuel_price,
 						String.format("%.2f", Double.parseDouble(departureFare.getBoardPoint())),
 						String.format("%.2f", Double.parseDouble(departureFare.getArrivalTime()))));
-		// The values from getOffPoint and getDepartureTime are summed and truncated before being
-		// shown with two decimals. For example, 1230.6 + 50 shows as 1281.00 only after truncation
-		// to 1280, so it appears as 1280.00.
-		int temp = (int) (Double.parseDouble(departureFare.getOffPoint()) + Double.parseDouble(departureFare.getDepartureTime()));
+		// The values from getOffPoint and getDepartureTime are summed and shown with two decimals.
+		// For example, 1230.6 + 50 shows as 1280.60.
+		double temp = Double.parseDouble(departureFare.getOffPoint()) + Double.parseDouble(departureFare.getDepartureTime());
 		((TextView) findViewById(R.id.departure_flight_total_price)).setText(Html.fromHtml(getString(R.string.flight_detail_total_price,
 				String.format("%.2f", (double) temp))));
 
@@ -330,7 +329,7 @@ public class AirTravelInfoConfirmActivity extends SubActivity {
 					getString(R.string.flight_detail_building_fuel_price,
 							String.format("%.2f", Double.parseDouble(returnFare.getBoardPoint())),
 							String.format("%.2f", Double.parseDouble(returnFare.getArrivalTime()))));
-			int temp12 = (int) (Double.parseDouble(returnFare.getOffPoint()) + Double.parseDouble(returnFare.getDepartureTime()));
+			double temp12 = Double.parseDouble(returnFare.getOffPoint()) + Double.parseDouble(returnFare.getDepartureTime());
 			((TextView) findViewById(R.id.return_flight_total_price)).setText(Html.fromHtml(getString(R.string.flight_detail_total_price,
 					String.format("%.2f", (double) temp12))));
 
@@ -378,18 +377,17 @@ public class AirTravelInfoConfirmActivity extends SubActivity {
 		((TextView) findViewById(R.id.contact_mobile)).setText(contact.getEmail());
 
 		// Per-passenger price across both legs before scaling by head count. For example, 1280
-		// outbound plus 900 return is 2180, times 2 passengers is 4360, and the cast below drops
-		// any fraction.
+		// outbound plus 900 return is 2180, times 2 passengers is 4360.
 		Double totalPrice = Double.parseDouble(departureFare.getOffPoint()) + Double.parseDouble(departureFare.getDepartureTime());
 
 		if (returnFare != null) {
 			totalPrice = totalPrice + Double.parseDouble(returnFare.getOffPoint()) + Double.parseDouble(returnFare.getDepartureTime());
 		}
-		// The combined price is multiplied by the passenger count and then truncated to an int.
-		int total = (int) (totalPrice*passengers.length);
+		// The combined price is multiplied by the passenger count.
+		double total = totalPrice*passengers.length;
 		String message = "" + total;
-		// totalFare stays 0 when no pricedetail extra was passed (or fare plus tax truncates to
-		// 0), and then the agent figures come from goPriceBundle instead of priceDetail.
+		// totalFare stays 0 when no pricedetail extra was passed (or fare plus tax is 0), and
+		// then the agent figures come from goPriceBundle instead of priceDetail.
 		if(totalFare == 0){
 			((TextView) findViewById(R.id.agent_price)).setText(Html.fromHtml("机票总价：" + "<font color=\"#ff6600\">" + String.format("%.2f", (double)total) + "</font>"+" 元<br>代理价格：" + "<font color=\"#58840f\">"+
 					String.format("%.2f", (double)(agentPriceDetail.computeTotal()*passengers.length))+"</font> 元(返"+agentPriceDetail.getAgentComm()+"%)"));
