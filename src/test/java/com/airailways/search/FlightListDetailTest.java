@@ -153,6 +153,18 @@ public class FlightListDetailTest {
 	}
 
 	@Test
+	public void aListWhoseCommandDateDoesNotParseSaysSoAndCloses() {
+		FlightActivity form = SearchFlow.form("北京首都", "PEK", "上海虹桥", "SHA");
+		form.findViewById(R.id.air_query).performClick();
+		Intent intent = started(form, FlightListActivity.class);
+		CommandInfo command = (CommandInfo) intent.getSerializableExtra("commandinfo");
+		command.setDate(day(0).replace("-", ""));
+		FlightListActivity list = open(FlightListActivity.class, intent.putExtra("commandinfo", command));
+		assertTrue(list.isFinishing());
+		assertEquals("请求数据错误", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void detailQuotesCabinsAndReserveOpensPassengers() {
 		SearchFlow.login();
 		Intent intent = firstFlight(SearchFlow.form("北京首都", "PEK", "上海虹桥", "SHA"));
