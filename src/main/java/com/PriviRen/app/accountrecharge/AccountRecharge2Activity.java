@@ -147,11 +147,14 @@ public class AccountRecharge2Activity extends SubExitActivity {
 	}
 
     /**
-     * The password keyboard is refreshed before the activity resumes.
+     * The password keyboard is refreshed before the activity resumes. It is unset when onCreate
+     * stopped at an expired session.
      */
     @Override
     protected void onResume() {
-        ppvPassword.reset();
+        if (ppvPassword != null) {
+            ppvPassword.reset();
+        }
         super.onResume();
     }
 }

@@ -161,14 +161,18 @@ public class ActivateAccountVerifyDynCodeActivity extends SubExitActivity {
 
     protected void onPause() {
         // The countdown is paused and resumed together with the activity, so it does not tick
-        // while the screen is hidden.
-        countdownTimer.pause();
+        // while the screen is hidden. It is unset when onCreate stopped at an expired session.
+        if (countdownTimer != null) {
+            countdownTimer.pause();
+        }
 
         super.onPause();
     }
 
     protected void onResume() {
-        countdownTimer.resume();
+        if (countdownTimer != null) {
+            countdownTimer.resume();
+        }
 
         super.onResume();
     }

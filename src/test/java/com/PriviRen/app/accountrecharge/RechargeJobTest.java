@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.PriviRen.apis.ApplicationAPI;
 import com.PriviRen.app.CANHomePageActivity;
 import com.PriviRen.app.payaccmgt.AccountSteps;
 import com.PriviRen.model.AccountInfo;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J15: recharge from home, card and pay password on the secure keyboard, result, balance queried again. */
@@ -122,6 +124,16 @@ public class RechargeJobTest {
 		assertEquals(65538, shadowOf(result).getResultCode());
 		assertTrue(result.isFinishing());
 		step2.onActivityResult(0, 65538, null);
+		assertFalse(step2.isFinishing());
+	}
+
+	@Test
+	public void anExpiredLoginOnTheCardScreenShowsTheLoginPrompt() {
+		ApplicationAPI.clearSession();
+		AccountRecharge2Activity step2 = Robolectric.buildActivity(AccountRecharge2Activity.class,
+				new Intent().putExtra("AMOUNT", 500.0)).setup().get();
+		assertEquals("认证已过期,请重新登录.",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(step2.isFinishing());
 	}
 }

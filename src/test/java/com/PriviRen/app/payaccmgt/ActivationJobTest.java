@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,5 +131,19 @@ public class ActivationJobTest {
 			assertEquals(c[0], c[3], ShadowToast.getTextOfLatestToast());
 			assertNull(password.payTask);
 		}
+	}
+
+	@Test
+	public void anExpiredLoginOnTheCodeScreenLeadsToLogin() {
+		ApplicationAPI.clearSession();
+		ActivityController<ActivateAccountVerifyDynCodeActivity> screen =
+				Robolectric.buildActivity(ActivateAccountVerifyDynCodeActivity.class).setup();
+		AlertDialog expired = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("认证已过期,请重新登录.", shadowOf(expired).getMessage().toString());
+		expired.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.pause().stop();
+		assertEquals(CANLoginActivity.class.getName(),
+				shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 }
