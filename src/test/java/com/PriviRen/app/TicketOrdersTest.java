@@ -17,12 +17,15 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
+import com.PriviRen.adapter.RechargeRecordAdapter;
 import com.PriviRen.apis.AirportCities;
 import com.PriviRen.apis.ApplicationAPI;
+import com.PriviRen.app.payaccmgt.RechargeRecordQueryActivity;
 import com.PriviRen.model.Cabin;
 import com.PriviRen.model.Contact;
 import com.PriviRen.model.CustomerAccount;
@@ -41,10 +44,13 @@ import com.PriviRen.request.RechargeRequest;
 import com.airailways.app.R;
 import com.airailways.stub.StubServer;
 import com.airailways.testing.Await;
+import com.airailways.testing.Screens;
 
 import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.function.Consumer;
 
 import mobo.ndk.MOpensslmodule;
@@ -156,6 +162,32 @@ public class TicketOrdersTest {
 		list.findViewById(R.id.query).performClick();
 		Await.until(() -> list.rechargeAdapter.getCount() == 10);
 		assertEquals(1, lv.getFooterViewsCount());
+	}
+
+	@Test
+	public void j12_theRecordScreenOpenedByIntentPagesOnToo() {
+		TicketOrderListActivity host = Robolectric.setupActivity(TicketOrderListActivity.class);
+		for (int i = 0; i < 11; i++) {
+			recharge(host);
+		}
+		RechargeRecordQueryActivity records = Robolectric.setupActivity(RechargeRecordQueryActivity.class);
+		ListView lv = records.findViewById(R.id.list);
+		Screens.click(records, "查询");
+		Await.until(() -> lv.getCount() == 11);
+		assertEquals(1, lv.getFooterViewsCount());
+		for (int page = 0; page < 10 && lv.getFooterViewsCount() > 0; page++) {
+			int before = lv.getCount();
+			scrollTo(records, lv, lv.getCount() - 1);
+			Await.until(() -> lv.getCount() != before);
+		}
+		assertEquals(0, lv.getFooterViewsCount());
+		List items = ((RechargeRecordAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter()).items;
+		HashSet<String> orderNos = new HashSet<>();
+		for (Object record : items) {
+			orderNos.add(((PaymentOrder) record).orderNo);
+		}
+		assertTrue(items.size() > 10);
+		assertEquals(items.size(), orderNos.size());
 	}
 
 	@Test
@@ -368,7 +400,7 @@ public class TicketOrdersTest {
 		return detail;
 	}
 
-	private static void scrollTo(TicketOrderListActivity list, ListView lv, int position) {
+	private static void scrollTo(AbsListView.OnScrollListener list, ListView lv, int position) {
 		lv.setSelection(position);
 		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

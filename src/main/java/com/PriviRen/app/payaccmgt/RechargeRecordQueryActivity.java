@@ -17,12 +17,17 @@ import com.PriviRen.apis.ToastUtils;
 import com.PriviRen.app.CalendarActivity;
 import com.PriviRen.app.SubExitActivity;
 import com.PriviRen.exception.NetworkException;
+import com.PriviRen.model.PaymentOrder;
 import com.PriviRen.request.ApiRequest;
-import com.PriviRen.request.TicketOrderListRequest;
+import com.PriviRen.request.RechargeRecordQueryRequest;
 import com.airailways.app.R;
 
 import java.util.Calendar;
 import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Queries recharge records over a picked date range of at most 30 days, ten per page. Further
@@ -82,7 +87,7 @@ public class RechargeRecordQueryActivity extends SubExitActivity
 
 	private void queryRecords(String pageNo, String startDate, String endDate)
 			throws NetworkException {
-		ApiRequest rechargeRecordQueryRequest = new TicketOrderListRequest(this);
+		ApiRequest rechargeRecordQueryRequest = new RechargeRecordQueryRequest(this);
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("method", "agent.records.query");
@@ -99,6 +104,42 @@ public class RechargeRecordQueryActivity extends SubExitActivity
 						R.string.recharg_record_query_loading).show();
 		rechargeRecordQueryRequest.execute(params);
 
+	}
+
+	/**
+	 * Page 1 replaces the list and later pages append. A full page of 10 attaches the footer that
+	 * lets onScrollStateChanged ask for the next page, and each parsed page advances pageNo.
+	 */
+	public final void onRechargeRecordsLoaded(Object data) {
+		DialogHelper.dismissLoadingDialog();
+		if (pageNo == 1) recordAdapter.items.clear();
+
+		try {
+			JSONArray recordlist = ((JSONObject) data).getJSONArray("orderlist");
+			int length = recordlist.length();
+			if (length == 0) {
+				ToastUtils.showToast(this, resources.getString(R.string.recharge_record_empty));
+			}
+			if (length == 10) {
+				if (recordList.getFooterViewsCount() == 0) {
+					recordList.addFooterView(footerView);
+				}
+			} else if (recordList.getFooterViewsCount() > 0) {
+				recordList.removeFooterView(footerView);
+			}
+			for (int i = 0; i < length; i++) {
+				PaymentOrder order = new PaymentOrder();
+				order.fromJson(recordlist.getJSONObject(i));
+				recordAdapter.items.add(order);
+			}
+			recordAdapter.notifyDataSetChanged();
+			if (pageNo == 1 && recordAdapter.getItemCount() > 0) {
+				recordList.setSelection(0);
+			}
+			pageNo++;
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
