@@ -173,8 +173,9 @@ public class FrequentAddActivity extends SubActivity {
 		credentialTypeView = (TextView) findViewById(R.id.txt_credential_type);
 
 		nameView = (TextView) findViewById(R.id.editname);
-		// Input is capped at 9 characters, the same limit okClick puts on Chinese names.
-		nameView.setFilters(new InputFilter[] { new InputFilter.LengthFilter(9) });
+		// Input is capped at 33 characters, the longest name okClick accepts: a Latin surname and
+		// given name of 16 each with the slash between. Chinese names above 9 get okClick's notice.
+		nameView.setFilters(new InputFilter[] { new InputFilter.LengthFilter(33) });
 		certificateNumberView = (TextView) findViewById(R.id.edit_certificate_number);
 
 		// If add new passenger then default NationalIdentity

@@ -214,6 +214,10 @@ public class FrequentPassengerJobTest {
 			assertEquals(c[0] + " " + c[2], form.getString((Integer) c[3]), ShadowToast.getTextOfLatestToast());
 		}
 		assertNull(DialogHelper.loadingDialog);
+		// the longest Latin name the checks accept fits the field whole
+		EditText name = (EditText) form.findViewById(R.id.editname);
+		name.setText("MONTGOMERY SMITH/ALEXANDRA JOANNA");
+		assertEquals("MONTGOMERY SMITH/ALEXANDRA JOANNA", name.getText().toString());
 
 		// editing: the row itself is no duplicate; unchanged values close the form without a request
 		Passenger2 edited = known.copy();
