@@ -119,6 +119,7 @@ public class FrequentAddActivity extends SubActivity {
 			requestMap.put("username", ApplicationAPI.getSession().logName);
 			requestMap.put("password", ApplicationAPI.getSession().note);
 		} catch (NetworkException e) {
+			DialogHelper.dismissLoadingDialog();
 			ApplicationAPI.showLoginExpiredDialog(this);
 			return;
 		}

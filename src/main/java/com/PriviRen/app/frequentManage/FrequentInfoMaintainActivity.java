@@ -247,10 +247,11 @@ public class FrequentInfoMaintainActivity extends SubActivity implements
 							first = first.substring(0, 1);
 							letters.add(first);
 						} else {
-							// An empty pinyin ends processing here, before the adapter is set.
+							// An empty pinyin stops the reading here. The passengers read so far are
+							// still listed and the loading dialog is closed below.
 							ToastUtils.showToast(this, "返回数据错误");
 
-							return;
+							break;
 						}
 					}
 
