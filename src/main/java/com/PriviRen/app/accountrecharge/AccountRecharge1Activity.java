@@ -115,8 +115,8 @@ public class AccountRecharge1Activity extends SubExitActivity implements TextWat
         final RechargeOrderRequest request = new RechargeOrderRequest(this);
         request.setHandler(new RechargeOrderHandler(this));
 
-        // The loading dialog is shown before the session is read. A NetworkException then shows
-        // the login-expired dialog and sends nothing.
+        // The loading dialog is shown before the session is read. A NetworkException then closes
+        // it, shows the login-expired dialog and sends nothing.
         Dialog dialog = DialogHelper.showLoadingDialog(this, request, "请等待");
         dialog.show();
 
@@ -135,6 +135,7 @@ public class AccountRecharge1Activity extends SubExitActivity implements TextWat
             request.execute(params);
 
         } catch (NetworkException e) {
+            dialog.dismiss();
             ApplicationAPI.showLoginExpiredDialog(this);
             e.printStackTrace();
         }
