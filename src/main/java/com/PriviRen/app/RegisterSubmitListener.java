@@ -111,8 +111,8 @@ final class RegisterSubmitListener implements View.OnClickListener {
         
         ApiRequest request = new UserRegisterCallback(activity);
         HashMap<String, String> command = new HashMap<String, String>();
-        UserRegisterActivity.loadingDialog = DialogHelper.showLoadingDialog(activity, request, R.string.user_register_loading);
-        UserRegisterActivity.loadingDialog.show();
+        activity.loadingDialog = DialogHelper.showLoadingDialog(activity, request, R.string.user_register_loading);
+        activity.loadingDialog.show();
         command.put("method", "user.register");
         command.put("logname", logName);
         command.put("pwd", password);

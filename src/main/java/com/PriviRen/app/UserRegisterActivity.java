@@ -16,7 +16,7 @@ import com.airailways.app.R;
  * Registration form. Submission is handled by RegisterSubmitListener.
  */
 public class UserRegisterActivity extends SubActivity {
-	static Dialog loadingDialog;
+	Dialog loadingDialog;
 	private Button registerButton; //注册按钮
 	EditText registerNameEdit;
 	EditText passwordEdit;
@@ -97,7 +97,7 @@ public class UserRegisterActivity extends SubActivity {
 	 */
 	public final void onRegisterSuccess() {
 		DialogHelper.dismissLoadingDialog();
-		Toast.makeText(this, R.string.user_register_success, 3000).show();
+		Toast.makeText(this, R.string.user_register_success, Toast.LENGTH_LONG).show();
 		this.finish();
 	}
 }
