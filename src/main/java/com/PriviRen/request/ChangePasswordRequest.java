@@ -9,8 +9,15 @@ public final class ChangePasswordRequest extends ApiRequest2 {
         super(context);
     }
 
+    /**
+     * Either change-password screen may have sent the request; the reply goes back to it.
+     */
     @Override
     final void handleResult(Object result) {
+        if (this.context instanceof com.PriviRen.app.ChangePasswordActivity) {
+            ((com.PriviRen.app.ChangePasswordActivity) this.context).onPasswordChanged();
+            return;
+        }
         ((ChangePasswordActivity) this.context).onPasswordChanged();
     }
 

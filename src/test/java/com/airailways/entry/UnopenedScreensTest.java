@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.PriviRen.apis.ApplicationAPI;
+import com.PriviRen.app.CANLoginActivity;
 import com.PriviRen.app.ChangePasswordActivity;
 import com.PriviRen.app.FrequentAddActivity;
 import com.PriviRen.app.GetPasswordActivity;
@@ -139,6 +140,19 @@ public class UnopenedScreensTest {
 			@SuppressWarnings("unchecked")
 			Activity opened = Robolectric.buildActivity((Class<Activity>) screen).setup().get();
 			assertFalse(screen.getSimpleName(), opened.isFinishing());
+		}
+	}
+
+	@Test
+	public void duplicatePasswordScreenChangesThePassword() {
+		for (String[] change : new String[][] { { "pass1234", "abc12345" }, { "abc12345", "pass1234" } }) {
+			CANLoginActivity login = EntryScreens.typeLogin("agent01", change[0], false, false);
+			Await.until(() -> shadowOf(login).peekNextStartedActivity() != null);
+			ChangePasswordActivity screen = Robolectric.setupActivity(ChangePasswordActivity.class);
+			fill(screen, "old_password_et", change[0], "new_password_et", change[1], "confirm_password_et", change[1]);
+			screen.findViewById(R.id.change_password_bt).performClick();
+			Await.until(screen::isFinishing);
+			assertEquals("密码修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
 		}
 	}
 }
