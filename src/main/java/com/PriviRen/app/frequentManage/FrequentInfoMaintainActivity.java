@@ -260,6 +260,8 @@ public class FrequentInfoMaintainActivity extends SubActivity implements
 				this.adapter = new FrequentMaintainAdapter(this, passengers);
 				
 				listView.setAdapter(adapter);
+				// The whole list is shown now, even with a keyword left in the search box.
+				filtering = false;
 				
 				if (passengers.size() == 0) {
 					ToastUtils.showToast(this, resources

@@ -174,6 +174,20 @@ public class FrequentPassengerJobTest {
 		assertEquals("NI 110101199003077774", card("李四"));
 	}
 
+	@Test
+	public void aRefreshUnderASearchShowsAndDeletesRowsOfTheWholeList() {
+		FrequentInfoMaintainActivity list = openList();
+		save(list, findByText(list, "添加"), "周小川", 1, "E99887766");
+		save(list, findByText(list, "添加"), "吴小雨", 1, "E66778899");
+		((EditText) list.findViewById(R.id.search)).setText("zhou");
+		list.findViewById(R.id.btn_ref).performClick();
+		loaded();
+		delete(list, "吴小雨");
+		delete(list, "周小川");
+		assertNull(card("吴小雨"));
+		assertNull(card("周小川"));
+	}
+
 	private static View findByText(android.app.Activity a, String text) {
 		ArrayList<View> found = new ArrayList<>();
 		a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
