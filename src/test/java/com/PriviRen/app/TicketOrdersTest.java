@@ -17,12 +17,15 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
+import com.PriviRen.adapter.RechargeRecordAdapter;
 import com.PriviRen.apis.AirportCities;
 import com.PriviRen.apis.ApplicationAPI;
+import com.PriviRen.app.payaccmgt.RechargeRecordQueryActivity;
 import com.PriviRen.model.Cabin;
 import com.PriviRen.model.Contact;
 import com.PriviRen.model.CustomerAccount;
@@ -41,10 +44,13 @@ import com.PriviRen.request.RechargeRequest;
 import com.airailways.app.R;
 import com.airailways.stub.StubServer;
 import com.airailways.testing.Await;
+import com.airailways.testing.Screens;
 
 import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.function.Consumer;
 
 import mobo.ndk.MOpensslmodule;
@@ -181,6 +187,28 @@ public class TicketOrdersTest {
 		list.onRechargeRecordsLoaded(new JSONObject());
 		assertEquals(lv.getFooterViewsCount(), lv.getCount());
 		assertEquals("操作失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void j12_theRecordScreenOpenedByIntentPagesOnToo() {
+		TicketOrderListActivity host = Robolectric.setupActivity(TicketOrderListActivity.class);
+		for (int i = 0; i < 11; i++) {
+			recharge(host);
+		}
+		RechargeRecordQueryActivity records = Robolectric.setupActivity(RechargeRecordQueryActivity.class);
+		ListView lv = records.findViewById(R.id.list);
+		Screens.click(records, "查询");
+		Await.until(() -> lv.getCount() == 11);
+		assertEquals(1, lv.getFooterViewsCount());
+		pageToTheEnd(records, lv);
+		assertEquals(0, lv.getFooterViewsCount());
+		List items = ((RechargeRecordAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter()).items;
+		HashSet<String> orderNos = new HashSet<>();
+		for (Object record : items) {
+			orderNos.add(((PaymentOrder) record).orderNo);
+		}
+		assertTrue(items.size() > 10);
+		assertEquals(items.size(), orderNos.size());
 	}
 
 	@Test
@@ -395,16 +423,16 @@ public class TicketOrdersTest {
 		return detail;
 	}
 
-	/** Scrolls to the end of the recharge records until the footer goes, each time waiting for the next page. */
-	private static void pageToTheEnd(TicketOrderListActivity list, ListView lv) {
-		while (lv.getFooterViewsCount() > 0) {
-			int before = list.rechargeAdapter.getCount();
+	/** Scrolls to the end of the recharge records until the footer goes (ten pages at most), each time waiting for the next page. */
+	private static void pageToTheEnd(AbsListView.OnScrollListener list, ListView lv) {
+		for (int page = 0; page < 10 && lv.getFooterViewsCount() > 0; page++) {
+			int before = lv.getCount();
 			scrollTo(list, lv, lv.getCount() - 1);
-			Await.until(() -> list.rechargeAdapter.getCount() > before || lv.getFooterViewsCount() == 0);
+			Await.until(() -> lv.getCount() > before || lv.getFooterViewsCount() == 0);
 		}
 	}
 
-	private static void scrollTo(TicketOrderListActivity list, ListView lv, int position) {
+	private static void scrollTo(AbsListView.OnScrollListener list, ListView lv, int position) {
 		lv.setSelection(position);
 		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

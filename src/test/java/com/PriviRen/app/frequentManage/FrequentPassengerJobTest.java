@@ -174,6 +174,20 @@ public class FrequentPassengerJobTest {
 		assertEquals("NI 110101199003077774", card("李四"));
 	}
 
+	@Test
+	public void aRefreshUnderASearchShowsAndDeletesRowsOfTheWholeList() {
+		FrequentInfoMaintainActivity list = openList();
+		save(list, findByText(list, "添加"), "周小川", 1, "E99887766");
+		save(list, findByText(list, "添加"), "吴小雨", 1, "E66778899");
+		((EditText) list.findViewById(R.id.search)).setText("zhou");
+		list.findViewById(R.id.btn_ref).performClick();
+		loaded();
+		delete(list, "吴小雨");
+		delete(list, "周小川");
+		assertNull(card("吴小雨"));
+		assertNull(card("周小川"));
+	}
+
 	private static View findByText(android.app.Activity a, String text) {
 		ArrayList<View> found = new ArrayList<>();
 		a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
@@ -214,6 +228,10 @@ public class FrequentPassengerJobTest {
 			assertEquals(c[0] + " " + c[2], form.getString((Integer) c[3]), ShadowToast.getTextOfLatestToast());
 		}
 		assertNull(DialogHelper.loadingDialog);
+		// the longest Latin name the checks accept fits the field whole
+		EditText name = (EditText) form.findViewById(R.id.editname);
+		name.setText("MONTGOMERY SMITH/ALEXANDRA JOANNA");
+		assertEquals("MONTGOMERY SMITH/ALEXANDRA JOANNA", name.getText().toString());
 
 		// editing: the row itself is no duplicate; unchanged values close the form without a request
 		Passenger2 edited = known.copy();
