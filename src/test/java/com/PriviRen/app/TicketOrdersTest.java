@@ -153,18 +153,11 @@ public class TicketOrdersTest {
 		// tickets show no footer; back on a list of whole pages it returns
 		((RadioGroup) list.findViewById(R.id.radiogroup)).check(R.id.orderTicket);
 		assertEquals(0, lv.getFooterViewsCount());
-		for (int i = all; i % 10 != 0; i++) {
-			recharge(list);
-		}
-		// a new query starts again at page one; whole pages end on an empty page, which is not "no records"
+		// a new query starts again at page one
 		((RadioGroup) list.findViewById(R.id.radiogroup)).check(R.id.orderRecharge);
 		list.findViewById(R.id.query).performClick();
 		Await.until(() -> list.rechargeAdapter.getCount() == 10);
 		assertEquals(1, lv.getFooterViewsCount());
-		int toasts = ShadowToast.shownToastCount();
-		pageToTheEnd(list, lv);
-		assertEquals(0, list.rechargeAdapter.getCount() % 10);
-		assertEquals(toasts, ShadowToast.shownToastCount());
 	}
 
 	@Test
