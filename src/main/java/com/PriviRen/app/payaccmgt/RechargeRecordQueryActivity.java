@@ -19,7 +19,7 @@ import com.PriviRen.app.SubExitActivity;
 import com.PriviRen.exception.NetworkException;
 import com.PriviRen.model.PaymentOrder;
 import com.PriviRen.request.ApiRequest;
-import com.PriviRen.request.RechargeRecordQueryRequest;
+import com.PriviRen.request.TicketOrderListRequest;
 import com.airailways.app.R;
 
 import java.util.Calendar;
@@ -87,7 +87,7 @@ public class RechargeRecordQueryActivity extends SubExitActivity
 
 	private void queryRecords(String pageNo, String startDate, String endDate)
 			throws NetworkException {
-		ApiRequest rechargeRecordQueryRequest = new RechargeRecordQueryRequest(this);
+		ApiRequest rechargeRecordQueryRequest = new TicketOrderListRequest(this);
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("method", "agent.records.query");
