@@ -19,10 +19,10 @@ final class CredentialSelectListener implements AdapterView.OnItemClickListener 
 	
 	
 	@Override
-	final public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	final public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The dialog lists credentialTypeNames in order, so the row position indexes the
 		// credential arrays directly.
-		activity.selectCredentialType(arg2);
+		activity.selectCredentialType(position);
 		activity.credntialDialog.dismiss();
 	}
 }

@@ -11,11 +11,11 @@ final class LetterIndexClickListener implements AdapterView.OnItemClickListener 
 		this.activity = activity;
 	}
 	@Override
-	public final void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3){
+	public final void onItemClick(AdapterView parent, View view, int position, long id){
 	
 		// The row position indexes indexLetters. -1 means no group starts with that letter, so
 		// nothing scrolls.
-		int index = FrequentInfoMaintainActivity.indexOfIgnoreCase(activity.letters,FrequentInfoMaintainActivity.indexLetters[arg2]);
+		int index = FrequentInfoMaintainActivity.indexOfIgnoreCase(activity.letters,FrequentInfoMaintainActivity.indexLetters[position]);
 		if (index >= 0) {
 			Log.e("","positions.get(index):"+activity.letterPositions.get(index)+"index:"+index);
 			// Scrolls so the group's first passenger sits at the top.
