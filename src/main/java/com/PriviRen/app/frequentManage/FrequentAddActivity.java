@@ -257,7 +257,7 @@ public class FrequentAddActivity extends SubActivity {
 	 *            Android widget view
 	 */
 	public void okClick(View v) {
-		boolean dummyResult = false;
+		boolean duplicateFound = false;
 
 		String certificateNumber = certificateNumberView.getText().toString();
 		String name = nameView.getText().toString();
@@ -318,12 +318,12 @@ public class FrequentAddActivity extends SubActivity {
 								passenger.getIdentityTypeName())
 						&& p.getIdentityCardNormalized().equals(
 								passenger.getIdentityCardNormalized())) {
-					dummyResult = true;
+					duplicateFound = true;
 					break;
 				}
 			}
 
-			if (dummyResult) {
+			if (duplicateFound) {
 				Toast toast = Toast.makeText(context, resources.getString(R.string.frequent_passenger_exists),
 						Toast.LENGTH_SHORT);
 				toast.show();
@@ -347,7 +347,7 @@ public class FrequentAddActivity extends SubActivity {
 				propassenger.setIdentityTypeName(selectedCredentialValue);
 				propassenger.setIdentityCardNumber(certificateNumber);
 
-				dummyResult = false;
+				duplicateFound = false;
 				int index = passengerIndex;
 				// Check duplication
 				for (int i = 0, n = FrequentInfoMaintainActivity.passengers
@@ -362,13 +362,13 @@ public class FrequentAddActivity extends SubActivity {
 										.getIdentityCardNormalized().equals(
 												propassenger
 														.getIdentityCardNormalized()))) {
-							dummyResult = true;
+							duplicateFound = true;
 							break;
 						}
 					}
 				}
 
-				if (dummyResult) {
+				if (duplicateFound) {
 					Toast toast = Toast.makeText(context, resources.getString(R.string.frequent_passenger_exists),
 							Toast.LENGTH_SHORT);
 					toast.show();
