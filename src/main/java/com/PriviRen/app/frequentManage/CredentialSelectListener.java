@@ -23,6 +23,6 @@ final class CredentialSelectListener implements AdapterView.OnItemClickListener 
 		// The dialog lists credentialTypeNames in order, so the row position indexes the
 		// credential arrays directly.
 		activity.selectCredentialType(position);
-		activity.credntialDialog.dismiss();
+		activity.credentialDialog.dismiss();
 	}
 }

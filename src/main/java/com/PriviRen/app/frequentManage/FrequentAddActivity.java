@@ -43,7 +43,7 @@ public class FrequentAddActivity extends SubActivity {
 	public LinearLayout rootLayout = null;
 	public Resources resources = null;
 	public Context context = this;
-	Dialog credntialDialog = null;
+	Dialog credentialDialog = null;
 
 	public TextView nameView = null;
 	public TextView certificateNumberView = null;
@@ -231,7 +231,7 @@ public class FrequentAddActivity extends SubActivity {
 	 *            Android widget view
 	 */
 	public void credentialClick(View v) {
-		credntialDialog = new Dialog(this, R.style.CustomDialogStyle);
+		credentialDialog = new Dialog(this, R.style.CustomDialogStyle);
 
 		View dialogView = View
 				.inflate(this, R.layout.spinner_dialog_wrap_content, null);
@@ -245,9 +245,9 @@ public class FrequentAddActivity extends SubActivity {
 				credentialTypeNames));
 		lv.setOnItemClickListener(new CredentialSelectListener(this));
 
-		credntialDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		credntialDialog.setContentView(dialogView);
-		credntialDialog.show();
+		credentialDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		credentialDialog.setContentView(dialogView);
+		credentialDialog.show();
 	}
 
 	/**
