@@ -112,9 +112,9 @@ public class FrequentInfoMaintainActivity extends SubActivity implements
 		indexListView.setDividerHeight(0);
 		indexListView.setVerticalScrollBarEnabled(false);
 
-		ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> indexAdapter = new ArrayAdapter<String>(this,
 				R.layout.list_item_index, indexLabels);
-		indexListView.setAdapter(adapter2);
+		indexListView.setAdapter(indexAdapter);
    
 		indexListView.setOnItemClickListener(new LetterIndexClickListener(this));
 
@@ -202,9 +202,8 @@ public class FrequentInfoMaintainActivity extends SubActivity implements
 	public final void onPassengersLoaded(Object jObj) {
 		
 		try {
-			JSONObject jObjPassengerArray = (JSONObject) jObj;
-			JSONObject temp = jObjPassengerArray.getJSONObject("passengers");
-			JSONArray jArray = temp.getJSONArray("passenger");
+			JSONObject jObjPassengers = ((JSONObject) jObj).getJSONObject("passengers");
+			JSONArray jArray = jObjPassengers.getJSONArray("passenger");
 
 			String username = null;
 			try {
@@ -234,8 +233,8 @@ public class FrequentInfoMaintainActivity extends SubActivity implements
 				letterPositions = new ArrayList();
 				for (int i = 0; i < len; i++) {
 					Passenger2 p = new Passenger2();
-					JSONObject jObj2 = jArray.getJSONObject(i);
-					p.fromJson(jObj2);
+					JSONObject jObjPassenger = jArray.getJSONObject(i);
+					p.fromJson(jObjPassenger);
 					// Save passenger
 					passengers.add(i, p);
 
