@@ -407,7 +407,7 @@ public class FrequentInfoMaintainActivity extends SubActivity implements
 
 		String msg = String.format(this.resources
 				.getString(R.string.frequent_passenger_deletedialog_msg)
-				+ ("\"" + ((Passenger2) item).getPsrName() + "\"?"));
+				+ ("\"" + item.getPsrName() + "\"?"));
 
 		AlertDialog.Builder builder;
 		builder = new AlertDialog.Builder(this);
@@ -473,14 +473,13 @@ public class FrequentInfoMaintainActivity extends SubActivity implements
 		}
 		// Filter by keyword
 		else {
-			List p = (List) passengers;
 			// Reset searching list
 			filteredIndexes = null;
 			filteredIndexes = new ArrayList();
 
 			// Search
-			for (int index = 0; index < p.size(); index++) {
-				Passenger2 item = (Passenger2) p.get(index);
+			for (int index = 0; index < passengers.size(); index++) {
+				Passenger2 item = (Passenger2) passengers.get(index);
 
 				// A passenger matches if its name, pinyin or full pinyin starts with the keyword,
 				// in all-lower or all-upper form. The contains checks add each index only once.
