@@ -129,7 +129,7 @@ public class FrequentInfoMaintainActivity extends SubActivity implements
 	 public void FrequentAddClick(View v) {
 		 Intent intent = new Intent(this, FrequentAddActivity.class);
 		 // No TYPE extra is sent, so the add screen opens in add mode.
-		 this.startActivityForResult(intent, RESULT_CANCELED);
+		 this.startActivityForResult(intent, 0);
 	  }
 
 
