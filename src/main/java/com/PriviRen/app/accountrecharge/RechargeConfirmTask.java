@@ -28,15 +28,15 @@ final class RechargeConfirmTask extends EncryptDataTask {
 	}
 	
 	@Override
-	protected final void onPostExecute(Object payPints) {
+	protected final void onPostExecute(Object result) {
 		// A String result is the encrypted PIN, which is sent with the order fields from step one.
 		// The amount is sent formatted to two decimals, so 500.0 becomes "500.00".
-		if (payPints instanceof String) {
+		if (result instanceof String) {
 			try {
 				final RechargeRequest request = activity.payFailTask;
 				String amount = String.format("%.2f", activity.amount);
 				final String cardno = activity.selectedCard.cardNo;
-				final String paypin = (String) payPints;
+				final String paypin = (String) result;
 				final PaymentRequest order = activity.order;
 				final Map params = new HashMap();
 				params.put("method", "agent.account.recharge.2");
@@ -61,7 +61,7 @@ final class RechargeConfirmTask extends EncryptDataTask {
 			} catch (NetworkException e) {
 				ApplicationAPI.showLoginExpiredDialog(activity);
 			}
-		} else if (payPints instanceof NdkException) {
+		} else if (result instanceof NdkException) {
 			// hide() does not fire the dismiss listener, so confirmTask is not cancelled here.
 			dialog.hide();
 			Toast.makeText(activity, R.string.http_cnnection_fail_erro1, Toast.LENGTH_LONG).show();
@@ -69,7 +69,7 @@ final class RechargeConfirmTask extends EncryptDataTask {
 			dialog.hide();
 			Toast.makeText(activity, "充值失败", Toast.LENGTH_LONG).show();
 		}
-		super.onPostExecute(payPints);
+		super.onPostExecute(result);
 	}
 
 }
