@@ -36,7 +36,7 @@ public class AccountRecharge2Activity extends SubExitActivity {
     BankCard selectedCard;
     double amount;
     PaymentRequest order;
-    RechargeRequest payFailTask;
+    RechargeRequest rechargeRequest;
     EncryptDataTask confirmTask;
     private Handler handler = new RechargeResultHandler(this);
 
@@ -83,7 +83,7 @@ public class AccountRecharge2Activity extends SubExitActivity {
 			Toast.makeText(this, "请输入6~16位支付密码", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		final Dialog dialog = DialogHelper.showLoadingDialog(this, payFailTask, "请等待");
+		final Dialog dialog = DialogHelper.showLoadingDialog(this, rechargeRequest, "请等待");
 		dialog.setOnDismissListener(new CardDialogDismissListener(this));
 		dialog.show();
 		confirmTask = new RechargeConfirmTask(this, dialog);
@@ -129,11 +129,11 @@ public class AccountRecharge2Activity extends SubExitActivity {
         EditText password = (EditText) findViewById(R.id.password);
         ppvPassword = new PasswordKeyboard(this, getWindow(), password);
 
-        // payFailTask is created once and serves both as the loading dialog's cancel target and as
+        // rechargeRequest is created once and serves both as the loading dialog's cancel target and as
         // the request RechargeConfirmTask sends.
-        payFailTask = new RechargeRequest(this);
-        payFailTask.setHandler(handler);
-        payFailTask.setErrorMessage("支付失败");
+        rechargeRequest = new RechargeRequest(this);
+        rechargeRequest.setHandler(handler);
+        rechargeRequest.setErrorMessage("支付失败");
 
         ((TextView) findViewById(R.id.name)).setText(bankInfo.name);
         ((TextView) findViewById(R.id.id)).setText(new StringBuilder(bankInfo.idCard.substring(0, 6)).append("******").append(bankInfo.idCard.substring(bankInfo.idCard.length() - 4)).toString());

@@ -33,7 +33,7 @@ final class RechargeConfirmTask extends EncryptDataTask {
 		// The amount is sent formatted to two decimals, so 500.0 becomes "500.00".
 		if (result instanceof String) {
 			try {
-				final RechargeRequest request = activity.payFailTask;
+				final RechargeRequest request = activity.rechargeRequest;
 				String amount = String.format("%.2f", activity.amount);
 				final String cardno = activity.selectedCard.cardNo;
 				final String paypin = (String) result;
