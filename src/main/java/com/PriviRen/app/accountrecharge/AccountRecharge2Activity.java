@@ -30,7 +30,7 @@ import com.airailways.app.R;
  * before the recharge is submitted.
  */
 public class AccountRecharge2Activity extends SubExitActivity {
-    PasswordKeyboard ppvPassword;
+    PasswordKeyboard passwordKeyboard;
 
     UserInfo bankInfo;
     BankCard selectedCard;
@@ -78,7 +78,7 @@ public class AccountRecharge2Activity extends SubExitActivity {
      * confirmTask through CardDialogDismissListener.
      */
     public void onBtnNextStepClick(View v) {
-		String password = ppvPassword.getInput();
+		String password = passwordKeyboard.getInput();
 		if (password.length() < 6 || password.length() > 16) {
 			Toast.makeText(this, "请输入6~16位支付密码", Toast.LENGTH_SHORT).show();
 			return;
@@ -87,7 +87,7 @@ public class AccountRecharge2Activity extends SubExitActivity {
 		dialog.setOnDismissListener(new CardDialogDismissListener(this));
 		dialog.show();
 		confirmTask = new RechargeConfirmTask(this, dialog);
-		confirmTask.execute(ppvPassword);
+		confirmTask.execute(passwordKeyboard);
 	}
 
     /**
@@ -127,7 +127,7 @@ public class AccountRecharge2Activity extends SubExitActivity {
         }
 
         EditText password = (EditText) findViewById(R.id.password);
-        ppvPassword = new PasswordKeyboard(this, getWindow(), password);
+        passwordKeyboard = new PasswordKeyboard(this, getWindow(), password);
 
         // rechargeRequest is created once and serves both as the loading dialog's cancel target and as
         // the request RechargeConfirmTask sends.
@@ -152,8 +152,8 @@ public class AccountRecharge2Activity extends SubExitActivity {
      */
     @Override
     protected void onResume() {
-        if (ppvPassword != null) {
-            ppvPassword.reset();
+        if (passwordKeyboard != null) {
+            passwordKeyboard.reset();
         }
         super.onResume();
     }

@@ -21,9 +21,9 @@ final class RechargeResultHandler extends Handler {
 		// Codes 3001 and 3002 keep the user on the card screen with the password cleared. Any
 		// other code opens the result screen, and a missing key reads as 0.
 		if (rechargeResult == 3001) {
-			activity.ppvPassword.clearInput();
+			activity.passwordKeyboard.clearInput();
 		} else if (rechargeResult == 3002) {
-			activity.ppvPassword.clearInput();
+			activity.passwordKeyboard.clearInput();
 		} else {
 			Intent intent = new Intent();
 			intent.putExtras(bundle);

@@ -54,7 +54,7 @@ public class RechargeJobTest {
 		AccountSteps.press(step2, "下一步");
 		Await.until(() -> ShadowToast.shownToastCount() > toasts);
 		assertNull(shadowOf(step2).getNextStartedActivity());
-		assertEquals("", step2.ppvPassword.getInput());
+		assertEquals("", step2.passwordKeyboard.getInput());
 
 		AccountSteps.typeSecure(step2, password, "123456");
 		AccountSteps.press(step2, "下一步");
