@@ -32,7 +32,7 @@ import com.airailways.app.R;
 public class AccountRecharge2Activity extends SubExitActivity {
     PasswordKeyboard passwordKeyboard;
 
-    UserInfo bankInfo;
+    UserInfo userInfo;
     BankCard selectedCard;
     double amount;
     PaymentRequest order;
@@ -94,7 +94,7 @@ public class AccountRecharge2Activity extends SubExitActivity {
      * The card list opens only when at least one card exists.
      */
     public void onBtnShowBankListClick(View view) {
-        if (bankInfo.cards.size() > 0) {
+        if (userInfo.cards.size() > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setAdapter(bankCardAdapter, new BankCardSelectListener(this));
             builder.create().show();
@@ -116,14 +116,14 @@ public class AccountRecharge2Activity extends SubExitActivity {
 
         // On NetworkException, the login-expired dialog is shown and the rest of setup is skipped.
         try {
-            bankInfo = ApplicationAPI.getAccount();
+            userInfo = ApplicationAPI.getAccount();
         } catch (NetworkException e) {
             ApplicationAPI.showLoginExpiredDialog(this);
             return;
         }
         //获取默认银行卡
-        if (bankInfo.cards.size() > 0) {
-            selectedCard = (BankCard) bankInfo.cards.get(0);
+        if (userInfo.cards.size() > 0) {
+            selectedCard = (BankCard) userInfo.cards.get(0);
         }
 
         EditText password = (EditText) findViewById(R.id.password);
@@ -135,9 +135,9 @@ public class AccountRecharge2Activity extends SubExitActivity {
         rechargeRequest.setHandler(handler);
         rechargeRequest.setErrorMessage("支付失败");
 
-        ((TextView) findViewById(R.id.name)).setText(bankInfo.name);
-        ((TextView) findViewById(R.id.id)).setText(new StringBuilder(bankInfo.idCard.substring(0, 6)).append("******").append(bankInfo.idCard.substring(bankInfo.idCard.length() - 4)).toString());
-        ((TextView) findViewById(R.id.mobile)).setText(bankInfo.mobile);
+        ((TextView) findViewById(R.id.name)).setText(userInfo.name);
+        ((TextView) findViewById(R.id.id)).setText(new StringBuilder(userInfo.idCard.substring(0, 6)).append("******").append(userInfo.idCard.substring(userInfo.idCard.length() - 4)).toString());
+        ((TextView) findViewById(R.id.mobile)).setText(userInfo.mobile);
         updateSelectedCard();
     }
     

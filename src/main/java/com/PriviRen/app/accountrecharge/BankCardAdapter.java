@@ -10,7 +10,7 @@ import com.PriviRen.model.BankCard;
 import com.airailways.app.R;
 
 /**
- * The adapter reads activity.bankInfo.cards on every call, so it always reflects the current list
+ * The adapter reads activity.userInfo.cards on every call, so it always reflects the current list
  * rather than a copy.
  */
 final class BankCardAdapter extends BaseAdapter {
@@ -20,11 +20,11 @@ final class BankCardAdapter extends BaseAdapter {
 	}
 	@Override
 	public final int getCount() {
-		return activity.bankInfo.cards.size();
+		return activity.userInfo.cards.size();
 	}
 	@Override
 	public final Object getItem(int position) {
-		return activity.bankInfo.cards.get(position);
+		return activity.userInfo.cards.get(position);
 	}
 	@Override
 	public final long getItemId(int position) {

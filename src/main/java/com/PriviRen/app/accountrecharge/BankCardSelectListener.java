@@ -10,11 +10,11 @@ final class BankCardSelectListener implements DialogInterface.OnClickListener {
 		this.activity = activity;
 	}
 	/**
-	 * which is the adapter position, so it indexes the same bankInfo.cards list the adapter shows.
+	 * which is the adapter position, so it indexes the same userInfo.cards list the adapter shows.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.selectedCard = (BankCard) activity.bankInfo.cards.get(which);
+		activity.selectedCard = (BankCard) activity.userInfo.cards.get(which);
 		activity.updateSelectedCard();
 		dialog.dismiss();
 	}
