@@ -98,17 +98,17 @@ public class AccountRecharge1Activity extends SubExitActivity implements TextWat
 
         // Accepted range is 500 to 1000000, both ends inclusive.
         amount = Double.valueOf(amountStr);
-        float mininfo_amount = 500.f;
+        float minAmount = 500.f;
 
-        if (amount < mininfo_amount) {
-            Toast.makeText(this, String.format("充值金额应为: %.2f元以上。", mininfo_amount), Toast.LENGTH_SHORT).show();
+        if (amount < minAmount) {
+            Toast.makeText(this, String.format("充值金额应为: %.2f元以上。", minAmount), Toast.LENGTH_SHORT).show();
             return;
         }
 
-        float maxinfo_amount = 1000000.f;
+        float maxAmount = 1000000.f;
 
-        if (maxinfo_amount < amount) {
-            Toast.makeText(this, String.format("充值金额应为: %.2f元以下。", maxinfo_amount), Toast.LENGTH_SHORT).show();
+        if (maxAmount < amount) {
+            Toast.makeText(this, String.format("充值金额应为: %.2f元以下。", maxAmount), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -167,8 +167,8 @@ public class AccountRecharge1Activity extends SubExitActivity implements TextWat
 
         if (arrears) {
             findViewById(R.id.arrearslayout).setVisibility(View.VISIBLE);
-            TextView amountText = (TextView) findViewById(R.id.arrears);
-            amountText.setText(String.format("%.2f元", account.balance));
+            TextView arrearsText = (TextView) findViewById(R.id.arrears);
+            arrearsText.setText(String.format("%.2f元", account.balance));
         }
         else {
             findViewById(R.id.arrearslayout).setVisibility(View.GONE);
