@@ -106,7 +106,7 @@ public class FindPayPasswordActivity extends SubActivity {
         }
         String dynamicCode = dynamicCodeEdit.getText().toString();
         if (!dynamicCode.matches("[0-9]{6}")) {
-            Toast.makeText(this, "请输入6位数字动态验证码", 0).show();
+            Toast.makeText(this, "请输入6位数字动态验证码", Toast.LENGTH_SHORT).show();
             return;
         }
         DialogHelper.showLoadingDialog(this, payPasswordVerifier, "正在验证").show();

@@ -1,5 +1,6 @@
 package com.PriviRen.app.passwordManage;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 final class ResultDialogClickListener implements DialogInterface.OnClickListener{
@@ -10,8 +11,8 @@ final class ResultDialogClickListener implements DialogInterface.OnClickListener
     }
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        // -1 is RESULT_OK, which makes FindPayPasswordActivity finish as well.
-        resultHandler.activity.setResult(-1);
+        // RESULT_OK makes FindPayPasswordActivity finish as well.
+        resultHandler.activity.setResult(Activity.RESULT_OK);
         resultHandler.activity.finish();
     }
 }

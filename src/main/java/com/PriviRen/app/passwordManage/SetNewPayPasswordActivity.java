@@ -54,13 +54,13 @@ public class SetNewPayPasswordActivity extends SubActivity {
         // String.matches requires the whole input to be 6 to 16 characters. Any character except a
         // line break counts.
         if (!password.matches(".{6,16}")) {
-            Toast.makeText(this, "请输入6~16位支付密码", 0).show();
+            Toast.makeText(this, "请输入6~16位支付密码", Toast.LENGTH_SHORT).show();
         }
         else if (!confirmPwd.matches(".{6,16}")) {
-            Toast.makeText(this, "请输入6~16位确认密码", 0).show();
+            Toast.makeText(this, "请输入6~16位确认密码", Toast.LENGTH_SHORT).show();
         }
         else if (!password.equals(confirmPwd)) {
-            Toast.makeText(this, "您输入的密码与确认密码不符, 请重新输入", 0).show();
+            Toast.makeText(this, "您输入的密码与确认密码不符, 请重新输入", Toast.LENGTH_SHORT).show();
         }
         else {
             Dialog progress = DialogHelper.showLoadingDialog(this, passwordSetter, "正在修改");
@@ -76,9 +76,8 @@ public class SetNewPayPasswordActivity extends SubActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean consumed = false;
-        // keyCode 4 is KEYCODE_BACK and action 0 is ACTION_DOWN. Result 18 makes
-        // FindPayPasswordActivity drop its code and sendId.
-        if (keyCode == 4 && event.getAction() == 0) {
+        // Result 18 makes FindPayPasswordActivity drop its code and sendId.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             this.setResult(18);
             finish();
             consumed = true;
