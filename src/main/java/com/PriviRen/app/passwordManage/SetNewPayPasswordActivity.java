@@ -22,8 +22,8 @@ public class SetNewPayPasswordActivity extends SubActivity {
     PasswordResetRequest passwordSetter;
     private EditText passwordEdit;
     private EditText confirmEdit;
-    private PasswordKeyboard passwordWatcher;
-    private PasswordKeyboard confirmWatcher;
+    private PasswordKeyboard passwordKeyboard;
+    private PasswordKeyboard confirmKeyboard;
     private Handler resultHandler = new SetPasswordResultHandler(this);
 
     @Override
@@ -38,18 +38,18 @@ public class SetNewPayPasswordActivity extends SubActivity {
         passwordSetter.setHandler(resultHandler);
         passwordEdit = (EditText)findViewById(R.id.password);
         confirmEdit = (EditText)findViewById(R.id.password_confirm);
-        passwordWatcher = new PasswordKeyboard(this, getWindow(), passwordEdit);
-        confirmWatcher = new PasswordKeyboard(this, getWindow(), confirmEdit);
+        passwordKeyboard = new PasswordKeyboard(this, getWindow(), passwordEdit);
+        confirmKeyboard = new PasswordKeyboard(this, getWindow(), confirmEdit);
     }
     @Override
     protected void onResume() {
-        passwordWatcher.reset();
-        confirmWatcher.reset();
+        passwordKeyboard.reset();
+        confirmKeyboard.reset();
         super.onResume();
     }
     public void onBtnConfirmClick(View view) {
-        String password = passwordWatcher.getInput();
-        String confirmPwd = confirmWatcher.getInput();
+        String password = passwordKeyboard.getInput();
+        String confirmPwd = confirmKeyboard.getInput();
 
         // String.matches requires the whole input to be 6 to 16 characters. Any character except a
         // line break counts.
@@ -69,7 +69,7 @@ public class SetNewPayPasswordActivity extends SubActivity {
             modifyTask = new ModifyPasswordTask(this, progress);
             // Only the confirm keyboard is passed, since the two passwords were just checked to be
             // equal.
-            modifyTask.execute(new PasswordKeyboard[]{confirmWatcher});
+            modifyTask.execute(new PasswordKeyboard[]{confirmKeyboard});
         }
     }
 
