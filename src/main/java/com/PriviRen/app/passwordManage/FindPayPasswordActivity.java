@@ -39,7 +39,7 @@ public class FindPayPasswordActivity extends SubActivity {
      */
     String sendId;
     private SmsSendRequest smsCodeSender;
-    private SmsResendRequest payCodeSender;
+    private SmsResendRequest smsCodeResender;
     private SmsVerifyRequest payPasswordVerifier;
     private Handler smsSentHandler = new SmsSentHandler(this);
     private Handler resendHandler = new ResendCodeHandler(this);
@@ -50,8 +50,8 @@ public class FindPayPasswordActivity extends SubActivity {
         super.onCreate(savedInstanceState);
         smsCodeSender = new SmsSendRequest(this);
         smsCodeSender.setHandler(smsSentHandler);
-        payCodeSender = new SmsResendRequest(this);
-        payCodeSender.setHandler(resendHandler);
+        smsCodeResender = new SmsResendRequest(this);
+        smsCodeResender.setHandler(resendHandler);
         payPasswordVerifier = new SmsVerifyRequest(this);
         payPasswordVerifier.setHandler(verifyHandler);
         setContentView(R.layout.can_find_pay_password);
@@ -137,9 +137,9 @@ public class FindPayPasswordActivity extends SubActivity {
             }
         }
         else {
-            DialogHelper.showLoadingDialog(this, payCodeSender, "正在向您绑定的手机发送验证短信").show();
+            DialogHelper.showLoadingDialog(this, smsCodeResender, "正在向您绑定的手机发送验证短信").show();
             try {
-                payCodeSender.resendSms(sendId);
+                smsCodeResender.resendSms(sendId);
             } catch (NetworkException e) {
                 DialogHelper.dismissLoadingDialog();
                 ApplicationAPI.showLoginExpiredDialog(this);
