@@ -50,9 +50,9 @@ public class ManagePasswordActivity extends SubActivity implements View.OnClickL
                 // Pay password recovery opens only for an activated account. It is started without
                 // expecting a result.
                 if(ApplicationAPI.getSession().isActivated){
-                    Intent intent2 = new Intent();
-                    intent2.setClass(this,FindPayPasswordActivity.class);
-                    startActivity(intent2);
+                    Intent findPayPasswordIntent = new Intent();
+                    findPayPasswordIntent.setClass(this,FindPayPasswordActivity.class);
+                    startActivity(findPayPasswordIntent);
                 }else{
                     ToastUtils.showToast(this, "您还没有开通支付功能,不能使用该项功能!");
                 }
