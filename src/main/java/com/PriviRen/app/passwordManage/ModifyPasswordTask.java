@@ -21,8 +21,7 @@ final class ModifyPasswordTask extends EncryptDataTask{
         // stays up during that request.
         if ((result instanceof String)) {
             try {
-                String str = (String)result;
-                activity.passwordSetter.resetPassword(str, activity.sendId);
+                activity.passwordSetter.resetPassword((String)result, activity.sendId);
             } catch (NetworkException e) {
                 // hide() rather than dismiss(), so DialogDismissListener does not fire.
                 progressDialog.hide();
