@@ -125,23 +125,23 @@ public class MemberInfoChangeActivity extends SubActivity  {
                                             if (!isValid) {
                                                 Toast.makeText(this, resources.getString(R.string.emailerr), Toast.LENGTH_SHORT).show();
                                             } else {
-                                                ApiRequest mRequestTask = new MemberInfoChangeRequest(this);
-                                                Map<String, String> mPostMap = new HashMap<String, String>();
+                                                ApiRequest requestTask = new MemberInfoChangeRequest(this);
+                                                Map<String, String> postMap = new HashMap<String, String>();
                                                 // Name, tel, address, postalcode and email come from
                                                 // the form. Username, password and customerno come
                                                 // from the session, and mobile comes from the
                                                 // account's mobile field.
-                                                mPostMap.put("method", "user.info.update");
+                                                postMap.put("method", "user.info.update");
                                                 try {
-                                                    mPostMap.put("username", ApplicationAPI.getSession().logName);
-                                                    mPostMap.put("password", ApplicationAPI.getSession().note);
-                                                    mPostMap.put("name", userInfo.getIdNumber());
-                                                    mPostMap.put("tel", telphone);
-                                                    mPostMap.put("address", strAddress);
-                                                    mPostMap.put("postalcode", userInfo.getMobile());
-                                                    mPostMap.put("email", strEmail);
-                                                    mPostMap.put("mobile", ApplicationAPI.getAccount().mobile);
-                                                    mPostMap.put("customerno", ApplicationAPI.getSession().customerNo);
+                                                    postMap.put("username", ApplicationAPI.getSession().logName);
+                                                    postMap.put("password", ApplicationAPI.getSession().note);
+                                                    postMap.put("name", userInfo.getIdNumber());
+                                                    postMap.put("tel", telphone);
+                                                    postMap.put("address", strAddress);
+                                                    postMap.put("postalcode", userInfo.getMobile());
+                                                    postMap.put("email", strEmail);
+                                                    postMap.put("mobile", ApplicationAPI.getAccount().mobile);
+                                                    postMap.put("customerno", ApplicationAPI.getSession().customerNo);
                                                 } catch (NetworkException e) {
                                                     // Returning here, before the loading dialog is
                                                     // created, leaves no dialog open and sends no
@@ -151,10 +151,10 @@ public class MemberInfoChangeActivity extends SubActivity  {
                                                 }
                                                 /** 创建提交资料时显示的等待框 */
                                                 Dialog progressDialog = DialogHelper.showLoadingDialog(activity,
-                                                        mRequestTask, R.string.member_info_change_update);
+                                                        requestTask, R.string.member_info_change_update);
                                                 // 显示等待框
                                                 progressDialog.show();
-                                                mRequestTask.execute(mPostMap);
+                                                requestTask.execute(postMap);
                                             }
                                         }
                                     }
