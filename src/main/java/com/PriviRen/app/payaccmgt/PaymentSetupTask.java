@@ -28,14 +28,14 @@ final class PaymentSetupTask extends EncryptDataTask {
     }
 
     @Override
-    protected final void onPostExecute(Object o) {
+    protected final void onPostExecute(Object result) {
       // The result type picks the path: a String is the encrypted PIN to send, an NdkException shows
       // the connection error, and anything else is a failure. Only the String path leaves the dialog
       // showing while the request runs.
-      if (o instanceof String) {
+      if (result instanceof String) {
         try {
           SmsStatusRequest request = activity.dataRequest;
-          String payPin = (String) o;
+          String payPin = (String) result;
           String bankCode = activity.bankType.toString();
           String cardNo = this.cardNo;
           Map<String, String> params = new HashMap<String, String>();
@@ -51,7 +51,7 @@ final class PaymentSetupTask extends EncryptDataTask {
           dialog.hide();
           ApplicationAPI.showLoginExpiredDialog(activity);
         }
-      } else if (o instanceof NdkException) {
+      } else if (result instanceof NdkException) {
         dialog.hide();
         activity.showConnectionError();
       } else {
@@ -59,6 +59,6 @@ final class PaymentSetupTask extends EncryptDataTask {
         activity.showToast("激活失败");
       }
       // The superclass handling runs last, on every path.
-      super.onPostExecute(o);
+      super.onPostExecute(result);
     }
   }

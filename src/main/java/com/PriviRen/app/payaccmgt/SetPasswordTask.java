@@ -21,24 +21,24 @@ final class SetPasswordTask extends EncryptDataTask {
     }
 
     @Override
-    protected final void onPostExecute(Object o) {
+    protected final void onPostExecute(Object result) {
       // A String result is sent on; an NdkException shows the connection error; anything else shows a
       // failure. The superclass handling runs last on every path.
-      if (o instanceof String) {
+      if (result instanceof String) {
         try {
-          activity.setPasswordTask.resetPassword((String) o,
+          activity.setPasswordTask.resetPassword((String) result,
               activity.sendId);
         } catch (NetworkException ex) {
           dialog.hide();
           ApplicationAPI.showLoginExpiredDialog(activity);
         }
-      } else if (o instanceof NdkException) {
+      } else if (result instanceof NdkException) {
         dialog.hide();
         activity.showConnectionError();
       } else {
         dialog.hide();
         activity.showToast("支付失败");
       }
-      super.onPostExecute(o);
+      super.onPostExecute(result);
     }
   }
