@@ -172,7 +172,6 @@ public class BankCardEditorActivity extends SubExitActivity implements TextWatch
             cardInfo = (BankCard) getIntent().getSerializableExtra("cardInfo");
 
             int bankIndex = -1;
-            String[] bankCodes = this.bankCodes;
             String bankCode = cardInfo.bankCode;
 
             if (bankCodes != null && bankCodes.length != 0) {

@@ -37,7 +37,6 @@ final class PaymentSetupTask extends EncryptDataTask {
           SmsStatusRequest request = activity.dataRequest;
           String payPin = (String) result;
           String bankCode = activity.bankType.toString();
-          String cardNo = this.cardNo;
           Map<String, String> params = new HashMap<String, String>();
           params.put("method", "agent.payment.setup");
           params.put("username", ApplicationAPI.getSession().logName);
