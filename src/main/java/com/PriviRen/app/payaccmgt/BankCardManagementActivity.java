@@ -119,7 +119,7 @@ public class BankCardManagementActivity extends SubExitActivity {
             BankCard cardInfo = (BankCard) data.getSerializableExtra("cardInfo");
             // The row is looked up by its tag before the card is swapped at the same index, so the
             // existing tags stay valid.
-            View view = (View) bankListLayout.findViewWithTag(editIndex);
+            View view = bankListLayout.findViewWithTag(editIndex);
             userInfo.cards.remove(editIndex);
             userInfo.cards.add(editIndex, cardInfo);
             ApplicationAPI.setAccount(userInfo);
@@ -128,7 +128,7 @@ public class BankCardManagementActivity extends SubExitActivity {
         else if (resultCode == 8) {
             BankCard cardInfo = (BankCard) data.getSerializableExtra("cardInfo");
             View view = View.inflate(this, R.layout.bank_card_manage_item, null);
-            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1,
+            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     ScreenUtil.get50DpInPixels());
             p.setMargins(0, 5, 0, 5);
             bankListLayout.addView(view, p);
