@@ -19,12 +19,12 @@ final class BankCardEditListener implements View.OnClickListener {
 	      // the editor opens.
 	      activity.editIndex = (Integer) view.getTag();
 	      Intent intent = new Intent();
-	      Bundle mBundle = new Bundle();
+	      Bundle bundle = new Bundle();
 	      // The card goes to the editor as a Serializable under "cardInfo", with "type" 0
 	      // alongside.
-	      mBundle.putSerializable("cardInfo",
+	      bundle.putSerializable("cardInfo",
 	          (Serializable) activity.userInfo.cards.get(activity.editIndex));
-	      intent.putExtras(mBundle);
+	      intent.putExtras(bundle);
 	      intent.putExtra("type", 0);
 	      intent.setClass(activity, BankCardEditorActivity.class);
 	      activity.startActivityForResult(intent, 0);
