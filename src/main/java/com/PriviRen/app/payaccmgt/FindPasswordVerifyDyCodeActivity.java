@@ -40,7 +40,7 @@ public class FindPasswordVerifyDyCodeActivity extends SubExitActivity {
   CountdownController countdownHelper;
 
   private SmsSendRequest dynCodeRequester;
-  private SmsResendRequest boundPhoneRequester;
+  private SmsResendRequest resendCodeRequester;
   private SmsVerifyRequest verifyRequester;
   
 	@Override
@@ -96,8 +96,8 @@ public class FindPasswordVerifyDyCodeActivity extends SubExitActivity {
       }
     } else {
       try {
-        boundPhoneRequester.resendSms(sendId);
-        DialogHelper.showLoadingDialog(this, boundPhoneRequester, "正在向您绑定的手机发送验证短信").show();
+        resendCodeRequester.resendSms(sendId);
+        DialogHelper.showLoadingDialog(this, resendCodeRequester, "正在向您绑定的手机发送验证短信").show();
       } catch (NetworkException ne) {
         ApplicationAPI.showLoginExpiredDialog(this);
       }
@@ -110,8 +110,8 @@ protected void onCreate(Bundle savedInstanceState) {
 
     dynCodeRequester = new SmsSendRequest(this);
     dynCodeRequester.setHandler(sendCodeHandler);
-    boundPhoneRequester = new SmsResendRequest(this);
-    boundPhoneRequester.setHandler(resendCodeHandler);
+    resendCodeRequester = new SmsResendRequest(this);
+    resendCodeRequester.setHandler(resendCodeHandler);
     verifyRequester = new SmsVerifyRequest(this);
     verifyRequester.setHandler(verifyCodeHandler);
     setContentView(R.layout.find_payment_password_verify_dynamic_code);
