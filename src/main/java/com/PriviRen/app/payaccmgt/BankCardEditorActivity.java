@@ -211,22 +211,23 @@ public class BankCardEditorActivity extends SubExitActivity implements TextWatch
 
         // Regroup the digits into blocks of four separated by spaces
         if (text != null && text.length() > 4) {
-            // Example with 10 digits "1234567890": count2 = 2 and div is false, giving "1234 5678
-            // 90". With 8 digits, div is true and no trailing space is added, giving "1234 5678".
-            int count2 = text.length() / 4;
-            boolean div = (text.length() % 4 == 0);
+            // Example with 10 digits "1234567890": blockCount = 2 and evenBlocks is false, giving
+            // "1234 5678 90". With 8 digits, evenBlocks is true and no trailing space is added,
+            // giving "1234 5678".
+            int blockCount = text.length() / 4;
+            boolean evenBlocks = (text.length() % 4 == 0);
             StringBuilder sb = new StringBuilder();
 
-            for (int i = 0; i < count2; ++i) {
+            for (int i = 0; i < blockCount; ++i) {
                 sb.append(text.substring(i * 4, (i + 1) * 4));
-                if (div && i == count2 - 1) {
+                if (evenBlocks && i == blockCount - 1) {
                     continue;
                 }
                 sb.append(" ");
             }
 
-            if (!div) {
-                sb.append(text.substring(count2 * 4));
+            if (!evenBlocks) {
+                sb.append(text.substring(blockCount * 4));
             }
             text = sb.toString();
         }
