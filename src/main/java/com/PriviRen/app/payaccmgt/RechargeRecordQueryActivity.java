@@ -3,6 +3,7 @@ package com.PriviRen.app.payaccmgt;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
@@ -252,7 +253,7 @@ public class RechargeRecordQueryActivity extends SubExitActivity
 			toast.setGravity(Gravity.TOP, 0, 90);
 			toast.show();
 		} else if ((endCalendar.getTimeInMillis() - startCalendar
-				.getTimeInMillis()) / 86400000 > 30) {
+				.getTimeInMillis()) / DateUtils.DAY_IN_MILLIS > 30) {
 			ToastUtils.showToast(this, resources.getString(R.string.enddate_lessthan_30));
 		} else {
 			// A new query restarts at page 1 and fixes the range that scroll paging will use.
