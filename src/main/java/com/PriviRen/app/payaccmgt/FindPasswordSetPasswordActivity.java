@@ -29,7 +29,7 @@ public class FindPasswordSetPasswordActivity extends SubExitActivity {
     private PasswordKeyboard confirmInput;
 
     String sendId;
-    PasswordResetRequest setPasswordTask;
+    PasswordResetRequest resetRequest;
     private Handler handler = new SetPasswordResultHandler(this);
     EncryptDataTask resetTask;
 
@@ -49,7 +49,7 @@ public class FindPasswordSetPasswordActivity extends SubExitActivity {
         } else {
             // The dismiss listener is attached before show() so that a dismissal during the task
             // reaches SetPasswordDismissListener.
-            Dialog dialog = DialogHelper.showLoadingDialog(this, setPasswordTask,
+            Dialog dialog = DialogHelper.showLoadingDialog(this, resetRequest,
                     "正在修改");
             dialog.setOnDismissListener(new SetPasswordDismissListener(this));
             dialog.show();
@@ -66,8 +66,8 @@ public class FindPasswordSetPasswordActivity extends SubExitActivity {
         sendId = getIntent().getStringExtra("SEND_ID");
         setContentView(R.layout.find_payment_password_set_password);
 
-        setPasswordTask = new PasswordResetRequest(this);
-        setPasswordTask.setHandler(handler);
+        resetRequest = new PasswordResetRequest(this);
+        resetRequest.setHandler(handler);
 
         passwordView = (EditText) findViewById(R.id.password);
         confirmView = (EditText) findViewById(R.id.password_confirm);

@@ -26,7 +26,7 @@ final class SetPasswordTask extends EncryptDataTask {
       // failure. The superclass handling runs last on every path.
       if (result instanceof String) {
         try {
-          activity.setPasswordTask.resetPassword((String) result,
+          activity.resetRequest.resetPassword((String) result,
               activity.sendId);
         } catch (NetworkException ex) {
           dialog.hide();
