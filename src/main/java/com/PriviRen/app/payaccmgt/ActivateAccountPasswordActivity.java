@@ -33,7 +33,7 @@ public class ActivateAccountPasswordActivity extends SubExitActivity {
     Bank bankType;
     EncryptDataTask payTask;
 
-    SmsStatusRequest dataRequest;
+    SmsStatusRequest setupRequest;
     private Handler handler = new ActivatePasswordResultHandler(this);
 
     private String sendId;
@@ -68,7 +68,7 @@ public class ActivateAccountPasswordActivity extends SubExitActivity {
         } else {
             // The dismiss listener is attached before show() so that any dismissal while the task
             // runs reaches ActivatePasswordDismissListener.
-            Dialog dialog = DialogHelper.showLoadingDialog(this, dataRequest,
+            Dialog dialog = DialogHelper.showLoadingDialog(this, setupRequest,
                     "正在激活");
             dialog.setOnDismissListener(new ActivatePasswordDismissListener(
                     this));
@@ -93,8 +93,8 @@ public class ActivateAccountPasswordActivity extends SubExitActivity {
 
         sendId = getIntent().getStringExtra("SEND_ID");
 
-        dataRequest = new SmsStatusRequest(this);
-        dataRequest.setHandler(handler);
+        setupRequest = new SmsStatusRequest(this);
+        setupRequest.setHandler(handler);
 
         bankCardNumberView = (TextView) findViewById(R.id.bank_card_number);
         passwordView = (EditText) findViewById(R.id.password);

@@ -34,7 +34,7 @@ final class PaymentSetupTask extends EncryptDataTask {
       // showing while the request runs.
       if (result instanceof String) {
         try {
-          SmsStatusRequest request = activity.dataRequest;
+          SmsStatusRequest request = activity.setupRequest;
           String payPin = (String) result;
           String bankCode = activity.bankType.toString();
           Map<String, String> params = new HashMap<String, String>();
