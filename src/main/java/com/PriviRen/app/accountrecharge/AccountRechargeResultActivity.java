@@ -75,12 +75,12 @@ public class AccountRechargeResultActivity extends SubExitActivity {
 	 * 拦截返回键
 	 */
     @Override
-    public boolean onKeyDown(int KeyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The first back press is consumed; only key-repeat events reach the default handling.
-        if (KeyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             return true;
         } else {
-            return super.onKeyDown(KeyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
     }
 		
