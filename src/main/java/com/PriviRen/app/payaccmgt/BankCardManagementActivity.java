@@ -32,7 +32,7 @@ public class BankCardManagementActivity extends SubExitActivity {
     UserInfo userInfo;
     private ViewGroup bankListLayout;
 
-    private void bindCardView(View view, BankCard card, int i) {
+    private void bindCardView(View view, BankCard card, int index) {
         TextView bankName = (TextView) view.findViewById(R.id.bankname);
         String bankCode = card.bankCode;
         // A bank code not listed here shows an empty name.
@@ -55,8 +55,8 @@ public class BankCardManagementActivity extends SubExitActivity {
 
         // The row and its delete button carry the card's index in userInfo.cards. The listeners
         // and findViewWithTag depend on these tags matching list positions.
-        view.setTag(i);
-        view.findViewById(R.id.delete).setTag(i);
+        view.setTag(index);
+        view.findViewById(R.id.delete).setTag(index);
         view.findViewById(R.id.delete).setOnClickListener(new BankCardSelectListener(this));
         view.setOnClickListener(new BankCardEditListener(this));
     }
