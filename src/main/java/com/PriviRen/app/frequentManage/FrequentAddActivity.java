@@ -342,10 +342,10 @@ public class FrequentAddActivity extends SubActivity {
 					.equalsIgnoreCase(certificateNumber)))) {
 				// The candidate is built apart so the edited passenger keeps its old values when a
 				// duplicate is found.
-				Passenger2 propassenger = new Passenger2();
-				propassenger.setPsrName(name);
-				propassenger.setIdentityTypeName(selectedCredentialValue);
-				propassenger.setIdentityCardNumber(certificateNumber);
+				Passenger2 candidate = new Passenger2();
+				candidate.setPsrName(name);
+				candidate.setIdentityTypeName(selectedCredentialValue);
+				candidate.setIdentityCardNumber(certificateNumber);
 
 				duplicateFound = false;
 				int index = passengerIndex;
@@ -357,10 +357,10 @@ public class FrequentAddActivity extends SubActivity {
 						Passenger2 p = (Passenger2) FrequentInfoMaintainActivity.passengers
 								.get(i);
 						if (p != null
-								&& (p.getIdentityTypeName().equals(propassenger
+								&& (p.getIdentityTypeName().equals(candidate
 										.getIdentityTypeName()) && p
 										.getIdentityCardNormalized().equals(
-												propassenger
+												candidate
 														.getIdentityCardNormalized()))) {
 							duplicateFound = true;
 							break;
