@@ -30,13 +30,13 @@ import com.airailways.app.R;
  * before the recharge is submitted.
  */
 public class AccountRecharge2Activity extends SubExitActivity {
-    PasswordKeyboard ppvPassword;
+    PasswordKeyboard passwordKeyboard;
 
-    UserInfo bankInfo;
+    UserInfo userInfo;
     BankCard selectedCard;
     double amount;
     PaymentRequest order;
-    RechargeRequest payFailTask;
+    RechargeRequest rechargeRequest;
     EncryptDataTask confirmTask;
     private Handler handler = new RechargeResultHandler(this);
 
@@ -78,23 +78,23 @@ public class AccountRecharge2Activity extends SubExitActivity {
      * confirmTask through CardDialogDismissListener.
      */
     public void onBtnNextStepClick(View v) {
-		String password = ppvPassword.getInput();
+		String password = passwordKeyboard.getInput();
 		if (password.length() < 6 || password.length() > 16) {
 			Toast.makeText(this, "请输入6~16位支付密码", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		final Dialog dialog = DialogHelper.showLoadingDialog(this, payFailTask, "请等待");
+		final Dialog dialog = DialogHelper.showLoadingDialog(this, rechargeRequest, "请等待");
 		dialog.setOnDismissListener(new CardDialogDismissListener(this));
 		dialog.show();
 		confirmTask = new RechargeConfirmTask(this, dialog);
-		confirmTask.execute(ppvPassword);
+		confirmTask.execute(passwordKeyboard);
 	}
 
     /**
      * The card list opens only when at least one card exists.
      */
     public void onBtnShowBankListClick(View view) {
-        if (bankInfo.cards.size() > 0) {
+        if (userInfo.cards.size() > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setAdapter(bankCardAdapter, new BankCardSelectListener(this));
             builder.create().show();
@@ -116,28 +116,28 @@ public class AccountRecharge2Activity extends SubExitActivity {
 
         // On NetworkException, the login-expired dialog is shown and the rest of setup is skipped.
         try {
-            bankInfo = ApplicationAPI.getAccount();
+            userInfo = ApplicationAPI.getAccount();
         } catch (NetworkException e) {
             ApplicationAPI.showLoginExpiredDialog(this);
             return;
         }
         //获取默认银行卡
-        if (bankInfo.cards.size() > 0) {
-            selectedCard = (BankCard) bankInfo.cards.get(0);
+        if (userInfo.cards.size() > 0) {
+            selectedCard = (BankCard) userInfo.cards.get(0);
         }
 
         EditText password = (EditText) findViewById(R.id.password);
-        ppvPassword = new PasswordKeyboard(this, getWindow(), password);
+        passwordKeyboard = new PasswordKeyboard(this, getWindow(), password);
 
-        // payFailTask is created once and serves both as the loading dialog's cancel target and as
+        // rechargeRequest is created once and serves both as the loading dialog's cancel target and as
         // the request RechargeConfirmTask sends.
-        payFailTask = new RechargeRequest(this);
-        payFailTask.setHandler(handler);
-        payFailTask.setErrorMessage("支付失败");
+        rechargeRequest = new RechargeRequest(this);
+        rechargeRequest.setHandler(handler);
+        rechargeRequest.setErrorMessage("支付失败");
 
-        ((TextView) findViewById(R.id.name)).setText(bankInfo.name);
-        ((TextView) findViewById(R.id.id)).setText(new StringBuilder(bankInfo.idCard.substring(0, 6)).append("******").append(bankInfo.idCard.substring(bankInfo.idCard.length() - 4)).toString());
-        ((TextView) findViewById(R.id.mobile)).setText(bankInfo.mobile);
+        ((TextView) findViewById(R.id.name)).setText(userInfo.name);
+        ((TextView) findViewById(R.id.id)).setText(new StringBuilder(userInfo.idCard.substring(0, 6)).append("******").append(userInfo.idCard.substring(userInfo.idCard.length() - 4)).toString());
+        ((TextView) findViewById(R.id.mobile)).setText(userInfo.mobile);
         updateSelectedCard();
     }
     
@@ -152,8 +152,8 @@ public class AccountRecharge2Activity extends SubExitActivity {
      */
     @Override
     protected void onResume() {
-        if (ppvPassword != null) {
-            ppvPassword.reset();
+        if (passwordKeyboard != null) {
+            passwordKeyboard.reset();
         }
         super.onResume();
     }

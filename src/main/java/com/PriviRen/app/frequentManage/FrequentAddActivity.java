@@ -43,7 +43,7 @@ public class FrequentAddActivity extends SubActivity {
 	public LinearLayout rootLayout = null;
 	public Resources resources = null;
 	public Context context = this;
-	Dialog credntialDialog = null;
+	Dialog credentialDialog = null;
 
 	public TextView nameView = null;
 	public TextView certificateNumberView = null;
@@ -231,7 +231,7 @@ public class FrequentAddActivity extends SubActivity {
 	 *            Android widget view
 	 */
 	public void credentialClick(View v) {
-		credntialDialog = new Dialog(this, R.style.CustomDialogStyle);
+		credentialDialog = new Dialog(this, R.style.CustomDialogStyle);
 
 		View dialogView = View
 				.inflate(this, R.layout.spinner_dialog_wrap_content, null);
@@ -245,9 +245,9 @@ public class FrequentAddActivity extends SubActivity {
 				credentialTypeNames));
 		lv.setOnItemClickListener(new CredentialSelectListener(this));
 
-		credntialDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		credntialDialog.setContentView(dialogView);
-		credntialDialog.show();
+		credentialDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		credentialDialog.setContentView(dialogView);
+		credentialDialog.show();
 	}
 
 	/**
@@ -257,7 +257,7 @@ public class FrequentAddActivity extends SubActivity {
 	 *            Android widget view
 	 */
 	public void okClick(View v) {
-		boolean dummyResult = false;
+		boolean duplicateFound = false;
 
 		String certificateNumber = certificateNumberView.getText().toString();
 		String name = nameView.getText().toString();
@@ -318,12 +318,12 @@ public class FrequentAddActivity extends SubActivity {
 								passenger.getIdentityTypeName())
 						&& p.getIdentityCardNormalized().equals(
 								passenger.getIdentityCardNormalized())) {
-					dummyResult = true;
+					duplicateFound = true;
 					break;
 				}
 			}
 
-			if (dummyResult) {
+			if (duplicateFound) {
 				Toast toast = Toast.makeText(context, resources.getString(R.string.frequent_passenger_exists),
 						Toast.LENGTH_SHORT);
 				toast.show();
@@ -342,12 +342,12 @@ public class FrequentAddActivity extends SubActivity {
 					.equalsIgnoreCase(certificateNumber)))) {
 				// The candidate is built apart so the edited passenger keeps its old values when a
 				// duplicate is found.
-				Passenger2 propassenger = new Passenger2();
-				propassenger.setPsrName(name);
-				propassenger.setIdentityTypeName(selectedCredentialValue);
-				propassenger.setIdentityCardNumber(certificateNumber);
+				Passenger2 candidate = new Passenger2();
+				candidate.setPsrName(name);
+				candidate.setIdentityTypeName(selectedCredentialValue);
+				candidate.setIdentityCardNumber(certificateNumber);
 
-				dummyResult = false;
+				duplicateFound = false;
 				int index = passengerIndex;
 				// Check duplication
 				for (int i = 0, n = FrequentInfoMaintainActivity.passengers
@@ -357,18 +357,18 @@ public class FrequentAddActivity extends SubActivity {
 						Passenger2 p = (Passenger2) FrequentInfoMaintainActivity.passengers
 								.get(i);
 						if (p != null
-								&& (p.getIdentityTypeName().equals(propassenger
+								&& (p.getIdentityTypeName().equals(candidate
 										.getIdentityTypeName()) && p
 										.getIdentityCardNormalized().equals(
-												propassenger
+												candidate
 														.getIdentityCardNormalized()))) {
-							dummyResult = true;
+							duplicateFound = true;
 							break;
 						}
 					}
 				}
 
-				if (dummyResult) {
+				if (duplicateFound) {
 					Toast toast = Toast.makeText(context, resources.getString(R.string.frequent_passenger_exists),
 							Toast.LENGTH_SHORT);
 					toast.show();

@@ -112,9 +112,9 @@ public class FrequentInfoMaintainActivity extends SubActivity implements
 		indexListView.setDividerHeight(0);
 		indexListView.setVerticalScrollBarEnabled(false);
 
-		ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> indexAdapter = new ArrayAdapter<String>(this,
 				R.layout.list_item_index, indexLabels);
-		indexListView.setAdapter(adapter2);
+		indexListView.setAdapter(indexAdapter);
    
 		indexListView.setOnItemClickListener(new LetterIndexClickListener(this));
 
@@ -129,7 +129,7 @@ public class FrequentInfoMaintainActivity extends SubActivity implements
 	 public void FrequentAddClick(View v) {
 		 Intent intent = new Intent(this, FrequentAddActivity.class);
 		 // No TYPE extra is sent, so the add screen opens in add mode.
-		 this.startActivityForResult(intent, RESULT_CANCELED);
+		 this.startActivityForResult(intent, 0);
 	  }
 
 
@@ -202,9 +202,8 @@ public class FrequentInfoMaintainActivity extends SubActivity implements
 	public final void onPassengersLoaded(Object jObj) {
 		
 		try {
-			JSONObject jObjPassengerArray = (JSONObject) jObj;
-			JSONObject temp = jObjPassengerArray.getJSONObject("passengers");
-			JSONArray jArray = temp.getJSONArray("passenger");
+			JSONObject jObjPassengers = ((JSONObject) jObj).getJSONObject("passengers");
+			JSONArray jArray = jObjPassengers.getJSONArray("passenger");
 
 			String username = null;
 			try {
@@ -234,8 +233,8 @@ public class FrequentInfoMaintainActivity extends SubActivity implements
 				letterPositions = new ArrayList();
 				for (int i = 0; i < len; i++) {
 					Passenger2 p = new Passenger2();
-					JSONObject jObj2 = jArray.getJSONObject(i);
-					p.fromJson(jObj2);
+					JSONObject jObjPassenger = jArray.getJSONObject(i);
+					p.fromJson(jObjPassenger);
 					// Save passenger
 					passengers.add(i, p);
 
@@ -408,7 +407,7 @@ public class FrequentInfoMaintainActivity extends SubActivity implements
 
 		String msg = String.format(this.resources
 				.getString(R.string.frequent_passenger_deletedialog_msg)
-				+ ("\"" + ((Passenger2) item).getPsrName() + "\"?"));
+				+ ("\"" + item.getPsrName() + "\"?"));
 
 		AlertDialog.Builder builder;
 		builder = new AlertDialog.Builder(this);
@@ -474,14 +473,13 @@ public class FrequentInfoMaintainActivity extends SubActivity implements
 		}
 		// Filter by keyword
 		else {
-			List p = (List) passengers;
 			// Reset searching list
 			filteredIndexes = null;
 			filteredIndexes = new ArrayList();
 
 			// Search
-			for (int index = 0; index < p.size(); index++) {
-				Passenger2 item = (Passenger2) p.get(index);
+			for (int index = 0; index < passengers.size(); index++) {
+				Passenger2 item = (Passenger2) passengers.get(index);
 
 				// A passenger matches if its name, pinyin or full pinyin starts with the keyword,
 				// in all-lower or all-upper form. The contains checks add each index only once.

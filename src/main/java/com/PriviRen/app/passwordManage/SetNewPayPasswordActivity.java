@@ -22,8 +22,8 @@ public class SetNewPayPasswordActivity extends SubActivity {
     PasswordResetRequest passwordSetter;
     private EditText passwordEdit;
     private EditText confirmEdit;
-    private PasswordKeyboard passwordWatcher;
-    private PasswordKeyboard confirmWatcher;
+    private PasswordKeyboard passwordKeyboard;
+    private PasswordKeyboard confirmKeyboard;
     private Handler resultHandler = new SetPasswordResultHandler(this);
 
     @Override
@@ -38,29 +38,29 @@ public class SetNewPayPasswordActivity extends SubActivity {
         passwordSetter.setHandler(resultHandler);
         passwordEdit = (EditText)findViewById(R.id.password);
         confirmEdit = (EditText)findViewById(R.id.password_confirm);
-        passwordWatcher = new PasswordKeyboard(this, getWindow(), passwordEdit);
-        confirmWatcher = new PasswordKeyboard(this, getWindow(), confirmEdit);
+        passwordKeyboard = new PasswordKeyboard(this, getWindow(), passwordEdit);
+        confirmKeyboard = new PasswordKeyboard(this, getWindow(), confirmEdit);
     }
     @Override
     protected void onResume() {
-        passwordWatcher.reset();
-        confirmWatcher.reset();
+        passwordKeyboard.reset();
+        confirmKeyboard.reset();
         super.onResume();
     }
     public void onBtnConfirmClick(View view) {
-        String password = passwordWatcher.getInput();
-        String confirmPwd = confirmWatcher.getInput();
+        String password = passwordKeyboard.getInput();
+        String confirmPwd = confirmKeyboard.getInput();
 
         // String.matches requires the whole input to be 6 to 16 characters. Any character except a
         // line break counts.
         if (!password.matches(".{6,16}")) {
-            Toast.makeText(this, "请输入6~16位支付密码", 0).show();
+            Toast.makeText(this, "请输入6~16位支付密码", Toast.LENGTH_SHORT).show();
         }
         else if (!confirmPwd.matches(".{6,16}")) {
-            Toast.makeText(this, "请输入6~16位确认密码", 0).show();
+            Toast.makeText(this, "请输入6~16位确认密码", Toast.LENGTH_SHORT).show();
         }
         else if (!password.equals(confirmPwd)) {
-            Toast.makeText(this, "您输入的密码与确认密码不符, 请重新输入", 0).show();
+            Toast.makeText(this, "您输入的密码与确认密码不符, 请重新输入", Toast.LENGTH_SHORT).show();
         }
         else {
             Dialog progress = DialogHelper.showLoadingDialog(this, passwordSetter, "正在修改");
@@ -69,16 +69,15 @@ public class SetNewPayPasswordActivity extends SubActivity {
             modifyTask = new ModifyPasswordTask(this, progress);
             // Only the confirm keyboard is passed, since the two passwords were just checked to be
             // equal.
-            modifyTask.execute(new PasswordKeyboard[]{confirmWatcher});
+            modifyTask.execute(new PasswordKeyboard[]{confirmKeyboard});
         }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean consumed = false;
-        // keyCode 4 is KEYCODE_BACK and action 0 is ACTION_DOWN. Result 18 makes
-        // FindPayPasswordActivity drop its code and sendId.
-        if (keyCode == 4 && event.getAction() == 0) {
+        // Result 18 makes FindPayPasswordActivity drop its code and sendId.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             this.setResult(18);
             finish();
             consumed = true;
