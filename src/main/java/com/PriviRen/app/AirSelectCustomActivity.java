@@ -175,15 +175,15 @@ public class AirSelectCustomActivity extends SubActivity {
 
 		// The quote goes into the cabin slots that FlightOrderRequest and the confirm screen read.
 		Cabin cabin = flight.findCabin(cabinCode);
-		cabin.setBoardPoint(airportPrice);
+		cabin.setAirportTax(airportPrice);
 		// parseInt throws NumberFormatException if parPrice is not an integer string.
 		cabin.setFare(Integer.parseInt(parPrice));
-		cabin.setArrivalTime(oilFee);
-		cabin.setOffPoint(salePrice);
-		cabin.setDepartureTime(taxAmount);
-		cabin.setFlightNo(psgType);
-		cabin.setCarrier(ticketeTOffice);
-		cabin.setAircraft(priceID);
+		cabin.setFuelSurtax(oilFee);
+		cabin.setSalePrice(salePrice);
+		cabin.setTaxAmount(taxAmount);
+		cabin.setPsgType(psgType);
+		cabin.setTicketOffice(ticketeTOffice);
+		cabin.setPriceId(priceID);
 		return new Object[]{flight, ticketRuleMap};
 	}
 

@@ -245,11 +245,11 @@ public class AirTravelInfoConfirmActivity extends SubActivity {
 		((TextView) findViewById(R.id.departure_flight_ticket_price)).setText(Html.fromHtml(departureStr));		
 		((TextView) findViewById(R.id.departure_flight_building_fuel_price)).setText(getResources().
 				getString(R.string.flight_detail_building_fuel_price,
-						String.format("%.2f", Double.parseDouble(departureFare.getBoardPoint())),
-						String.format("%.2f", Double.parseDouble(departureFare.getArrivalTime()))));
+						String.format("%.2f", Double.parseDouble(departureFare.getAirportTax())),
+						String.format("%.2f", Double.parseDouble(departureFare.getFuelSurtax()))));
 		// The values from getOffPoint and getDepartureTime are summed and shown with two decimals.
 		// For example, 1230.6 + 50 shows as 1280.60.
-		double temp = Double.parseDouble(departureFare.getOffPoint()) + Double.parseDouble(departureFare.getDepartureTime());
+		double temp = Double.parseDouble(departureFare.getSalePrice()) + Double.parseDouble(departureFare.getTaxAmount());
 		((TextView) findViewById(R.id.departure_flight_total_price)).setText(Html.fromHtml(getString(R.string.flight_detail_total_price,
 				String.format("%.2f", (double) temp))));
 
@@ -327,9 +327,9 @@ public class AirTravelInfoConfirmActivity extends SubActivity {
 			((TextView) findViewById(R.id.return_flight_ticket_price)).setText(Html.fromHtml(strReturn));		
 			((TextView) findViewById(R.id.return_flight_building_fuel_price)).setText(getResources().
 					getString(R.string.flight_detail_building_fuel_price,
-							String.format("%.2f", Double.parseDouble(returnFare.getBoardPoint())),
-							String.format("%.2f", Double.parseDouble(returnFare.getArrivalTime()))));
-			double temp12 = Double.parseDouble(returnFare.getOffPoint()) + Double.parseDouble(returnFare.getDepartureTime());
+							String.format("%.2f", Double.parseDouble(returnFare.getAirportTax())),
+							String.format("%.2f", Double.parseDouble(returnFare.getFuelSurtax()))));
+			double temp12 = Double.parseDouble(returnFare.getSalePrice()) + Double.parseDouble(returnFare.getTaxAmount());
 			((TextView) findViewById(R.id.return_flight_total_price)).setText(Html.fromHtml(getString(R.string.flight_detail_total_price,
 					String.format("%.2f", (double) temp12))));
 
@@ -378,10 +378,10 @@ public class AirTravelInfoConfirmActivity extends SubActivity {
 
 		// Per-passenger price across both legs before scaling by head count. For example, 1280
 		// outbound plus 900 return is 2180, times 2 passengers is 4360.
-		Double totalPrice = Double.parseDouble(departureFare.getOffPoint()) + Double.parseDouble(departureFare.getDepartureTime());
+		Double totalPrice = Double.parseDouble(departureFare.getSalePrice()) + Double.parseDouble(departureFare.getTaxAmount());
 
 		if (returnFare != null) {
-			totalPrice = totalPrice + Double.parseDouble(returnFare.getOffPoint()) + Double.parseDouble(returnFare.getDepartureTime());
+			totalPrice = totalPrice + Double.parseDouble(returnFare.getSalePrice()) + Double.parseDouble(returnFare.getTaxAmount());
 		}
 		// The combined price is multiplied by the passenger count.
 		double total = totalPrice*passengers.length;

@@ -13,44 +13,44 @@ public final class Cabin implements Serializable {
 	private String seat;
 	private int trid;
 	private double rebate = 100;
-	private String carrier;
-	private String flightNo;
-	private String aircraft;
-	private String departureTime;
-	private String arrivalTime;
-	private String boardPoint;
-	private String offPoint;
+	private String ticketOffice;
+	private String psgType;
+	private String priceId;
+	private String taxAmount;
+	private String fuelSurtax;
+	private String airportTax;
+	private String salePrice;
 	
 	public final void setFare(int fare) {
 		this.fare = fare;
 	}
 
-	public final void setCarrier(String carrier) {
-		this.carrier = (carrier == null) ? null : carrier.trim();
+	public final void setTicketOffice(String ticketOffice) {
+		this.ticketOffice = (ticketOffice == null) ? null : ticketOffice.trim();
 	}
 
-	public final void setFlightNo(String flightNo) {
-		this.flightNo = (flightNo == null) ? null : flightNo.trim();
+	public final void setPsgType(String psgType) {
+		this.psgType = (psgType == null) ? null : psgType.trim();
 	}
 
-	public final void setAircraft(String aircraft) {
-		this.aircraft = (aircraft == null) ? null : aircraft.trim();
+	public final void setPriceId(String priceId) {
+		this.priceId = (priceId == null) ? null : priceId.trim();
 	}
 
-	public final void setDepartureTime(String departureTime) {
-		this.departureTime = (departureTime == null) ? null : departureTime.trim();
+	public final void setTaxAmount(String taxAmount) {
+		this.taxAmount = (taxAmount == null) ? null : taxAmount.trim();
 	}
 
-	public final void setArrivalTime(String arrivalTime) {
-		this.arrivalTime = (arrivalTime == null) ? null : arrivalTime.trim();
+	public final void setFuelSurtax(String fuelSurtax) {
+		this.fuelSurtax = (fuelSurtax == null) ? null : fuelSurtax.trim();
 	}
 
-	public final void setBoardPoint(String boardPoint) {
-		this.boardPoint = (boardPoint == null) ? null : boardPoint.trim();
+	public final void setAirportTax(String airportTax) {
+		this.airportTax = (airportTax == null) ? null : airportTax.trim();
 	}
 
-	public final void setOffPoint(String offPoint) {
-		this.offPoint = (offPoint == null) ? null : offPoint.trim();
+	public final void setSalePrice(String salePrice) {
+		this.salePrice = (salePrice == null) ? null : salePrice.trim();
 	}
 
 	public final void parseJson(JSONObject json) throws JSONException{
@@ -89,32 +89,32 @@ public final class Cabin implements Serializable {
 		return rebate;
 	}
 
-	public final String getCarrier() {
-		return carrier;
+	public final String getTicketOffice() {
+		return ticketOffice;
 	}
 
-	public final String getFlightNo() {
-		return flightNo;
+	public final String getPsgType() {
+		return psgType;
 	}
 
-	public final String getAircraft() {
-		return aircraft;
+	public final String getPriceId() {
+		return priceId;
 	}
 
-	public final String getDepartureTime() {
-		return departureTime;
+	public final String getTaxAmount() {
+		return taxAmount;
 	}
 
-	public final String getArrivalTime() {
-		return arrivalTime;
+	public final String getFuelSurtax() {
+		return fuelSurtax;
 	}
 
-	public final String getBoardPoint() {
-		return boardPoint;
+	public final String getAirportTax() {
+		return airportTax;
 	}
 
-	public final String getOffPoint() {
-		return offPoint;
+	public final String getSalePrice() {
+		return salePrice;
 	}
 
 	public final String getSeat() {

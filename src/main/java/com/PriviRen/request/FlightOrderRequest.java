@@ -64,8 +64,8 @@ public final class FlightOrderRequest extends ApiRequest2 {
 			json.put("class_code", price.getCode());
 			json.put("y_price", flight.getYPrice());
 			json.put("class_price", String.valueOf(price.getFare()));
-			json.put("fuel_sur_tax", price.getArrivalTime());
-			json.put("airport_tax", price.getBoardPoint());
+			json.put("fuel_sur_tax", price.getFuelSurtax());
+			json.put("airport_tax", price.getAirportTax());
 			json.put("departure_date", flight.getDate());
 			json.put("departure_time", flight.getDepartureTime());
 			json.put("arrival_date", flight.getDate());
@@ -93,16 +93,16 @@ public final class FlightOrderRequest extends ApiRequest2 {
 			String fare = String.valueOf(outboundPrice.getFare()
 					+ returnPrice.getFare());
 			String taxamount = String.valueOf(Double
-					.parseDouble(outboundPrice.getDepartureTime())
-					+ Double.parseDouble(returnPrice.getDepartureTime()));
+					.parseDouble(outboundPrice.getTaxAmount())
+					+ Double.parseDouble(returnPrice.getTaxAmount()));
 			String fuelsurtax = String.valueOf(Double
-					.parseDouble(outboundPrice.getArrivalTime())
-					+ Double.parseDouble(returnPrice.getArrivalTime()));
+					.parseDouble(outboundPrice.getFuelSurtax())
+					+ Double.parseDouble(returnPrice.getFuelSurtax()));
 			String airporttax = String.valueOf(Double
-					.parseDouble(outboundPrice.getBoardPoint())
-					+ Double.parseDouble(returnPrice.getBoardPoint()));
-			String saleprice = String.valueOf(Double.parseDouble(outboundPrice.getOffPoint())
-					+Double.parseDouble(returnPrice.getOffPoint()));
+					.parseDouble(outboundPrice.getAirportTax())
+					+ Double.parseDouble(returnPrice.getAirportTax()));
+			String saleprice = String.valueOf(Double.parseDouble(outboundPrice.getSalePrice())
+					+Double.parseDouble(returnPrice.getSalePrice()));
 			
 			json = new JSONObject();
 			// A downloaded price table takes precedence over the per-leg sums; only yprice still
@@ -120,9 +120,9 @@ public final class FlightOrderRequest extends ApiRequest2 {
 				json.put("airporttax", price.getAirportTax());
 			} else {
 				// 直接按航班数据计算
-				json.put("priceid", outboundPrice.getAircraft());
-				json.put("ticketoffice", outboundPrice.getCarrier());
-				json.put("psgtype", outboundPrice.getFlightNo());
+				json.put("priceid", outboundPrice.getPriceId());
+				json.put("ticketoffice", outboundPrice.getTicketOffice());
+				json.put("psgtype", outboundPrice.getPsgType());
 				json.put("yprice", yprice);
 				json.put("fare", fare);
 				json.put("saleprice", saleprice);
@@ -143,15 +143,15 @@ public final class FlightOrderRequest extends ApiRequest2 {
 		JSONObject json = null;
 		try {
 			json = new JSONObject();			
-			json.put("priceid", outboundPrice.getAircraft());
-			json.put("ticketoffice", outboundPrice.getCarrier());
-			json.put("psgtype", outboundPrice.getFlightNo());
+			json.put("priceid", outboundPrice.getPriceId());
+			json.put("ticketoffice", outboundPrice.getTicketOffice());
+			json.put("psgtype", outboundPrice.getPsgType());
 			json.put("yprice", outboundFlight.getYPrice());
 			json.put("fare", String.valueOf(outboundPrice.getFare()));
-			json.put("taxamount", outboundPrice.getDepartureTime());
-			json.put("fuelsurtax", outboundPrice.getArrivalTime());
-			json.put("airporttax", outboundPrice.getBoardPoint());
-			json.put("saleprice", outboundPrice.getOffPoint());
+			json.put("taxamount", outboundPrice.getTaxAmount());
+			json.put("fuelsurtax", outboundPrice.getFuelSurtax());
+			json.put("airporttax", outboundPrice.getAirportTax());
+			json.put("saleprice", outboundPrice.getSalePrice());
 		} catch (JSONException e) {
 			json = null;
 		}

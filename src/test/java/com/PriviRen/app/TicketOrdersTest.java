@@ -363,10 +363,10 @@ public class TicketOrdersTest {
 		flight.setDestination(AirportCities.findAirportByCode("SHA"));
 		flight.setDate(LocalDate.now().plusDays(20).toString());
 		Cabin cabin = flight.findCabin("Y");
-		cabin.setDepartureTime("100");
-		cabin.setArrivalTime("50");
-		cabin.setBoardPoint("50");
-		cabin.setOffPoint("1280");
+		cabin.setTaxAmount("100");
+		cabin.setFuelSurtax("50");
+		cabin.setAirportTax("50");
+		cabin.setSalePrice("1280");
 		Passenger2 passenger = new Passenger2();
 		passenger.setName("王小明");
 		passenger.setIdentityType(IdType.NI);
