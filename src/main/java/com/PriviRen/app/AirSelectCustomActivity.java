@@ -348,10 +348,10 @@ public class AirSelectCustomActivity extends SubActivity {
 			try {
 				contact.setName(ApplicationAPI.getSession().name);
 				contact.setPhone(ApplicationAPI.getSession().mobile);
-				contact.setEmail(ApplicationAPI.getSession().mobile);	
+				contact.setTelephone(ApplicationAPI.getSession().mobile);	
 				contact.setAddress(ApplicationAPI.getSession().address);
 				contact.setPostCode(ApplicationAPI.getSession().postalCode);
-				contact.setCountry(ApplicationAPI.getSession().email);
+				contact.setEmail(ApplicationAPI.getSession().email);
 			}  catch (NetworkException e) {
 				ApplicationAPI.showLoginExpiredDialog(this);
 				return;
@@ -372,13 +372,13 @@ public class AirSelectCustomActivity extends SubActivity {
 				return;
 			}
 
-			if (contact.getEmail() == null
-					|| contact.getEmail().length() == 0) {
+			if (contact.getTelephone() == null
+					|| contact.getTelephone().length() == 0) {
 				Toast.makeText(this, R.string.air_select_custom_notice3, Toast.LENGTH_SHORT).show();
 				return;
 			}
 
-			if (!ApplicationAPI.isValidPhone(contact.getEmail())) {					
+			if (!ApplicationAPI.isValidPhone(contact.getTelephone())) {					
 				Toast.makeText(this, R.string.air_select_custom_notice9,Toast.LENGTH_SHORT).show();
 				return;		
 			}				
@@ -399,8 +399,8 @@ public class AirSelectCustomActivity extends SubActivity {
 				return;
 			}
 
-			// Country is optional; when given it must match this email pattern.
-			if (contact.getCountry() != null && contact.getCountry().length() > 0&& !contact.getCountry().matches("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*")) {				
+			// Email is optional; when given it must match this email pattern.
+			if (contact.getEmail() != null && contact.getEmail().length() > 0&& !contact.getEmail().matches("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*")) {				
 				Toast.makeText(this, R.string.air_select_custom_notice12,Toast.LENGTH_SHORT).show();						
 				return;
 			}

@@ -374,7 +374,7 @@ public class AirTravelInfoConfirmActivity extends SubActivity {
 			passengerInfo.addView(child,lp);
 		}
 		((TextView) findViewById(R.id.contact_name)).setText(contact.getName());
-		((TextView) findViewById(R.id.contact_mobile)).setText(contact.getEmail());
+		((TextView) findViewById(R.id.contact_mobile)).setText(contact.getTelephone());
 
 		// Per-passenger price across both legs before scaling by head count. For example, 1280
 		// outbound plus 900 return is 2180, times 2 passengers is 4360.

@@ -8,10 +8,10 @@ public final class Contact implements Serializable{
 	
 	private String name;
 	private String phone;
-	private String email;
+	private String telephone;
 	private String address;
 	private String postCode;
-	private String country;
+	private String email;
 	private SendType sendType;
 	private String remark;
 	
@@ -35,12 +35,12 @@ public final class Contact implements Serializable{
 		this.phone = (phone == null) ? null : phone.trim();
 	}
 
-	public final String getEmail() {
-		return email;
+	public final String getTelephone() {
+		return telephone;
 	}
 
-	public final void setEmail(String email) {
-		this.email = (email == null) ? null : email.trim();
+	public final void setTelephone(String telephone) {
+		this.telephone = (telephone == null) ? null : telephone.trim();
 	}
 
 	public final String getAddress() {
@@ -59,12 +59,12 @@ public final class Contact implements Serializable{
 		this.postCode = (postCode == null) ? null : postCode.trim();
 	}
 
-	public final String getCountry() {
-		return country;
+	public final String getEmail() {
+		return email;
 	}
 
-	public final void setCountry(String country) {
-		this.country = (country == null) ? null : country.trim();
+	public final void setEmail(String email) {
+		this.email = (email == null) ? null : email.trim();
 	}
 
 	public final SendType getSendType() {

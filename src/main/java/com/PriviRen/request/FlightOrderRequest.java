@@ -257,9 +257,9 @@ public final class FlightOrderRequest extends ApiRequest2 {
 		data.put("linker_name", contact.getName());
 		data.put("zip", contact.getPostCode());
 		data.put("address", contact.getAddress());
-		data.put("telephone", contact.getEmail());
+		data.put("telephone", contact.getTelephone());
 		data.put("mobile_phone", contact.getPhone());
-		data.put("linker_email", contact.getCountry());
+		data.put("linker_email", contact.getEmail());
 		// The send type is mapped by enum ordinal, so send_type_value must follow the enum's
 		// declaration order.
 		data.put(

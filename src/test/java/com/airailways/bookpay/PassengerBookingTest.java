@@ -120,7 +120,7 @@ public class PassengerBookingTest {
 		click(select, "提交");
 		Intent confirm = started(select, AirTravelInfoConfirmActivity.class);
 		assertEquals(2, ((Object[]) confirm.getSerializableExtra("PASSENGERS")).length);
-		assertEquals("13800000001", ((Contact) confirm.getSerializableExtra("CONTACT")).getEmail());
+		assertEquals("13800000001", ((Contact) confirm.getSerializableExtra("CONTACT")).getTelephone());
 	}
 
 	@Test
