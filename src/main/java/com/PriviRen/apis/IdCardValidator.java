@@ -20,25 +20,25 @@ public final class IdCardValidator {
 	 * maps to "X". If the input is neither 17 nor 18 long, the remainder stays 0.
 	 */
 	private String computeCheckCode(String id){
-		int myMod = 0;
+		int remainder = 0;
 		String _id=id;
 		if(id.length()==18){
 			_id= id.substring(0, 17);
 		}
 		if(_id.length()==17){
 			for(int i=0; i<17; i++) {
-				String k = _id.substring(i, i+1);
+				String digit = _id.substring(i, i+1);
 				// Throws NumberFormatException if any of the first 17 characters is not a digit.
-				digits[i] = Integer.parseInt(k);
+				digits[i] = Integer.parseInt(digit);
 			}
-			int myPow = 0;
+			int weightedSum = 0;
 			for(int i=0; i<17; i++){
-				myPow+=weights[i]*digits[i];
+				weightedSum+=weights[i]*digits[i];
 			}
-			myMod = myPow % 11;
+			remainder = weightedSum % 11;
 		}
 		
-		return myMod==2?"X":String.valueOf(checkCodes[myMod]);
+		return remainder==2?"X":String.valueOf(checkCodes[remainder]);
 	}
 	
 	public final boolean isValidIdCard(String idNumber) {
@@ -56,40 +56,40 @@ public final class IdCardValidator {
 			int prov = Integer.valueOf(id.substring(0, 2));
 			if(prov < 11) return false;
 			
-			int y = Integer.valueOf(id.substring(6, 8));
-			int m = Integer.valueOf(id.substring(8, 10));
-			int d = Integer.valueOf(id.substring(10, 12));
+			int year = Integer.valueOf(id.substring(6, 8));
+			int month = Integer.valueOf(id.substring(8, 10));
+			int day = Integer.valueOf(id.substring(10, 12));
 			
 			// The two-digit year is read as 19xx, so "85" becomes 1985.
-			y+=1900;
+			year+=1900;
 			// 日期有效性判断
 			int[] days = {31, -1, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
-			boolean isY, isD = false;
-			if(y >= 0 && m > 0 && m <= 12) {
-				if(m == 2) {
-					isY = y % 4 == 0 && y % 100 != 0 || y % 400 == 0;
-					if(isY) {
+			boolean leapYear, validDay = false;
+			if(year >= 0 && month > 0 && month <= 12) {
+				if(month == 2) {
+					leapYear = year % 4 == 0 && year % 100 != 0 || year % 400 == 0;
+					if(leapYear) {
 						days[1] = 29;
 					}else{
 						days[1] = 28;
 					}
 				}
-				int mDay = days[m - 1];
+				int mDay = days[month - 1];
 
-				isD = d > 0 && d <= mDay;
+				validDay = day > 0 && day <= mDay;
 			}
-			// A month outside 1..12 leaves isD false and fails here.
-			if(!isD) return false;
+			// A month outside 1..12 leaves validDay false and fails here.
+			if(!validDay) return false;
 
 			// 生成18位身份证号
-			String foo = id.substring(0, 6);
-			foo += "19";
-			foo += id.substring(6, 15);
+			String id18 = id.substring(0, 6);
+			id18 += "19";
+			id18 += id.substring(6, 15);
 			// The check code comes from these same digits, so a 15-digit number that gets this far
 			// always passes the 18-digit test.
-			foo += computeCheckCode(foo);
+			id18 += computeCheckCode(id18);
 			
-			id = foo;
+			id = id18;
 		}
 		
 		// 18位身份证校验
