@@ -10,15 +10,15 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
 
 	private final ApiRequest request;
 
-	BackKeyListener(ApiRequest paramApiRequest) {
-		request = paramApiRequest;
+	BackKeyListener(ApiRequest request) {
+		this.request = request;
 	}
 
 	@Override
-	public final boolean onKey(DialogInterface paramDialogInterface,
-			int paramInt, KeyEvent paramKeyEvent) {
+	public final boolean onKey(DialogInterface dialog,
+			int keyCode, KeyEvent event) {
 		// Key code 4 is KEYCODE_BACK; with a request set, pressing back starts it.
-		if (paramInt == 4 && request != null) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && request != null) {
 			request.start();
 		}
 		// Returns false so the dialog still handles the key itself.

@@ -26,12 +26,12 @@ public abstract class DialogHelper {
 	
 	/**
 	 * 打开载入中的窗口
-	 * @param pavar ApiRequest 异步请求的回调对象
+	 * @param request ApiRequest 异步请求的回调对象
 	 * @param activity Activity 打开loadingDialog的Activity
 	 * @param resid int loadingDialog中显示的文字的资源ID
 	 * @return Dialog 返回loadingDialog的引用
 	 * */
-	public static Dialog showLoadingDialog(Activity activity,ApiRequest pavar,int resid){
+	public static Dialog showLoadingDialog(Activity activity,ApiRequest request,int resid){
 		// Only the newest loading dialog is kept here, so dismissLoadingDialog closes that one
 		// alone. This method builds the dialog but does not show it; the caller calls show().
 		loadingDialog = new Dialog(activity, R.style.CustomDialogStyle);
@@ -40,18 +40,18 @@ public abstract class DialogHelper {
 		TextView ltext = (TextView)view.findViewById(R.id.load_text);
 		ltext.setText(resid);
 		loadingDialog.setContentView(view);
-		loadingDialog.setOnKeyListener(new BackKeyListener(pavar));
+		loadingDialog.setOnKeyListener(new BackKeyListener(request));
 		return loadingDialog;
 	}
 	
 	/**
 	 * 打开载入中的窗口
-	 * @param pavar ApiRequest 异步请求的回调对象
+	 * @param request ApiRequest 异步请求的回调对象
 	 * @param activity Activity 打开loadingDialog的Activity
 	 * @param msg String loadingDialog中显示的字符串
 	 * @return Dialog 返回loadingDialog的引用
 	 * */
-	public static Dialog showLoadingDialog(Activity activity,ApiRequest pavar,String msg){
+	public static Dialog showLoadingDialog(Activity activity,ApiRequest request,String msg){
 		loadingDialog = new Dialog(activity, R.style.CustomDialogStyle);
 		loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View view = View.inflate(activity, R.layout.progressbar, null);
@@ -59,7 +59,7 @@ public abstract class DialogHelper {
 		ltext.setText(msg);
 		loadingDialog.setContentView(view);
 		// Back starts the callback and does not consume the key.
-		loadingDialog.setOnKeyListener(new CallbackKeyListener(pavar));
+		loadingDialog.setOnKeyListener(new CallbackKeyListener(request));
 		return loadingDialog;
 	}
 	

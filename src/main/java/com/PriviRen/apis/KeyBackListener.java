@@ -8,6 +8,6 @@ final class KeyBackListener implements DialogInterface.OnKeyListener {
     final public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Keycode 4 is KEYCODE_BACK. Returning true consumes it, and every other key is left to
         // the dialog.
-        return keyCode == 4;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 }
