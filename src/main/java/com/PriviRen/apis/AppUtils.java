@@ -22,7 +22,7 @@ public final class AppUtils
       versionName = packageInfo.versionName;
       if ((versionName == null) || (versionName.length() <= 0))
         versionName = "";
-    } catch (Exception localException) {
+    } catch (Exception e) {
     }
 
     return versionName;

@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 public final class ToastUtils
 {
-  public static void showToast(Context paramContext, String paramString)
+  public static void showToast(Context context, String text)
   {
     // Duration 0 is Toast.LENGTH_SHORT.
-    Toast.makeText(paramContext, paramString, 0).show();
+    Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
   }
 }
