@@ -96,31 +96,31 @@ public final class AirportCities {
 	 * 读取JSON数据
 	 * */
 	private static String readAirportJson(){
-		ByteArrayOutputStream o = null;
-		InputStream i = null;
+		ByteArrayOutputStream output = null;
+		InputStream input = null;
 		try{
 			String rcontent = null;
 			// Needs ApplicationAPI's context to be set before the first call.
-			i = ApplicationAPI.getContext().getAssets().open("airport_cities.json");
-			o = new ByteArrayOutputStream();
+			input = ApplicationAPI.getContext().getAssets().open("airport_cities.json");
+			output = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			while(true){
-				int l = i.read(buffer);
-				if( l==-1 )	break;
-				o.write(buffer, 0, l);
+				int count = input.read(buffer);
+				if( count==-1 )	break;
+				output.write(buffer, 0, count);
 			}
 			// The asset is decoded as UTF-8 only after every byte is read, so multi-byte
 			// characters are never split across buffer reads.
-			rcontent = new String(o.toByteArray(),"utf-8");
+			rcontent = new String(output.toByteArray(),"utf-8");
 			return rcontent;
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally{
 			try{
-				if(o != null)	o.close();
+				if(output != null)	output.close();
 			}catch(IOException e){}
 			try{
-				if(i != null)	i.close();
+				if(input != null)	input.close();
 			}catch(IOException e){}
 		}
 		// Any failure ends here with null, and the caller then falls back to the built-in table.
