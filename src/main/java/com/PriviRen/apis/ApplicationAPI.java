@@ -93,9 +93,9 @@ public class ApplicationAPI extends Application {
     }
 
     // Rejects common domain typos before applying the general address pattern.
-    public static boolean isValidEmail(String str) {
-        str = str.toLowerCase();
-        return (!(str.endsWith(".con") || str.endsWith(".cm") || str.endsWith("@gmial.com") || str.endsWith("@gamil.com") || str.endsWith("@gmai.com"))) ? Pattern.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*").matcher(str).matches() : false;
+    public static boolean isValidEmail(String email) {
+        email = email.toLowerCase();
+        return (!(email.endsWith(".con") || email.endsWith(".cm") || email.endsWith("@gmial.com") || email.endsWith("@gamil.com") || email.endsWith("@gmai.com"))) ? Pattern.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*").matcher(email).matches() : false;
     }
 
     public static CustomerAccount getSession() throws NetworkException {
@@ -107,13 +107,13 @@ public class ApplicationAPI extends Application {
         return session;
     }
 
-    public static boolean isValidPassword6To12(String str) {
+    public static boolean isValidPassword6To12(String password) {
         // The whole string must be 6 to 12 ASCII letters or digits.
-        return Pattern.compile("^(?!_)(?!.*?_$)[a-zA-Z0-9]{6,12}+$").matcher(str).matches();
+        return Pattern.compile("^(?!_)(?!.*?_$)[a-zA-Z0-9]{6,12}+$").matcher(password).matches();
     }
 
-    public static boolean isValidPassword6To15(String str) {
-        return Pattern.compile("^(?!_)(?!.*?_$)[a-zA-Z0-9]{6,15}+$").matcher(str).matches();
+    public static boolean isValidPassword6To15(String password) {
+        return Pattern.compile("^(?!_)(?!.*?_$)[a-zA-Z0-9]{6,15}+$").matcher(password).matches();
     }
 
     public static void recordAirline(String airlineName, String value) {
@@ -138,12 +138,12 @@ public class ApplicationAPI extends Application {
         }
     }
 
-    public static boolean isValidPhone(String str) {
-        return str.matches("(^((13[0-9])|(15[^4,\\D])|(18[0,0-9]))\\d{8}$)|(^[0-9]{3,4}\\-[0-9]{7,8}$)|(^[1-9]{1}[0-9]{7}$)|(^([0-9]{3,4})[0-9]{7,8}$)|(^[0-9]{3,4}\\-[0-9]{3,8}\\-[0-9]{2,5}$)");
+    public static boolean isValidPhone(String phone) {
+        return phone.matches("(^((13[0-9])|(15[^4,\\D])|(18[0,0-9]))\\d{8}$)|(^[0-9]{3,4}\\-[0-9]{7,8}$)|(^[1-9]{1}[0-9]{7}$)|(^([0-9]{3,4})[0-9]{7,8}$)|(^[0-9]{3,4}\\-[0-9]{3,8}\\-[0-9]{2,5}$)");
     }
 
-    public static boolean isValidUsername(String str) {
-        return str.matches("^(?!_)(?!.*?_$)[a-zA-Z0-9]{7,18}+$");
+    public static boolean isValidUsername(String username) {
+        return username.matches("^(?!_)(?!.*?_$)[a-zA-Z0-9]{7,18}+$");
     }
 
     public static UserInfo getAccount() throws NetworkException {
