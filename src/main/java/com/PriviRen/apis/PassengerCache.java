@@ -22,10 +22,10 @@ public final class PassengerCache
     return passengers.size();
   }
 
-  public static Passenger2 getPassenger(int n)
+  public static Passenger2 getPassenger(int index)
   {
     // Throws IndexOutOfBoundsException outside 0..getPassengerCount()-1.
-    return (Passenger2)passengers.get(n);
+    return passengers.get(index);
   }
 
   public static void loadPassengers(JSONArray jsonArray) throws JSONException {
@@ -40,15 +40,15 @@ public final class PassengerCache
       String idCard = jsonObj.getString("identitycard");
       String pinyin = jsonObj.getString("pinyin");
       String fullPinyin = jsonObj.getString("fullpinyin");
-      Passenger2 p = new Passenger2();
-      p.setId(psrId);
-      p.setName(name);
+      Passenger2 passenger = new Passenger2();
+      passenger.setId(psrId);
+      passenger.setName(name);
       // The identitytype value is passed with NI as the fallback.
-      p.setIdentityType(IdType.parseOrDefault(idType, IdType.NI));
-      p.setIdentityCard(idCard);
-      p.setPinyin(pinyin);
-      p.setFullPinyin(fullPinyin);
-      passengers.add(p);
+      passenger.setIdentityType(IdType.parseOrDefault(idType, IdType.NI));
+      passenger.setIdentityCard(idCard);
+      passenger.setPinyin(pinyin);
+      passenger.setFullPinyin(fullPinyin);
+      passengers.add(passenger);
 
     }
   }
