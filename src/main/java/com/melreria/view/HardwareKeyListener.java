@@ -17,7 +17,7 @@ final class HardwareKeyListener implements View.OnKeyListener {
         default:
             // 4 is KEYCODE_BACK; the first press closes a shown keyboard, otherwise back is
             // handled as usual.
-            if ((keyCode == 4) && (keyEvent.getRepeatCount() == 0)) {
+            if ((keyCode == KeyEvent.KEYCODE_BACK) && (keyEvent.getRepeatCount() == 0)) {
                 if (this.owner.isShown()) {
                     this.owner.hide();
                     return true;
@@ -27,19 +27,19 @@ final class HardwareKeyListener implements View.OnKeyListener {
             break;
         // System keys such as home, call, volume, power, camera, menu and search pass through;
         // every other key is consumed so none can type into the field.
-        case 3:
-        case 5:
-        case 6:
-        case 24:
-        case 25:
-        case 26:
-        case 27:
-        case 64:
-        case 65:
-        case 79:
-        case 80:
-        case 82:
-        case 84:
+        case KeyEvent.KEYCODE_HOME:
+        case KeyEvent.KEYCODE_CALL:
+        case KeyEvent.KEYCODE_ENDCALL:
+        case KeyEvent.KEYCODE_VOLUME_UP:
+        case KeyEvent.KEYCODE_VOLUME_DOWN:
+        case KeyEvent.KEYCODE_POWER:
+        case KeyEvent.KEYCODE_CAMERA:
+        case KeyEvent.KEYCODE_EXPLORER:
+        case KeyEvent.KEYCODE_ENVELOPE:
+        case KeyEvent.KEYCODE_HEADSETHOOK:
+        case KeyEvent.KEYCODE_FOCUS:
+        case KeyEvent.KEYCODE_MENU:
+        case KeyEvent.KEYCODE_SEARCH:
             return false;
         }
         return true;

@@ -16,18 +16,18 @@ final class KeyTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // 0, 1 and 3 are ACTION_DOWN, ACTION_UP and ACTION_CANCEL; the preview shows the pressed
         // key's label while it is held.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.owner.popupButton.setText(this.owner.keyButtons[view.getId()]
                     .getText());
             int[] location = new int[2];
             view.getLocationOnScreen(location);
-            int i = view.getWidth();
-            int j = this.owner.popupButton.getWidth();
+            int keyWidth = view.getWidth();
+            int previewWidth = this.owner.popupButton.getWidth();
             // Centers the preview over the key, e.g. a 60-wide key and a 100-wide preview shift it
             // left by 20, then keeps it inside the frame.
-            location[0] -= (j - i) / 2;
-            if (location[0] + j > this.owner.keyboardFrame.getRight())
-                location[0] = (this.owner.keyboardFrame.getRight() - j);
+            location[0] -= (previewWidth - keyWidth) / 2;
+            if (location[0] + previewWidth > this.owner.keyboardFrame.getRight())
+                location[0] = (this.owner.keyboardFrame.getRight() - previewWidth);
             if (location[0] < 0)
                 location[0] = 0;
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.owner.popupButton
@@ -45,7 +45,7 @@ final class KeyTouchListener implements View.OnTouchListener {
             this.owner.popupButton.postInvalidate();
             this.owner.popupButton.setVisibility(View.VISIBLE);
             this.owner.keyboardFrame.invalidate();
-        } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.owner.popupButton.setVisibility(View.INVISIBLE);
         }
         // Returns false so the click still reaches KeyClickListener.
