@@ -1,7 +1,10 @@
 package com.melreria.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Editable;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,10 +170,6 @@ public final class PasswordKeyboard extends LinearLayout {
             // Any other length, or a null table, leaves the current table and labels in place.
             if (table.length == 71) {
                 keyTable = table;
-                StringBuilder rBuilder = new StringBuilder();
-                for (int i = 0; i < len; i = (byte)(i + 1)) {
-                    rBuilder.append("k[" + i + "]:" + (int)keyTable[i] + " ");
-                }
                 // The default labels are cleared so a section missing from the header shows empty
                 // keys.
                 Arrays.fill(digitKeys, "");
@@ -210,38 +209,36 @@ public final class PasswordKeyboard extends LinearLayout {
             keyButtonList = new ArrayList();
             for (int i = 0; i < 3; i++) {
                 LinearLayout row = (LinearLayout) findViewById(rowLayoutIds[i]);
-                for (int i2 = 0; i2 < rowKeyCounts[i]; i2++) {
+                for (int keyInRow = 0; keyInRow < rowKeyCounts[i]; keyInRow++) {
                     Button button = new Button(context);
                     button.setPadding(0, 0, 0, 0);
-                    int i3 = keyIndex + 1;
+                    int nextIndex = keyIndex + 1;
                     // The id doubles as the index into keyButtons, which the key listeners rely
                     // on.
                     button.setId(keyIndex);
                     button.setBackgroundResource(Drawables.keyBackground);
-                    // -1 is white.
-                    button.setTextColor(-1);
+                    button.setTextColor(Color.WHITE);
                     button.setTextSize(18.0F);
-                    // 17 is Gravity.CENTER.
-                    button.setGravity(17);
+                    button.setGravity(Gravity.CENTER);
                     // MATCH_PARENT width with equal weight so each row splits evenly; every key
                     // after the first gets a 1px gap.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                            -1, -2);
+                            LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                     params.weight = 1.0F;
-                    if (i2 != 0)
+                    if (keyInRow != 0)
                         params.leftMargin = 1;
                     button.setLayoutParams(params);
                     keyButtonList.add(button);
                     row.addView(button);
-                    keyIndex = i3;
+                    keyIndex = nextIndex;
                 }
             }
             keyButtons = (Button[]) keyButtonList
                     .toArray(new Button[keyButtonList.size()]);
             keyCount = keyButtons.length;
-            for (int i1 = 0; i1 < keyCount; i1++) {
-                keyButtons[i1].setOnClickListener(keyClickListener);
-                keyButtons[i1].setOnTouchListener(keyTouchListener);
+            for (int i = 0; i < keyCount; i++) {
+                keyButtons[i].setOnClickListener(keyClickListener);
+                keyButtons[i].setOnTouchListener(keyTouchListener);
             }
             modeButton = (ImageView) findViewById(Ids.modeKey);
             deleteButton = (ImageView) findViewById(Ids.deleteKey);
@@ -274,11 +271,11 @@ public final class PasswordKeyboard extends LinearLayout {
         this.keyboardFrame.setVisibility(View.VISIBLE);
         hide();
         // Must come before findAnchorView, which takes this view's parent as the root.
-        window.addContentView(this, new LayoutParams(-1, -1));
+        window.addContentView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.targetEdit = target;
         // Input type 0 keeps the system keyboard from opening for the field; without a movement
         // method or long click, a long press does not start selection.
-        this.targetEdit.setInputType(0);
+        this.targetEdit.setInputType(InputType.TYPE_NULL);
         this.targetEdit.setMovementMethod(null);
         this.targetEdit.setLongClickable(false);
         this.targetEdit.setOnFocusChangeListener(new FocusChangeListener(this));
@@ -323,14 +320,10 @@ public final class PasswordKeyboard extends LinearLayout {
         byte mapped = 0;
         byte[] inputBytes = this.input.getBytes();
         if (inputBytes != null) {
-            int i = inputBytes.length;
+            int inputLength = inputBytes.length;
             // Two bytes per character, so "a1" gives four.
-            byte[] keyPairs = new byte[2 * i];
-            StringBuilder rBuilder = new StringBuilder();
-            for (int k =0 ; keyTable != null && k < keyTable.length; k++){
-                rBuilder.append("k[" + k + "]:" + (int)keyTable[k] + " ");
-            }
-            for (int j=0; j<i; j++) {
+            byte[] keyPairs = new byte[2 * inputLength];
+            for (int j=0; j<inputLength; j++) {
                 byte type = typeDigit;
                 // 48–57, 97–122 and 65–90 are the ASCII digits, lower-case and upper-case letters;
                 // anything else is treated as a symbol.
@@ -340,12 +333,12 @@ public final class PasswordKeyboard extends LinearLayout {
                             type = typeSymbol;
                             // Searches only the symbol section, from markers[2], and passes the
                             // matching keyCharTable index.
-                            for (byte i3 = markers[2]; ; i3++){
-                                if (i3 >= keyCharTable.length){
+                            for (byte charIndex = markers[2]; ; charIndex++){
+                                if (charIndex >= keyCharTable.length){
                                     break;
                                 }
-                                if (inputBytes[j] == keyCharTable[i3] ) {
-                                    mapped = mapKey(i3, typeSymbol);
+                                if (inputBytes[j] == keyCharTable[charIndex] ) {
+                                    mapped = mapKey(charIndex, typeSymbol);
                                 }
                             }
                         } else {
@@ -375,7 +368,7 @@ public final class PasswordKeyboard extends LinearLayout {
 
     public final void hide() {
         // 0 is VISIBLE; padding is restored only when show shifted it.
-        if (getVisibility() == 0) {
+        if (getVisibility() == View.VISIBLE) {
             setVisibility(View.INVISIBLE);
             if (this.paddingAdjusted) {
                 this.anchorView.setPadding(this.savedPaddingLeft,
@@ -387,7 +380,7 @@ public final class PasswordKeyboard extends LinearLayout {
 
     // Shows the keyboard and shifts the content up when the keyboard would cover the edit field.
     public final void show() {
-        if (getVisibility() != 0) {
+        if (getVisibility() != View.VISIBLE) {
             setVisibility(View.VISIBLE);
             int[] location = new int[2];
             this.targetEdit.getLocationInWindow(location);
@@ -396,9 +389,9 @@ public final class PasswordKeyboard extends LinearLayout {
             this.keyboardContainer.getLocationInWindow(location);
             // Overlap of the field with the keyboard; for example, field bottom 900 and keyboard
             // top 700 give 200.
-            int k = y - location[1];
+            int overlap = y - location[1];
             // With no anchor (the edit sits directly in the root frame) nothing is shifted.
-            this.paddingAdjusted = (k > 0 && this.anchorView != null);
+            this.paddingAdjusted = (overlap > 0 && this.anchorView != null);
             if (this.paddingAdjusted) {
                 this.savedPaddingTop = this.anchorView.getPaddingTop();
                 this.savedPaddingBottom = this.anchorView.getPaddingBottom();
@@ -407,8 +400,8 @@ public final class PasswordKeyboard extends LinearLayout {
                 // Top padding shrinks and bottom padding grows by the overlap, moving content up
                 // without changing its height; hide restores the saved values.
                 this.anchorView.setPadding(this.savedPaddingLeft,
-                        this.savedPaddingTop - k, this.savedPaddingRight,
-                        k + this.savedPaddingBottom);
+                        this.savedPaddingTop - overlap, this.savedPaddingRight,
+                        overlap + this.savedPaddingBottom);
             }
         }
     }
