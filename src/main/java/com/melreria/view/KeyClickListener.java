@@ -12,7 +12,6 @@ final class KeyClickListener  implements View.OnClickListener{
 
     @Override
     public final void onClick(View view) {
-        PasswordKeyboard keyboard;
         if (this.owner.targetEdit == null)
             throw new NullPointerException("medit can't be null!");
         
@@ -24,9 +23,8 @@ final class KeyClickListener  implements View.OnClickListener{
             // The field only ever shows "*"; the real character is the button's current label,
             // which goes into input.
             this.owner.editable.insert(this.owner.selectionStart, "*");
-            keyboard = this.owner;
-            keyboard.input = new StringBuilder(
-                    String.valueOf(keyboard.input)).append(
+            this.owner.input = new StringBuilder(
+                    String.valueOf(this.owner.input)).append(
                     owner.keyButtons[view.getId()].getText())
                     .toString();
         }
