@@ -11,14 +11,12 @@ final class NextMonthListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MoboCalendar target = this.calendar;
         // month wraps from 13 to 1 and the year steps forward, so December 2023 becomes January
         // 2024.
-        target.month += 1;
+        calendar.month += 1;
         if (calendar.month > 12) {
             calendar.month = 1;
-            MoboCalendar yearTarget = calendar;
-            yearTarget.year += 1;
+            calendar.year += 1;
         }
 
         // Re-enables prev once the view is past today's month. This listener never disables it.

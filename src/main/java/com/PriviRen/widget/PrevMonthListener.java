@@ -11,13 +11,11 @@ final class PrevMonthListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MoboCalendar target = this.calendar;
         // month wraps from 0 to 12 and the year steps back, so January 2024 becomes December 2023.
-        target.month -= 1;
+        calendar.month -= 1;
         if (calendar.month <= 0) {
             calendar.month = 12;
-            MoboCalendar yearTarget = calendar;
-            yearTarget.year -= 1;
+            calendar.year -= 1;
         }
 
         // Disables prev on reaching today's month or earlier, unless limitToToday is set. This
