@@ -62,21 +62,21 @@ final class DayAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView,
             ViewGroup parent) {
-        String str = this.cells[position];
+        String cell = this.cells[position];
 
         View view = View.inflate(context, R.layout.calendar_griditem, null);
         TextView textView = (TextView) view.findViewById(R.id.item);
 
-        if (str.equals("今天")) {
+        if (cell.equals("今天")) {
             textView.setTextColor(Color.RED);
         }
 
         // "今天" has no prefix, so it keeps the red set above.
-        if ((str.startsWith("L")) || (str.startsWith("N"))) {
+        if ((cell.startsWith("L")) || (cell.startsWith("N"))) {
             textView.setTextColor(Color.parseColor("#666666"));
-            textView.setText(str.substring(1));
+            textView.setText(cell.substring(1));
         } else {
-            textView.setText(str);
+            textView.setText(cell);
         }
 
         // Checked last, so the selected cell's white text overrides the red or grey set above.

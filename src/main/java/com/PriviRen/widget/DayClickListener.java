@@ -16,20 +16,20 @@ final class DayClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView parent,
             View view, int position, long id) {
         Intent intent = new Intent();
-        String str = calendar.cells[position];
+        String cell = calendar.cells[position];
         // Only current-month day cells act. Blank, "L" and "N" cells are ignored.
-        if ((str == null) || (str.length() <= 0) || (str.startsWith("L"))
-                || (str.startsWith("N")))
+        if ((cell == null) || (cell.length() <= 0) || (cell.startsWith("L"))
+                || (cell.startsWith("N")))
             return;
         if (calendar.adapter != null)
             calendar.adapter.setSelectedPosition(position);
         Bundle bundle = new Bundle();
 
         // "今天" is replaced with today's day number, so "day" is always numeric text.
-        if (str.endsWith("今天")) {
+        if (cell.endsWith("今天")) {
             bundle.putString("day", calendar.todayDay + "");
         } else {
-            bundle.putString("day", str);
+            bundle.putString("day", cell);
         }
         // year, month and day are passed as strings, and month is 1-based.
         bundle.putString("month", calendar.month + "");

@@ -256,8 +256,8 @@ public class MoboCalendar extends LinearLayout {
         refresh();
     }
 
-    public final void setLimitToToday(boolean pLimit) {
-        this.limitToToday = pLimit;
+    public final void setLimitToToday(boolean limit) {
+        this.limitToToday = limit;
         // With the limit set, earlier months can be reached.
         if (!this.limitToToday) {
             prevButton.setEnabled(isAfterToday(this.year, this.month));
@@ -266,12 +266,12 @@ public class MoboCalendar extends LinearLayout {
         }
     }
 
-    public final boolean isAfterToday(int y, int m) {
+    public final boolean isAfterToday(int year, int month) {
         boolean retVal = true;
-        // True only when (y, m) is a later month than today's. Today's own month gives false.
-        if (y <= this.todayYear) {
-            if (y == this.todayYear) {
-                if (m <= this.todayMonth) {
+        // True only when (year, month) is a later month than today's. Today's own month gives false.
+        if (year <= this.todayYear) {
+            if (year == this.todayYear) {
+                if (month <= this.todayMonth) {
                     retVal = false;
                 } else {
                     retVal = true;
