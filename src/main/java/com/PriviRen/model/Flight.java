@@ -39,8 +39,8 @@ public final class Flight implements Serializable, Comparable {
 	//0=按起飞时间 1=按价格
 	private static int sortMode = 0;
 	
-	public static void setSortMode(int m){
-		sortMode = m;
+	public static void setSortMode(int mode){
+		sortMode = mode;
 	}
 	
 	public final String getDate() {
@@ -66,13 +66,13 @@ public final class Flight implements Serializable, Comparable {
 				JSONArray array = ((JSONObject)obj).getJSONArray("cabin");
 				cheapestCabin = new Cabin();
 				for(int i = 0; i < array.length(); i++){
-					Cabin c = new Cabin();
-					c.parseJson(array.getJSONObject(i));
-					cabins.add(c);
+					Cabin cabin = new Cabin();
+					cabin.parseJson(array.getJSONObject(i));
+					cabins.add(cabin);
 					if ((cheapestCabin.getFare() < 0
-							|| cheapestCabin.getFare() > c.getFare())
-							&& c.getFare() > 0){
-						cheapestCabin = c;
+							|| cheapestCabin.getFare() > cabin.getFare())
+							&& cabin.getFare() > 0){
+						cheapestCabin = cabin;
 					}
 				}
 			} else {
@@ -107,9 +107,9 @@ public final class Flight implements Serializable, Comparable {
 	public final Cabin findCabin(String code){
 		if (code != null){
 			for(int i = 0; i < cabins.size(); i++){
-				Cabin c = (Cabin)cabins.get(i);
-				if (code.equals(c.getCode())){
-					return c;
+				Cabin cabin = (Cabin)cabins.get(i);
+				if (code.equals(cabin.getCode())){
+					return cabin;
 				}
 			}
 		}
@@ -132,7 +132,7 @@ public final class Flight implements Serializable, Comparable {
 	@Override
 	public final int compareTo(Object o){
 		Flight another = (Flight)o;
-		int r = 0;
+		int result = 0;
 		if (sortMode == 0){
 			String t1 = departureTime;
 			String t2 = another.departureTime;
@@ -150,15 +150,15 @@ public final class Flight implements Serializable, Comparable {
 			try {
 				Date d1 = format.parse(t1);
 				Date d2 = format.parse(t2);
-				r = (int)(d1.getTime() - d2.getTime());
+				result = (int)(d1.getTime() - d2.getTime());
 			} catch (ParseException e) {
 				e.printStackTrace();
-				r = 0;
+				result = 0;
 			}
 		} else if (sortMode == 1){
-			r = cheapestCabin.getFare() - another.cheapestCabin.getFare();
+			result = cheapestCabin.getFare() - another.cheapestCabin.getFare();
 		}
-		return r;
+		return result;
 	}
 
 	public final String getDepartureTime() {
