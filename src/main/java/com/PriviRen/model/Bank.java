@@ -20,11 +20,11 @@ public enum Bank {
 
 	public static String[] getAllDisplayNames(){
 		Bank[] values = Bank.values();
-		String[] n = new String[values.length];
+		String[] names = new String[values.length];
 		for(int i = 0; i < values.length; i++){
-			n[i] = values[i].displayName;
+			names[i] = values[i].displayName;
 		}
-		return n;
+		return names;
 	}
 
 	public final String getDisplayName(){

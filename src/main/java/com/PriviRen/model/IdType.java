@@ -5,11 +5,11 @@ public enum IdType {
 	FOID,
 	ID;
 	
-	public static IdType parseOrDefault(String s, IdType o){
-		IdType t = o;
+	public static IdType parseOrDefault(String name, IdType fallback){
+		IdType type = fallback;
 		try{
-			t = IdType.valueOf(s);
+			type = IdType.valueOf(name);
 		}catch(Exception e){}
-		return t;
+		return type;
 	}
 }
