@@ -27,22 +27,22 @@ public final class UserInfo implements Serializable {
 			if (key.equals("cardlist")){
 				JSONArray cardList = json.getJSONArray("cardlist");
 				for(int i = 0; i < cardList.length(); i++){
-					BankCard bc = new BankCard();
+					BankCard card = new BankCard();
 					JSONObject item = cardList.getJSONObject(i);
 					
-					Iterator<?> ii = item.keys();
-					while(ii.hasNext()){
-						String key2 = ii.next().toString();
-						String value2 = item.get(key2.toString()).toString();
-						if (key2.endsWith("bankcode")){
-							bc.bankCode = value2;
-						} else if (key2.endsWith("cardtype")){
-							bc.cardType = Integer.parseInt(value2);
-						} else if (key2.endsWith("cardno")){
-							bc.cardNo = value2;
+					Iterator<?> cardKeys = item.keys();
+					while(cardKeys.hasNext()){
+						String cardKey = cardKeys.next().toString();
+						String cardValue = item.get(cardKey.toString()).toString();
+						if (cardKey.endsWith("bankcode")){
+							card.bankCode = cardValue;
+						} else if (cardKey.endsWith("cardtype")){
+							card.cardType = Integer.parseInt(cardValue);
+						} else if (cardKey.endsWith("cardno")){
+							card.cardNo = cardValue;
 						}
 					}
-					cards.add(bc);
+					cards.add(card);
 				}
 			} else {
 				String value = obj.toString();
