@@ -58,13 +58,13 @@ final class RequestTask extends ConnectionAsyncTask {
                 return;
             }
             DialogHelper.dismissLoadingDialog();
-            String _error = null;
+            String desc = null;
             it = jsonObject.keys();
             while (it.hasNext()) {
-                String _key = it.next()
+                String key = it.next()
                         .toString();
-                if (_key.equals("desc")) {
-                    _error = jsonObject.get(_key.toString())
+                if (key.equals("desc")) {
+                    desc = jsonObject.get(key.toString())
                             .toString();
                 }
             }
@@ -73,10 +73,10 @@ final class RequestTask extends ConnectionAsyncTask {
                     .get("result"));
             // A missing or empty "desc" falls back to the code table, so getErrorMessage overrides
             // apply only then.
-            if (_error == null || _error.length() <= 0) {
+            if (desc == null || desc.length() <= 0) {
                 this.owner.errorDesc = this.owner.getErrorMessage(this.owner.resultCode);
             } else {
-                this.owner.errorDesc = _error;
+                this.owner.errorDesc = desc;
             }
             this.owner.onResponse(jsonObject);
         } catch (JSONException e) {
@@ -93,50 +93,50 @@ final class RequestTask extends ConnectionAsyncTask {
         Map<String, String> paramtersMap = (HashMap<String, String>) params[0];
         ApplicationAPI.putDeviceInfo(paramtersMap);
         Set<String> keys = paramtersMap.keySet();
-        String[] keyValues = keys.toArray(new String[keys.size()]);
+        String[] sortedKeys = keys.toArray(new String[keys.size()]);
         SortOrder order = SortOrder.asc;
         // Sort the parameter names before computing the signature
-        if (keyValues != null && keyValues.length != 0) {
-            for (int i = 0; i < keyValues.length; i++) {
-                for (int j = i + 1; j < keyValues.length; j++) {
+        if (sortedKeys != null && sortedKeys.length != 0) {
+            for (int i = 0; i < sortedKeys.length; i++) {
+                for (int j = i + 1; j < sortedKeys.length; j++) {
                     boolean swap;
-                    String strCmp1 = keyValues[i];
-                    String strCmp2 = keyValues[j];
+                    String first = sortedKeys[i];
+                    String second = sortedKeys[j];
                     // Null keys sort before all others. The order is always asc here, so the desc
                     // flip never runs.
-                    if (strCmp1 == null && strCmp2 == null) {
+                    if (first == null && second == null) {
                         swap = false;
-                    } else if (strCmp1 == null) {
+                    } else if (first == null) {
                         swap = false;
-                    } else if (strCmp2 == null) {
+                    } else if (second == null) {
                         swap = true;
                     } else {
-                        swap = strCmp1.toString()
-                                .compareTo(strCmp2.toString()) > 0;
+                        swap = first.toString()
+                                .compareTo(second.toString()) > 0;
                     }
                     if (order.equals(SortOrder.desc)) {
                         swap = !swap;
                     }
                     if (swap) {
-                        String temp = keyValues[i];
-                        keyValues[i] = keyValues[j];
-                        keyValues[j] = temp;
+                        String temp = sortedKeys[i];
+                        sortedKeys[i] = sortedKeys[j];
+                        sortedKeys[j] = temp;
                     }
                 }
             }
         }
         try {
-            // keyValues is taken before "sig" is added, so sig is not part of its own input. If
+            // sortedKeys is taken before "sig" is added, so sig is not part of its own input. If
             // signing throws, the request is sent without sig.
-            paramtersMap.put("sig", SignatureUtil.sign(paramtersMap, keyValues, "YOUR_SIGN_KEY"));
+            paramtersMap.put("sig", SignatureUtil.sign(paramtersMap, sortedKeys, "YOUR_SIGN_KEY"));
         } catch (IOException e) {
             e.printStackTrace();
         }
         try {
             this.connection = HttpUtil.openConnection(new URL(ServerConfig.serviceUrl), "POST", "application/x-www-form-urlencoded;charset=UTF-8");
             result = HttpUtil.post(this.connection, ServerConfig.serviceUrl, paramtersMap);
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return result;
     }
