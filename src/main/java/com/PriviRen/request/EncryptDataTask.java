@@ -15,10 +15,10 @@ public class EncryptDataTask extends AsyncTask<PasswordKeyboard, Void, Object> {
     private static Object fetchEncryptedData(PasswordKeyboard... keyboards) {
         Object result = null;
         try {
-            PasswordKeyboard pk = keyboards[0];
+            PasswordKeyboard keyboard = keyboards[0];
             // Try up to three times to read the encrypted input
             for (int i = 0; i < 3; i++) {
-                byte[] data = pk.encryptInput();
+                byte[] data = keyboard.encryptInput();
                 if (data != null && data.length > 1) {
                     result = new String(data);
                     break;

@@ -210,16 +210,16 @@ public final class FlightOrderRequest extends ApiRequest2 {
 			// Every element of passengers must be a Passenger2, or the cast throws
 			// ClassCastException.
 			for (int i = 0; i < passengers.length; i++) {
-				Passenger2 psg = (Passenger2) passengers[i];
-				JSONObject obj = new JSONObject();
+				Passenger2 passenger = (Passenger2) passengers[i];
+				JSONObject passengerJson = new JSONObject();
 				
-				obj.put("name", psg.getName());
+				passengerJson.put("name", passenger.getName());
 				// The card type code is picked by enum ordinal, so air_credntial_type_value must
 				// list codes in the identity-type enum's declaration order.
-				obj.put("card_type", ApplicationAPI.getContext().getResources().getStringArray(R.array.air_credntial_type_value)[psg.getIdentityType().ordinal()]);
-				obj.put("card_no", psg.getIdentityCard());
+				passengerJson.put("card_type", ApplicationAPI.getContext().getResources().getStringArray(R.array.air_credntial_type_value)[passenger.getIdentityType().ordinal()]);
+				passengerJson.put("card_no", passenger.getIdentityCard());
 				
-				array.put(obj);
+				array.put(passengerJson);
 			}
 			json = new JSONObject();
 			json.put("passenger", array);
@@ -277,12 +277,12 @@ public final class FlightOrderRequest extends ApiRequest2 {
 	 */
 	@Override
 	final void handleResult(Object response) {
-		TicketOrder to = new TicketOrder();
-		to.fromJson((JSONObject) response);
+		TicketOrder order = new TicketOrder();
+		order.fromJson((JSONObject) response);
 
 		Message msg = new Message();
 		Bundle bund = new Bundle();
-		bund.putSerializable("ORDER", to);
+		bund.putSerializable("ORDER", order);
 		msg.setData(bund);
 		msg.what = 1;
 		handler.sendMessage(msg);

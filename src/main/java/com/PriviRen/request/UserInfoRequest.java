@@ -29,10 +29,10 @@ public final class UserInfoRequest extends ApiRequest2
 		{
 			JSONObject obj = new JSONObject(response.toString()) ;
 
-			UserInfo uic = new UserInfo() ;
-			uic.parseJson(obj);
+			UserInfo userInfo = new UserInfo() ;
+			userInfo.parseJson(obj);
 
-			ApplicationAPI.setAccount(uic);
+			ApplicationAPI.setAccount(userInfo);
 
 			if (handler != null)
 			{
