@@ -12,19 +12,19 @@ public final class ResourceImageGetter implements Html.ImageGetter {
 
     private Context context;
 
-    public ResourceImageGetter(Context c) {
-        context = c;
+    public ResourceImageGetter(Context context) {
+        this.context = context;
     }
 
     @Override
     public final Drawable getDrawable(String src) {
         int id = context.getResources().getIdentifier(src, "drawable",
                 context.getPackageName());
-        Drawable d = null;
+        Drawable drawable = null;
         if (id != 0) {
-            d = context.getResources().getDrawable(id);
-            d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+            drawable = context.getResources().getDrawable(id);
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         }
-        return d;
+        return drawable;
     }
 }

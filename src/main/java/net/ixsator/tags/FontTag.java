@@ -21,14 +21,14 @@ public final class FontTag extends AttributedTag {
     public FontTag(String name, Attributes attr) throws UnknownTagException {
         super(name, attr);
         for (int i = 0; i < attr.getLength(); i++) {
-            String aName = attr.getLocalName(i);
+            String attributeName = attr.getLocalName(i);
             String value = attr.getValue(i);
-            if ("size".equals(aName)) {
+            if ("size".equals(attributeName)) {
                 sizeValue = value;
-            } else if ("color".equals(aName)) {
+            } else if ("color".equals(attributeName)) {
                 colorValue = value;
             } else {
-                throw new UnknownTagException(aName + " of font");
+                throw new UnknownTagException(attributeName + " of font");
             }
         }
     }
