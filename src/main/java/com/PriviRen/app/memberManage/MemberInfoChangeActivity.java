@@ -50,36 +50,36 @@ public class MemberInfoChangeActivity extends SubActivity  {
      */
     public void confirmClick(View v) {
         // 更新UserInfo对象
-        userInfo.setEmail(editTexts[telephoneIndex].getText().toString());
-        // Member is used as a holder for the form. Email carries the telephone text, mobile the
-        // zip code, name the address, idNumber the real name and idType the email. Every check,
+        userInfo.setTelephone(editTexts[telephoneIndex].getText().toString());
+        // Member is used as a holder for the form. Telephone carries the telephone text, postalCode
+        // the zip code, address the address, name the real name and email the email. Every check,
         // post field and saveUserInfo reads these same slots, so changing one setter means
         // changing its readers too.
-        userInfo.setMobile(editTexts[zipcodeIndex].getText().toString());
-        userInfo.setName(editTexts[addressIndex].getText().toString());
-        userInfo.setIdNumber(editTexts[nameIndex].getText().toString());
-        userInfo.setIdType(editTexts[emailIndex].getText().toString());
+        userInfo.setPostalCode(editTexts[zipcodeIndex].getText().toString());
+        userInfo.setAddress(editTexts[addressIndex].getText().toString());
+        userInfo.setName(editTexts[nameIndex].getText().toString());
+        userInfo.setEmail(editTexts[emailIndex].getText().toString());
         boolean isValid = false;
         // Fields are checked in form order. The first failure shows its toast and stops, and
         // nothing is sent until all checks pass.
-        String strFullName = userInfo.getIdNumber();
+        String strFullName = userInfo.getName();
         if (strFullName == null || strFullName.trim().length() == 0) {
             Toast.makeText(this, R.string.user_register_authentic_name_null, 3000).show();
         } else {
             // 输入正确性验证
             // 验证中文真实姓名
-            isValid = userInfo.getIdNumber().matches("^[\\u4e00-\\u9fa5]{1,16}+$");
+            isValid = userInfo.getName().matches("^[\\u4e00-\\u9fa5]{1,16}+$");
             // A Chinese name is 1 to 16 characters in U+4E00..U+9FA5. Otherwise a Latin name is
             // two parts split by '/', each 1 to 16 letters or spaces, e.g. "ZHANG/SAN".
             if(!isValid){
                 // 验证英文真实姓名
-                isValid = userInfo.getIdNumber().matches("^[a-zA-Z ]{1,16}/[a-zA-Z ]{1,16}$");
+                isValid = userInfo.getName().matches("^[a-zA-Z ]{1,16}/[a-zA-Z ]{1,16}$");
             }
             if (!isValid) {
                 Toast.makeText(this, R.string.air_add_passenger_notice2, Toast.LENGTH_SHORT).show();
             } else {
                 // 验证电话号
-                String telphone = userInfo.getEmail();
+                String telphone = userInfo.getTelephone();
                 if (telphone == null || telphone.length() == 0) {
                     Toast.makeText(this, R.string.user_register_telphone_null, 3000).show();
                 } else {
@@ -89,7 +89,7 @@ public class MemberInfoChangeActivity extends SubActivity  {
                         Toast.makeText(this, resources.getString(R.string.telephoneerr), Toast.LENGTH_SHORT).show();
                     } else {
                         // 获取地址
-                        String strAddress = userInfo.getName();
+                        String strAddress = userInfo.getAddress();
                         // 未填写正确的信息时持续等待输入信息
                         if (strAddress == null || strAddress.trim().length() == 0) {
                             Toast.makeText(this, R.string.user_register_address_null, 3000).show();
@@ -100,20 +100,20 @@ public class MemberInfoChangeActivity extends SubActivity  {
                                 Toast.makeText(this, R.string.user_register_address_error, 3000).show();
                             } else {
                                 // 获取邮编名称
-                                String strZipCode = userInfo.getMobile();
+                                String strZipCode = userInfo.getPostalCode();
                                 // 未填写正确的信息时持续等待输入信息
                                 if (strZipCode == null || strZipCode.trim().length() == 0) {
                                     Toast.makeText(this, R.string.user_register_postalcode_null, 3000).show();
                                 } else {
                                     // 验证邮编是否为六位
-                                    if (userInfo.getMobile().length() != 0
-                                            && userInfo.getMobile().length() != 6) {
+                                    if (userInfo.getPostalCode().length() != 0
+                                            && userInfo.getPostalCode().length() != 6) {
                                         // Reached when a non-blank zip code is not exactly 6
                                         // characters long. Digits are not enforced.
                                         Toast.makeText(this, resources.getString(R.string.zipcodeerr), Toast.LENGTH_SHORT).show();
                                     } else {
                                         // 获取邮箱名称
-                                        String strEmail = userInfo.getIdType();
+                                        String strEmail = userInfo.getEmail();
                                         // 未填写正确的信息时持续等待输入信息
                                         if (strEmail == null || strEmail.length() == 0) {
                                             Toast.makeText(this, R.string.user_register_email_null, 3000).show();
@@ -135,10 +135,10 @@ public class MemberInfoChangeActivity extends SubActivity  {
                                                 try {
                                                     mPostMap.put("username", ApplicationAPI.getSession().logName);
                                                     mPostMap.put("password", ApplicationAPI.getSession().note);
-                                                    mPostMap.put("name", userInfo.getIdNumber());
+                                                    mPostMap.put("name", userInfo.getName());
                                                     mPostMap.put("tel", telphone);
                                                     mPostMap.put("address", strAddress);
-                                                    mPostMap.put("postalcode", userInfo.getMobile());
+                                                    mPostMap.put("postalcode", userInfo.getPostalCode());
                                                     mPostMap.put("email", strEmail);
                                                     mPostMap.put("mobile", ApplicationAPI.getAccount().mobile);
                                                     mPostMap.put("customerno", ApplicationAPI.getSession().customerNo);
@@ -178,12 +178,12 @@ public class MemberInfoChangeActivity extends SubActivity  {
         DialogHelper.dismissLoadingDialog();
         try {
             // 更新本地会话
-            ApplicationAPI.getSession().name = userInfo.getIdNumber();
-            ApplicationAPI.getSession().telphone = userInfo.getEmail();
+            ApplicationAPI.getSession().name = userInfo.getName();
+            ApplicationAPI.getSession().telphone = userInfo.getTelephone();
             //更新地址 邮编 邮箱
-            ApplicationAPI.getSession().address = userInfo.getName();
-            ApplicationAPI.getSession().postalCode= userInfo.getMobile();
-            ApplicationAPI.getSession().email=userInfo.getIdType();
+            ApplicationAPI.getSession().address = userInfo.getAddress();
+            ApplicationAPI.getSession().postalCode= userInfo.getPostalCode();
+            ApplicationAPI.getSession().email=userInfo.getEmail();
             // 关闭本窗口
             finish();
         } catch (NetworkException e) {
