@@ -78,11 +78,11 @@ public class FlightDetailActivity
    * Linear search over the rule array; the first element whose trid equals the id wins, and null
    * comes back when none matches. Every element must be a TicketRule, or the cast throws.
    */
-  static TicketRule findTicketRule(Object[] paramArrayOfObject, int paramInt)
+  static TicketRule findTicketRule(Object[] rules, int trid)
   {
-    for (int i = 0; i < paramArrayOfObject.length; i++) {
-      if (((TicketRule)paramArrayOfObject[i]).getTrid() == paramInt) {
-        return (TicketRule)paramArrayOfObject[i];
+    for (int i = 0; i < rules.length; i++) {
+      if (((TicketRule)rules[i]).getTrid() == trid) {
+        return (TicketRule)rules[i];
       }
     }
     return null;
@@ -95,31 +95,31 @@ public class FlightDetailActivity
    */
   final void openAirSelect()
   {
-    Intent localIntent = new Intent(this, AirSelectCustomActivity.class);
-    Bundle localBundle = new Bundle();
+    Intent intent = new Intent(this, AirSelectCustomActivity.class);
+    Bundle bundle = new Bundle();
     if (this.returnState == 4)
     {
-      localBundle.putBundle("goPriceBundle", this.goPriceBundle);
-      localBundle.putBundle("goFlightBundle", this.goFlightBundle);
-      localBundle.putBundle("returnPriceBundle", this.returnPriceBundle);
-      localBundle.putBundle("returnFlightBundle", this.flightBundle);
+      bundle.putBundle("goPriceBundle", this.goPriceBundle);
+      bundle.putBundle("goFlightBundle", this.goFlightBundle);
+      bundle.putBundle("returnPriceBundle", this.returnPriceBundle);
+      bundle.putBundle("returnFlightBundle", this.flightBundle);
     }
     else
     {
-      localBundle.putBundle("goPriceBundle", this.returnPriceBundle);
-      localBundle.putBundle("goFlightBundle", this.flightBundle);
+      bundle.putBundle("goPriceBundle", this.returnPriceBundle);
+      bundle.putBundle("goFlightBundle", this.flightBundle);
     }
-    localIntent.putExtras(localBundle);
+    intent.putExtras(bundle);
     if (this.returnState == 4)
     {
-      localIntent.putExtra("goCabincode", this.goCabincode);
-      localIntent.putExtra("returnCabincode", this.selectedCabin.getCode());
+      intent.putExtra("goCabincode", this.goCabincode);
+      intent.putExtra("returnCabincode", this.selectedCabin.getCode());
     }
     else{
-    	localIntent.putExtra("goCabincode", this.selectedCabin.getCode());
+    	intent.putExtra("goCabincode", this.selectedCabin.getCode());
     }
-    localIntent.putExtra("returnState", this.returnState);
-    startActivityForResult(localIntent, 0);
+    intent.putExtra("returnState", this.returnState);
+    startActivityForResult(intent, 0);
   }
   
   /**
@@ -188,7 +188,7 @@ public class FlightDetailActivity
       parameterMap.put("username", ApplicationAPI.getSession().logName);
       parameterMap.put("password", ApplicationAPI.getSession().note);
     }
-    catch (NetworkException localNetworkException)
+    catch (NetworkException e)
     {
       ApplicationAPI.showLoginExpiredDialog(this);
       return;
@@ -211,36 +211,35 @@ public class FlightDetailActivity
    * Adds one tile per cabin to the horizontal strip, in list order. Each tile's click listener
    * carries its cabin and position.
    */
-  private void renderCabins(Flight paramFlight)
+  private void renderCabins(Flight flight)
   {
-    LayoutInflater localLayoutInflater = LayoutInflater.from(this);
-    for (int i = 0; i < paramFlight.getCabins().size(); i++)
+    LayoutInflater inflater = LayoutInflater.from(this);
+    for (int i = 0; i < flight.getCabins().size(); i++)
     {
-      Cabin localCabin = (Cabin)paramFlight.getCabins().get(i);
-      LinearLayout localLinearLayout = (LinearLayout)localLayoutInflater.inflate(R.layout.space_info, null);
-      TextView localTextView1 = (TextView)localLinearLayout.findViewById(R.id.cabine_name);
-      TextView localTextView2 = (TextView)localLinearLayout.findViewById(R.id.cabine_price);
-      TextView localTextView3 = (TextView)localLinearLayout.findViewById(R.id.cabine_ticket_number);
-      localTextView1.setText(getString(R.string.flight_detail_cabin_name, new Object[] { ApplicationAPI.getCabinClassName(localCabin.getCode()), localCabin.getCode() }));
+      Cabin cabin = (Cabin)flight.getCabins().get(i);
+      LinearLayout cabinTile = (LinearLayout)inflater.inflate(R.layout.space_info, null);
+      TextView nameText = (TextView)cabinTile.findViewById(R.id.cabine_name);
+      TextView fareText = (TextView)cabinTile.findViewById(R.id.cabine_price);
+      TextView seatText = (TextView)cabinTile.findViewById(R.id.cabine_ticket_number);
+      nameText.setText(getString(R.string.flight_detail_cabin_name, new Object[] { ApplicationAPI.getCabinClassName(cabin.getCode()), cabin.getCode() }));
       // A zero rebate shows the special-fare label in place of the fare.
-      if (localCabin.getRebate() == 0.0D) {
-        localTextView2.setText("特价票");
+      if (cabin.getRebate() == 0.0D) {
+        fareText.setText("特价票");
       } else {
-        localTextView2.setText(Html.fromHtml(getString(R.string.flight_detail_cabin_fare, new Object[] { "" + localCabin.getFare() })));
+        fareText.setText(Html.fromHtml(getString(R.string.flight_detail_cabin_fare, new Object[] { "" + cabin.getFare() })));
       }
-      localTextView3.setText(String.format("%s张", new Object[] { localCabin.getSeat() }));
+      seatText.setText(String.format("%s张", new Object[] { cabin.getSeat() }));
       // The tile matching the cheapest cabin's code starts highlighted. If several cabins share
       // that code, the last one sets defaultCabinIndex.
-      if (localCabin.getCode().equals(paramFlight.getCheapestCabin().getCode()))
+      if (cabin.getCode().equals(flight.getCheapestCabin().getCode()))
       {
-        localLinearLayout.setBackgroundResource(R.drawable.btn_white_bg_down);
+        cabinTile.setBackgroundResource(R.drawable.btn_white_bg_down);
         this.defaultCabinIndex = i;
       }
-      // -2 is WRAP_CONTENT for both width and height.
-      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-      localLayoutParams.setMargins(5, 5, 5, 5);
-      cabinsLayout.addView(localLinearLayout, localLayoutParams);
-      localLinearLayout.setOnClickListener(new PriceSelectClickListener(this, localCabin, i));
+      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+      layoutParams.setMargins(5, 5, 5, 5);
+      cabinsLayout.addView(cabinTile, layoutParams);
+      cabinTile.setOnClickListener(new PriceSelectClickListener(this, cabin, i));
     }
   }
   
@@ -267,12 +266,12 @@ public class FlightDetailActivity
     }
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The expand button's tag holds its state, "open" or "close", and each click flips it. A view
     // with no tag would throw here.
-    String str = paramView.getTag().toString();
-    if (str.equals("open"))
+    String state = view.getTag().toString();
+    if (state.equals("open"))
     {
       findViewById(R.id.return_ticket_condition).setVisibility(View.VISIBLE);
       findViewById(R.id.endorse_change_condition).setVisibility(View.VISIBLE);
@@ -280,7 +279,7 @@ public class FlightDetailActivity
       ((Button)findViewById(R.id.expand_button)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_arrow_up, 0, 0, 0);
       ((Button)findViewById(R.id.expand_button)).setText("收起退票改签政策");
     }
-    else if (str.equals("close"))
+    else if (state.equals("close"))
     {
       findViewById(R.id.return_ticket_condition).setVisibility(View.GONE);
       findViewById(R.id.endorse_change_condition).setVisibility(View.GONE);
@@ -308,40 +307,40 @@ public class FlightDetailActivity
 	    scrollView = ((HorizontalScrollView)findViewById(R.id.scrollview));
 	    cabinsLayout = ((LinearLayout)findViewById(R.id.layout_cabines));
 	    
-	    Intent localIntent = getIntent();
-	    if (localIntent != null)
+	    Intent intent = getIntent();
+	    if (intent != null)
 	    {
-	      fromCity = localIntent.getStringExtra("from");
-	      toCity = localIntent.getStringExtra("to");
+	      fromCity = intent.getStringExtra("from");
+	      toCity = intent.getStringExtra("to");
 	      // A missing returnState defaults to 1. Here 4 marks the return leg and 2 the outbound
 	      // leg of a round trip.
-	      returnState = localIntent.getIntExtra("returnState", 1);
-	      returnDate = localIntent.getStringExtra("returndate");
-	      Bundle localBundle = localIntent.getExtras();
-	      flightBundle = localBundle.getBundle("flightbundle");
+	      returnState = intent.getIntExtra("returnState", 1);
+	      returnDate = intent.getStringExtra("returndate");
+	      Bundle bundle = intent.getExtras();
+	      flightBundle = bundle.getBundle("flightbundle");
 	      // Only the return leg receives the outbound price, flight and cabin code, which
 	      // openAirSelect passes on.
 	      if (returnState == 4)
 	      {
-	        goPriceBundle = localBundle.getBundle("goPriceBundle");
-	        goFlightBundle = localBundle.getBundle("goFlightBundle");
-	        goCabincode = localIntent.getStringExtra("goCabincode");
+	        goPriceBundle = bundle.getBundle("goPriceBundle");
+	        goFlightBundle = bundle.getBundle("goFlightBundle");
+	        goCabincode = intent.getStringExtra("goCabincode");
 	      }
 	      // The command, flight and rule data are read from the nested flight bundle, not from the
 	      // top-level extras.
-	      localBundle = flightBundle;
+	      bundle = flightBundle;
 	      if (commandInfo == null) {
-	        commandInfo = (CommandInfo)localBundle.getSerializable("commandInfo");
+	        commandInfo = (CommandInfo)bundle.getSerializable("commandInfo");
 	      }
 	      if (flightInfo == null) {
-	        flightInfo = ((Flight)localBundle.getSerializable("flight"));
+	        flightInfo = ((Flight)bundle.getSerializable("flight"));
 	      }
 	      if (ticketRules == null) {
-	        ticketRules = ((Object[])localBundle.getSerializable("ticketrule"));
+	        ticketRules = ((Object[])bundle.getSerializable("ticketrule"));
 	      }
 	      
-	      SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-	      Date localDate = null;
+	      SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+	      Date departureDate = null;
 	      if (this.returnState == 2) {
 	        goDate = commandInfo.getDate();
 	      }
@@ -349,16 +348,16 @@ public class FlightDetailActivity
 	      // still filled in.
 	      try
 	      {
-	        localDate = localSimpleDateFormat.parse(commandInfo.getDate());
+	        departureDate = dateFormat.parse(commandInfo.getDate());
 	      }
-	      catch (ParseException localParseException)
+	      catch (ParseException e)
 	      {
-	        localParseException.printStackTrace();
+	        e.printStackTrace();
 	      }
-	      if (localDate != null)
+	      if (departureDate != null)
 	      {
 	        departureCalendar = Calendar.getInstance();
-	        departureCalendar.setTime(localDate);
+	        departureCalendar.setTime(departureDate);
 	        // Both state 1 and any unknown state are titled as a one-way trip.
 	        if (returnState == 4) {
 	          titleText.setText("返程：" + ApplicationAPI.getAirlineName(flightInfo.getCarrier()) + "  " + flightInfo.getCarrier() + flightInfo.getFlightNo());
@@ -403,7 +402,7 @@ public class FlightDetailActivity
   /**
    * Returning true consumes every touch event on any view this is attached to.
    */
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View view, MotionEvent event)
   {
     return true;
   }
