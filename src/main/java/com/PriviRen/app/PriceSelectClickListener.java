@@ -14,21 +14,21 @@ final class PriceSelectClickListener implements View.OnClickListener {
     
     final FlightDetailActivity activity;
 
-    private final Cabin flightItem;
+    private final Cabin cabin;
 
-    PriceSelectClickListener(final FlightDetailActivity activity, final Cabin flightItem,
+    PriceSelectClickListener(final FlightDetailActivity activity, final Cabin cabin,
             final int position) {
 
         this.activity = activity;
-        this.flightItem = flightItem;
+        this.cabin = cabin;
         this.position = position;
     }
 
     @Override
     public final void onClick(final View view) {
 
-    	FlightDetailActivity.requestQuotation(this.activity, this.flightItem);
-    	this.activity.quoteCabin = this.flightItem;
+    	FlightDetailActivity.requestQuotation(this.activity, this.cabin);
+    	this.activity.quoteCabin = this.cabin;
     	this.activity.selectedIndex = this.position;
     }
 }
