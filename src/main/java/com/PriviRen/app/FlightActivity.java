@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -31,10 +32,10 @@ public class FlightActivity extends SubActivity
 	int endYear;
 	int endMonth;
 	int endDay;
-	String[] cityNames;
-	String[] cityCodes;
+	String[] carrierNames;
+	String[] carrierCodes;
 	CommandInfo searchParams;
-	ListView cityList;
+	ListView carrierList;
 	private String airportCode;
 	private String cityEnName;
 	int tripType = 1;
@@ -47,12 +48,12 @@ public class FlightActivity extends SubActivity
 	View departureDateItem = null;
 	View returnDateItem = null;
 	View dividerLine = null;
-	View extraItem = null;
+	View carrierItem = null;
 	TextView departureCityText = null;
 	TextView arrivalCityText = null;
 	TextView departureDateText = null;
 	TextView returnDateText = null;
-	TextView extraText = null;
+	TextView carrierText = null;
 	private Button queryButton = null;
 	int pickerTarget = 0;
 	String returnDate = "";
@@ -60,91 +61,89 @@ public class FlightActivity extends SubActivity
 	Context context = this;
 	Handler handler = new FlightResultHandler(this);
 
-	static int compareDates(String paramString1, String paramString2)
+	static int compareDates(String first, String second)
 	{
-		SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(
+		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd");
-		Calendar localCalendar1 = Calendar.getInstance();
-		Calendar localCalendar2 = Calendar.getInstance();
+		Calendar firstCalendar = Calendar.getInstance();
+		Calendar secondCalendar = Calendar.getInstance();
 		try {
-			localCalendar1.setTime(localSimpleDateFormat.parse(paramString1));
-			localCalendar2.setTime(localSimpleDateFormat.parse(paramString2));
-		} catch (ParseException localParseException) {
-			localParseException.printStackTrace();
+			firstCalendar.setTime(dateFormat.parse(first));
+			secondCalendar.setTime(dateFormat.parse(second));
+		} catch (ParseException e) {
+			e.printStackTrace();
 		}
-		return localCalendar1.compareTo(localCalendar2);
+		return firstCalendar.compareTo(secondCalendar);
 	}
 
 	// Fills the shared list dialog with the airline list and shows it.
-	static void showAirlineDialog(FlightActivity paramFlightActivity)
+	static void showAirlineDialog(FlightActivity activity)
 	{
 		if (listDialog != null) {
-			TextView localTextView = (TextView) paramFlightActivity.dialogView.findViewById(R.id.title);
-			SpinnerDialogAdapter localAirlineListAdapter = new SpinnerDialogAdapter(paramFlightActivity,
-					paramFlightActivity.cityNames, paramFlightActivity.cityCodes);
-			localTextView.setText(R.string.air_home_dialog_title1);
-			paramFlightActivity.cityList.setAdapter(localAirlineListAdapter);
-			listDialog.setContentView(paramFlightActivity.dialogView);
+			TextView titleText = (TextView) activity.dialogView.findViewById(R.id.title);
+			SpinnerDialogAdapter adapter = new SpinnerDialogAdapter(activity,
+					activity.carrierNames, activity.carrierCodes);
+			titleText.setText(R.string.air_home_dialog_title1);
+			activity.carrierList.setAdapter(adapter);
+			listDialog.setContentView(activity.dialogView);
 			listDialog.show();
 		}
 	}
 
 	public final void openCitySelect()
 	{
-		Intent localIntent = new Intent();
-		localIntent.setClass(this, SelectCityActivity.class);
-		startActivityForResult(localIntent, 0);
+		Intent intent = new Intent();
+		intent.setClass(this, SelectCityActivity.class);
+		startActivityForResult(intent, 0);
 	}
 
-	public final void openCalendar(Bundle paramBundle)
+	public final void openCalendar(Bundle dateBundle)
 	{
-		Intent localIntent = new Intent();
-		localIntent.setClass(this, CalendarActivity.class);
-		localIntent.putExtras(paramBundle);
-		startActivityForResult(localIntent, 0);
+		Intent intent = new Intent();
+		intent.setClass(this, CalendarActivity.class);
+		intent.putExtras(dateBundle);
+		startActivityForResult(intent, 0);
 	}
 
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent)
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data)
 	{
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
-		if (this.pickerTarget > 0 || paramInt2 == 9) {
-			Object localObject1;
-			Object localObject2;
-			switch (paramInt2)
+		super.onActivityResult(requestCode, resultCode, data);
+		if (this.pickerTarget > 0 || resultCode == 9) {
+			switch (resultCode)
 			{
 			case 1:
-				Bundle localObject5 = paramIntent.getExtras();
-				localObject1 = ((Bundle) (localObject5)).getString("CITY_NAME");
-				this.cityEnName = ((Bundle) (localObject5)).getString("CITY_EN_NAME");
-				this.airportCode = ((Bundle) localObject5).getString("AIRPORT_CODE");
+				Bundle cityResult = data.getExtras();
+				String cityName = cityResult.getString("CITY_NAME");
+				this.cityEnName = cityResult.getString("CITY_EN_NAME");
+				this.airportCode = cityResult.getString("AIRPORT_CODE");
 				if (this.pickerTarget == 1) {
-					this.departureCityText.setText((CharSequence) localObject1);
+					this.departureCityText.setText(cityName);
 					this.searchParams.setFromPoint(this.airportCode);
 				} else if (this.pickerTarget == 2) {
-					this.arrivalCityText.setText((CharSequence) localObject1);
+					this.arrivalCityText.setText(cityName);
 					this.searchParams.setArrivePoint(this.airportCode);
 				}
 				break;
 
 			case 2:
-				localObject2 = paramIntent.getExtras();
-				int i = Integer.parseInt(((Bundle) localObject2).getString("day"));
-				int j = Integer.parseInt(((Bundle) localObject2).getString("month"));
-				int k = Integer.parseInt(((Bundle) localObject2).getString("year"));
-				String str = k + "-"
-						+ (j < 10 ? "0" + j : Integer.valueOf(j)) + "-"
-						+ (i < 10 ? "0" + i : Integer.valueOf(i));
+				Bundle dateResult = data.getExtras();
+				int day = Integer.parseInt(dateResult.getString("day"));
+				int month = Integer.parseInt(dateResult.getString("month"));
+				int year = Integer.parseInt(dateResult.getString("year"));
+				String date = year + "-"
+						+ (month < 10 ? "0" + month : Integer.valueOf(month)) + "-"
+						+ (day < 10 ? "0" + day : Integer.valueOf(day));
 				if (this.pickerTarget == 3) {
-					this.departureDateText.setText(str);
-					this.startYear = k;
-					this.startMonth = j;
-					this.startDay = i;
+					this.departureDateText.setText(date);
+					this.startYear = year;
+					this.startMonth = month;
+					this.startDay = day;
 				} else if (this.pickerTarget == 4) {
-					this.returnDateText.setText(str);
-					this.endYear = k;
-					this.endMonth = j;
-					this.endDay = i;
+					this.returnDateText.setText(date);
+					this.endYear = year;
+					this.endMonth = month;
+					this.endDay = day;
 				}
 				break;
 
@@ -156,19 +155,19 @@ public class FlightActivity extends SubActivity
 		}
 	}
 
-	public void onCreate(Bundle paramBundle)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.air_home);
 		this.resources = getResources();
 		this.searchParams = new CommandInfo();
 		listDialog = new Dialog(this, R.style.CustomDialogStyle);
-		listDialog.requestWindowFeature(1);
+		listDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.dialogView = View.inflate(this, R.layout.spinner_dialog, null);
-		this. cityList= (ListView) this.dialogView.findViewById(R.id.listView);
-		this.cityList.setOnItemClickListener(new FlightCityItemClickListener(this));
-		this.cityNames = this.resources.getStringArray(R.array.air_line);
-		this.cityCodes = this.resources.getStringArray(R.array.air_line_code);
+		this. carrierList= (ListView) this.dialogView.findViewById(R.id.listView);
+		this.carrierList.setOnItemClickListener(new FlightCityItemClickListener(this));
+		this.carrierNames = this.resources.getStringArray(R.array.air_line);
+		this.carrierCodes = this.resources.getStringArray(R.array.air_line_code);
 		this.tripTypeGroup = ((RadioGroup) findViewById(R.id.radiogroup));
 		this.tripTypeGroup.check(R.id.one_way);
 
@@ -179,12 +178,12 @@ public class FlightActivity extends SubActivity
 		this.departureDateItem = findViewById(R.id.layout_item3);
 		this.returnDateItem = findViewById(R.id.layout_item4);
 		this.dividerLine = findViewById(R.id.line4);
-		this.extraItem = findViewById(R.id.layout_item5);
+		this.carrierItem = findViewById(R.id.layout_item5);
 		this.departureCityText = ((TextView) findViewById(R.id.item1_name));
 		this.arrivalCityText = ((TextView) findViewById(R.id.item2_name));
 		this.departureDateText = ((TextView) findViewById(R.id.item3_name));
 		this.returnDateText = ((TextView) findViewById(R.id.item4_name));
-		this.extraText = ((TextView) findViewById(R.id.item5_name));
+		this.carrierText = ((TextView) findViewById(R.id.item5_name));
 
 		this.oneWayButton.setOnClickListener(new HideFilterClickListener(this));
 		this.roundTripButton.setOnClickListener(new ShowFilterClickListener(this));
@@ -193,27 +192,27 @@ public class FlightActivity extends SubActivity
 		this.arrivalCityItem.setOnClickListener(new SecondTabClickListener(this));
 		this.departureDateItem.setOnClickListener(new StartDateClickListener(this));
 		this.returnDateItem.setOnClickListener(new EndDateClickListener(this));
-		this.extraItem.setOnClickListener(new RefreshClickListener(this));
+		this.carrierItem.setOnClickListener(new RefreshClickListener(this));
 
 		this.queryButton = ((Button) findViewById(R.id.air_query));
 		this.queryButton.setOnClickListener(new FlightSearchClickListener3(this));
 
-		Calendar localCalendar1 = Calendar.getInstance(TimeZone.getDefault());
-		this.startYear = localCalendar1.get(1);
-		this.startMonth = (1 + localCalendar1.get(2));
-		this.startDay = localCalendar1.get(5);
-		String str = this.startYear + "-"
+		Calendar today = Calendar.getInstance(TimeZone.getDefault());
+		this.startYear = today.get(Calendar.YEAR);
+		this.startMonth = (1 + today.get(Calendar.MONTH));
+		this.startDay = today.get(Calendar.DAY_OF_MONTH);
+		String startDate = this.startYear + "-"
 				+ (this.startMonth < 10 ? "0" + this.startMonth : Integer.valueOf(this.startMonth))
 				+ "-"
 				+ (this.startDay < 10 ? "0" + this.startDay : Integer.valueOf(this.startDay));
 
-		this.departureDateText.setText(str);
-		Calendar localCalendar2 = Calendar.getInstance();
-		localCalendar2.setTimeInMillis(localCalendar1.getTimeInMillis());
-		localCalendar2.add(5, 1);
-		this.endYear = localCalendar2.get(1);
-		this.endMonth = (1 + localCalendar2.get(2));
-		this.endDay = localCalendar2.get(5);
+		this.departureDateText.setText(startDate);
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.setTimeInMillis(today.getTimeInMillis());
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		this.endYear = tomorrow.get(Calendar.YEAR);
+		this.endMonth = (1 + tomorrow.get(Calendar.MONTH));
+		this.endDay = tomorrow.get(Calendar.DAY_OF_MONTH);
 
 		this.returnDateText.setText(this.endYear
 				+ "-"

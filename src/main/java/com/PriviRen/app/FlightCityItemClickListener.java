@@ -23,14 +23,14 @@ final class FlightCityItemClickListener implements AdapterView.OnItemClickListen
 			long id) {
 		if (activity.pickerTarget == 5) {
 			// 航空公司选择，第一项表示不限
-			activity.extraText.setText(activity.cityNames[index]);
+			activity.carrierText.setText(activity.carrierNames[index]);
 
 			// carrierNames has a leading "no limit" entry that carrierCodes lacks. So index 0
 			// clears the carrier, and index 3 maps to carrierCodes[2].
 			if (index == 0) {
 				activity.searchParams.setCarrier("");
 			} else {
-				activity.searchParams.setCarrier(activity.cityCodes[index - 1]);
+				activity.searchParams.setCarrier(activity.carrierCodes[index - 1]);
 			}
 		}
 		activity.pickerTarget = 0;
