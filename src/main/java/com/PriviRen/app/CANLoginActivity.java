@@ -30,37 +30,37 @@ public class CANLoginActivity extends SubExitActivity
 	String password;
 	private long lastClickTime = 0L;
 
-	protected final void fetchAgentInfo(CustomerAccount paramCustomerAccount)
+	protected final void fetchAgentInfo(CustomerAccount account)
 	{
-		ApiRequest localApiRequest = new UserInfoRequest(this);
-		HashMap localHashMap = new HashMap();
-		localApiRequest.setHandler(new CANLoginHomeHandler(this));
-		localHashMap.put("method", "agent.info.get");
-		localHashMap.put("username", paramCustomerAccount.logName);
-		localHashMap.put("loginflag", paramCustomerAccount.loginFlag);
-		localHashMap.put("action", "3");
-		localApiRequest.execute(localHashMap);
+		ApiRequest request = new UserInfoRequest(this);
+		HashMap params = new HashMap();
+		request.setHandler(new CANLoginHomeHandler(this));
+		params.put("method", "agent.info.get");
+		params.put("username", account.logName);
+		params.put("loginflag", account.loginFlag);
+		params.put("action", "3");
+		request.execute(params);
 	}
 
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent)
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data)
 	{
-		if ((paramInt1 == 1) && (paramInt2 == -1))
+		if ((requestCode == 1) && (resultCode == RESULT_OK))
 			try
 			{
-				CustomerAccount localCustomerAccount = ApplicationAPI.getSession();
-				localCustomerAccount.isActivated = true;
-				ApplicationAPI.setSession(localCustomerAccount);
+				CustomerAccount account = ApplicationAPI.getSession();
+				account.isActivated = true;
+				ApplicationAPI.setSession(account);
 				startActivity(new Intent(this, CANHomePageActivity.class));
 				finish();
-			} catch (NetworkException localNetworkException) {
+			} catch (NetworkException e) {
 				ApplicationAPI.showLoginExpiredDialog(this);
 			}
 	}
 
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.can_user_login);
 		this.loginNameEdit = ((EditText) findViewById(R.id.login_name_et));
 		this.passwordEdit = ((EditText) findViewById(R.id.login_pw_et));
@@ -89,21 +89,18 @@ public class CANLoginActivity extends SubExitActivity
 		}
 	}
 
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		boolean bool;
-		if ((paramInt == KeyEvent.KEYCODE_BACK)
-				&& (paramKeyEvent.getAction() == 0))
+		if ((keyCode == KeyEvent.KEYCODE_BACK)
+				&& (event.getAction() == KeyEvent.ACTION_DOWN))
 		{
 			DialogHelper.showExitDialog(this);
-			bool = true;
-		} else {
-			bool = super.onKeyDown(paramInt, paramKeyEvent);
+			return true;
 		}
-		return bool;
+		return super.onKeyDown(keyCode, event);
 	}
 
-	public void onLogin(View paramView)
+	public void onLogin(View view)
 	{
 		this.loginName = this.loginNameEdit.getText().toString().toLowerCase()
 				.trim();
@@ -136,17 +133,17 @@ public class CANLoginActivity extends SubExitActivity
 				UserSettings.getInstance().setLoginPassword("");
 			}
 
-			ApiRequest localApiRequest = new LogonRequest(this);
-			HashMap localHashMap = new HashMap();
+			ApiRequest request = new LogonRequest(this);
+			HashMap params = new HashMap();
 
-			localApiRequest.setHandler(new CANLoginResultHandler(this));
-			DialogHelper.showLoadingDialog(this, localApiRequest,
+			request.setHandler(new CANLoginResultHandler(this));
+			DialogHelper.showLoadingDialog(this, request,
 					R.string.user_login_loading).show();
-			localHashMap.put("method", "user.login");
-			localHashMap.put("username", this.loginName);
-			localHashMap.put("password", this.password);
-			localHashMap.put("type", "name");
-			localApiRequest.execute(localHashMap);
+			params.put("method", "user.login");
+			params.put("username", this.loginName);
+			params.put("password", this.password);
+			params.put("type", "name");
+			request.execute(params);
 		}
 	}
 }
