@@ -53,21 +53,21 @@ public class AirAddCustomActivity extends SubActivity {
 	// 新增乘客，传递乘客列表
 	public static final Intent createAddIntent(Activity activity,
 			ArrayList passengerList) {
-		Intent localIntent = new Intent();
-		localIntent.putExtra("TYPE", 32769);
-		localIntent.putExtra("PASSENGER_LIST", passengerList);
-		localIntent.setClass(activity, AirAddCustomActivity.class);
-		return localIntent;
+		Intent intent = new Intent();
+		intent.putExtra("TYPE", 32769);
+		intent.putExtra("PASSENGER_LIST", passengerList);
+		intent.setClass(activity, AirAddCustomActivity.class);
+		return intent;
 	}
 	// 点击修改又传递一个int类型的index值
 	public static final Intent createEditIntent(Activity activity, int index,
 			ArrayList passengerList) {
-		Intent localIntent = new Intent();
-		localIntent.putExtra("TYPE", 32770);
-		localIntent.putExtra("PASSENGER_INDEX", index);
-		localIntent.putExtra("PASSENGER_LIST", passengerList);
-		localIntent.setClass(activity, AirAddCustomActivity.class);
-		return localIntent;
+		Intent intent = new Intent();
+		intent.putExtra("TYPE", 32770);
+		intent.putExtra("PASSENGER_INDEX", index);
+		intent.putExtra("PASSENGER_LIST", passengerList);
+		intent.setClass(activity, AirAddCustomActivity.class);
+		return intent;
 	}
 
 	private Handler handler = new AirAddCustomHandler(this);
@@ -94,26 +94,26 @@ public class AirAddCustomActivity extends SubActivity {
 	/**
 	 * Blank or whitespace-only input becomes null, so the empty checks below also catch it.
 	 */
-	private static String trimToNull(String paramString) {
-		String str = paramString == null ? null : paramString.trim();
-		return (str == null) || (str.length() == 0) ? null : str;
+	private static String trimToNull(String value) {
+		String trimmed = value == null ? null : value.trim();
+		return (trimmed == null) || (trimmed.length() == 0) ? null : trimmed;
 	}
 
-	public void onBtnCummitClick(View paramView) {
-		String str1 = (((TextView) findViewById(R.id.name)).getText())
+	public void onBtnCummitClick(View view) {
+		String nameInput = (((TextView) findViewById(R.id.name)).getText())
 				.toString();
 
 		IdType idType = IdType.values()[this.credentialTypeIndex];
 
-		String str2 = ((TextView) findViewById(R.id.credntial_number))
+		String idNumberInput = ((TextView) findViewById(R.id.credntial_number))
 				.getText().toString();
 
-		String str3 = ((TextView) findViewById(R.id.frequent_flyer_number))
+		String flyerNumberInput = ((TextView) findViewById(R.id.frequent_flyer_number))
 				.getText().toString();
 
-		String airName = trimToNull(str1);
-		String IDNumber = trimToNull(str2);
-		trimToNull(str3);
+		String airName = trimToNull(nameInput);
+		String idNumber = trimToNull(idNumberInput);
+		trimToNull(flyerNumberInput);
 
 		if (this.passenger == null) {
 			this.passenger = new Passenger2();
@@ -123,46 +123,46 @@ public class AirAddCustomActivity extends SubActivity {
 		// on this passenger.
 		this.passenger.setName(airName);
 		this.passenger.setIdentityType(idType);
-		this.passenger.setIdentityCard(IDNumber);
+		this.passenger.setIdentityCard(idNumber);
 
 		if ((this.passenger.getName() == null)
 				|| (this.passenger.getName().length() == 0)) {
-			Toast.makeText(this, R.string.air_add_passenger_notice1, 0).show();
+			Toast.makeText(this, R.string.air_add_passenger_notice1, Toast.LENGTH_SHORT).show();
 		} else if (this.passenger.getName().matches("^[\u4E00-\u9FA5]{1,16}+$") && this.passenger.getName().length() > 9) {
-	  		Toast.makeText(this, R.string.air_add_passenger_notice7, 0).show();
+	  		Toast.makeText(this, R.string.air_add_passenger_notice7, Toast.LENGTH_SHORT).show();
 	  	} else if (!this.passenger.getName().matches("^[\u4E00-\u9FA5]{1,16}+$")
 	  			&& !this.passenger.getName().matches("^[a-zA-Z ]{1,16}/[a-zA-Z ]{1,16}$")) {
-	  		Toast.makeText(this, R.string.air_add_passenger_notice2, 0).show();
+	  		Toast.makeText(this, R.string.air_add_passenger_notice2, Toast.LENGTH_SHORT).show();
 	  	} else if ((this.passenger.getIdentityCard() == null)
 				|| (this.passenger.getIdentityCard().length() == 0)) {
-			Toast.makeText(this, R.string.air_add_passenger_notice3, 0).show();
+			Toast.makeText(this, R.string.air_add_passenger_notice3, Toast.LENGTH_SHORT).show();
 		} else {
 			// Only NI and FOID get a format check; other types just need a non-empty number.
 			if (this.passenger.getIdentityType() == IdType.NI) {
 				if (!ApplicationAPI
 						.isValidIdNumber(this.passenger.getIdentityCard())) {
-					Toast.makeText(this, R.string.air_add_passenger_notice4, 0).show();
+					Toast.makeText(this, R.string.air_add_passenger_notice4, Toast.LENGTH_SHORT).show();
 					return;
 
 				}
 			} else if (this.passenger.getIdentityType() == IdType.FOID) {
 				// FOID numbers must be 7 to 18 letters or digits.
 				if (!this.passenger.getIdentityCard().matches("^(?!_)(?!.*?_$)[a-zA-Z0-9]{7,18}+$")) {
-					Toast.makeText(this, R.string.air_add_passenger_notice4, 0).show();
+					Toast.makeText(this, R.string.air_add_passenger_notice4, Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}
 
 			// 是否已有相同证件的乘客
-			boolean bool = false;
-			int i = this.passengerList.size();
-			for (int j = 0; j < i; j++) {
-				Passenger2 localPassenger2 = (Passenger2) this.passengerList
+			boolean sameIdFound = false;
+			int passengerCount = this.passengerList.size();
+			for (int j = 0; j < passengerCount; j++) {
+				Passenger2 other = (Passenger2) this.passengerList
 						.get(j);
-				if (localPassenger2 != null) {
-					if ((localPassenger2.getIdentityCard().equals(this.passenger.getIdentityCard()))
-							&& (localPassenger2.getIdentityType().equals(this.passenger.getIdentityType()))) {
-						bool = true;
+				if (other != null) {
+					if ((other.getIdentityCard().equals(this.passenger.getIdentityCard()))
+							&& (other.getIdentityType().equals(this.passenger.getIdentityType()))) {
+						sameIdFound = true;
 						break;
 					}
 				}
@@ -170,15 +170,14 @@ public class AirAddCustomActivity extends SubActivity {
 
 			// In edit mode this match is ignored, because the passenger being edited matches
 			// itself.
-			if ((bool) && (this.mode == 32769)) {
-				Toast.makeText(this, R.string.air_add_passenger_notice5, 0).show();
+			if ((sameIdFound) && (this.mode == 32769)) {
+				Toast.makeText(this, R.string.air_add_passenger_notice5, Toast.LENGTH_SHORT).show();
 				return;
 			}
-			Passenger2 p2 = this.passenger;
 			int index = -1;
 			List list = this.passengerList;
 			for (int k = 0; k < list.size(); k++) {
-				if (((Passenger2) list.get(k)).equals(p2)) {
+				if (((Passenger2) list.get(k)).equals(this.passenger)) {
 					index = k;
 					break;
 				}
@@ -187,11 +186,11 @@ public class AirAddCustomActivity extends SubActivity {
 			// duplicate.
 			if (index >= 0) {
 				if (this.mode == 32769) {
-					Toast.makeText(this, R.string.air_add_passenger_notice5, 0).show();
+					Toast.makeText(this, R.string.air_add_passenger_notice5, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (index != this.passengerIndex) {
-					Toast.makeText(this, R.string.air_add_passenger_notice5, 0).show();
+					Toast.makeText(this, R.string.air_add_passenger_notice5, Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}
@@ -298,7 +297,7 @@ public class AirAddCustomActivity extends SubActivity {
 		this.idTypeDialog.setContentView(view);
 	}
 
-	public void onEditTextIDTypeClick(View paramView) {
+	public void onEditTextIDTypeClick(View view) {
 		this.idTypeDialog.show();
 	}
 }
