@@ -52,7 +52,7 @@ public class TicketOrderDetailActivity extends SubActivity{
 	public final String TAG = "TicketOrderDetailActivity";
 	LayoutInflater inflater = null;
 	Resources resources = null;
-	UserSettings dataManager = null;
+	UserSettings userSettings = null;
 	private String orderNo = null;
     private String pnr = null;
 	/**
@@ -61,7 +61,7 @@ public class TicketOrderDetailActivity extends SubActivity{
 	 */
 	private boolean today;
 	private String balance = null;
-    private TicketOrder cabinInfo;
+    private TicketOrder payOrder;
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
@@ -69,7 +69,7 @@ public class TicketOrderDetailActivity extends SubActivity{
 		
 		inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		resources = getResources();
-		dataManager = UserSettings.getInstance();
+		userSettings = UserSettings.getInstance();
 		Intent intent = getIntent();
 		if(intent != null){
 			orderNo = intent.getStringExtra("order_no");
@@ -80,14 +80,14 @@ public class TicketOrderDetailActivity extends SubActivity{
 			if (orderNo != null && orderNo.length() > 0) {
                 String ordnum = orderNo;
                 if (ordnum != null && ordnum.length() != 0) {
-                    ApiRequest lastham = new TicketOrderDetailCallback(this);
-                    Map localHashMap = new HashMap();
-                    localHashMap.put("method", "flight.order.get");
-                    localHashMap.put("username", ApplicationAPI.getSession().logName);
-                    localHashMap.put("password", ApplicationAPI.getSession().note);
-                    localHashMap.put("order_no", ordnum);
-                    DialogHelper.showLoadingDialog(this, lastham, R.string.ticket_order_detail_loading).show();
-                    lastham.execute(localHashMap);
+                    ApiRequest request = new TicketOrderDetailCallback(this);
+                    Map params = new HashMap();
+                    params.put("method", "flight.order.get");
+                    params.put("username", ApplicationAPI.getSession().logName);
+                    params.put("password", ApplicationAPI.getSession().note);
+                    params.put("order_no", ordnum);
+                    DialogHelper.showLoadingDialog(this, request, R.string.ticket_order_detail_loading).show();
+                    request.execute(params);
                 }
             }
             // When both extras are present, both requests run and each response binds the screen
@@ -95,15 +95,15 @@ public class TicketOrderDetailActivity extends SubActivity{
             if(pnr!=null&&pnr.length()>0){
                 String pnrData = pnr;
                 if (pnrData != null && pnrData.length() != 0) {
-                    ApiRequest lastham = new TicketOrderDetailCallback(this);
-                    Map localHashMap = new HashMap();
-                    localHashMap.put("method", "flight.order.pnr");
-                    localHashMap.put("username", ApplicationAPI.getSession().logName);
-                    localHashMap.put("password", ApplicationAPI.getSession().note);
-                    localHashMap.put("pnr", pnrData);
-                    localHashMap.put("customerno", ApplicationAPI.getSession().customerNo);
-                    DialogHelper.showLoadingDialog(this, lastham,R.string.ticket_order_detail_loading).show();
-                    lastham.execute(localHashMap);
+                    ApiRequest request = new TicketOrderDetailCallback(this);
+                    Map params = new HashMap();
+                    params.put("method", "flight.order.pnr");
+                    params.put("username", ApplicationAPI.getSession().logName);
+                    params.put("password", ApplicationAPI.getSession().note);
+                    params.put("pnr", pnrData);
+                    params.put("customerno", ApplicationAPI.getSession().customerNo);
+                    DialogHelper.showLoadingDialog(this, request,R.string.ticket_order_detail_loading).show();
+                    request.execute(params);
                 }
             }
 		}catch(NetworkException e){
@@ -255,9 +255,9 @@ public class TicketOrderDetailActivity extends SubActivity{
 				// in onOrderResponse does not catch.
 				String airPrice = String.format("%.2f",Double.parseDouble(priceDetail.getFare()));
                 // The tax amount comes from the same price detail as the fare.
-                String airprice = getString(R.string.air_order_info_ticket_price_value, airPrice, priceDetail.getTaxAmount());
+                String priceText = getString(R.string.air_order_info_ticket_price_value, airPrice, priceDetail.getTaxAmount());
 				TextView mOrderPrice = (TextView) findViewById(R.id.flight_ticket_price);
-				mOrderPrice.setText(Html.fromHtml(airprice));
+				mOrderPrice.setText(Html.fromHtml(priceText));
 				
 				((TextView)findViewById(R.id.flight_building_fuel_price)).setText(getResources().getString(R.string.flight_detail_building_fuel_price,String.format("%.2f",Double.parseDouble(priceDetail.getAirportTax())),String.format("%.2f",Double.parseDouble(priceDetail.getFuelSurtax()))));
 				double totalPrice = Double.parseDouble(priceDetail.getFare())+Double.parseDouble(priceDetail.getAirportTax())+Double.parseDouble(priceDetail.getFuelSurtax());
@@ -268,11 +268,10 @@ public class TicketOrderDetailActivity extends SubActivity{
 				((TextView)findViewById(R.id.flight_agent_price)).setText(Html.fromHtml(resources.getString(R.string.flight_order_agent_price, String.format("%.2f",Double.parseDouble(priceinfo.getBalanceMoney())))));
 		
                 // Overwrites the pnr field with the PNR from the first price detail, and payClick
-                // reads that field. The local pnr on the next line shadows the field, which is why
-                // this.pnr is used.
+                // reads that field.
                 pnr = priceDetail.getPnr();
-                String pnr = getString(R.string.air_order_info_order_pnr, this.pnr);
-				((TextView) findViewById(R.id.pnr_value)).setText(pnr);
+                String pnrText = getString(R.string.air_order_info_order_pnr, this.pnr);
+				((TextView) findViewById(R.id.pnr_value)).setText(pnrText);
 			}
 		}
 		Passenger passengerInfo;
@@ -318,13 +317,13 @@ public class TicketOrderDetailActivity extends SubActivity{
 			// index i maps to the name at index i. The loop walks the names array's length, so the
 			// values array must be at least that long.
 			for (int i = 0, len = orderStatus_arrays.length; i < len; i++) {
-                String values = orderStatus_arraysValues[i];
-                if (values.equals(tmpStatus)) {
+                String statusValue = orderStatus_arraysValues[i];
+                if (statusValue.equals(tmpStatus)) {
                     statusname = orderStatus_arrays[i];
                     break;
                 }
             }
-			String temp2 = orderinfo.getOrderSt();
+			String orderStatus = orderinfo.getOrderSt();
 			
 			temp = getString(R.string.air_order_info_order_tktno, orderinfo.getTktNos());
 			((TextView) findViewById(R.id.tktnos_value)).setText(temp);
@@ -333,7 +332,7 @@ public class TicketOrderDetailActivity extends SubActivity{
 			if(priceinfo.getGain() != null && priceinfo.getGain().length() >0){
 				((TextView)findViewById(R.id.gain_value)).setText(Html.fromHtml(getString(R.string.flight_order_gain,String.format("%.2f",Double.parseDouble(priceinfo.getGain())))));
 			}
-			temp = getString(R.string.air_order_info_order_status, temp2+"("+statusname+")");
+			temp = getString(R.string.air_order_info_order_status, orderStatus+"("+statusname+")");
 			((TextView) findViewById(R.id.txtorderstatusvalue)).setText(temp);
 			
 			Button btnRefund = (Button) findViewById(R.id.btnRefund);
@@ -346,7 +345,7 @@ public class TicketOrderDetailActivity extends SubActivity{
 
             // Deleted orders hide all three buttons. The first entry of order_status_type_value
             // shows Cancel and Pay. Any other status shows only Refund.
-            if (temp2 != null && temp2.equals(resources.getString(R.string.deleted_key))) {
+            if (orderStatus != null && orderStatus.equals(resources.getString(R.string.deleted_key))) {
                 cancleorderbtn.setVisibility(View.GONE);
                 payorderbtn.setVisibility(View.GONE);
                 btnRefund.setVisibility(View.GONE);
@@ -376,15 +375,15 @@ public class TicketOrderDetailActivity extends SubActivity{
 	 * Cancels by sub-order number, so bindOrderDetail must have run first.
 	 */
 	public final void cancelOrder()  throws NetworkException{
-		ApiRequest lastham = new TicketOrderDetailRequest(this);
-		Map localHashMap = new HashMap();
-		localHashMap.put("method", "flight.order.cancel");
-		localHashMap.put("username", ApplicationAPI.getSession().logName);
-		localHashMap.put("password", ApplicationAPI.getSession().note);
-		localHashMap.put("subs_order_no",orderNo);
+		ApiRequest request = new TicketOrderDetailRequest(this);
+		Map params = new HashMap();
+		params.put("method", "flight.order.cancel");
+		params.put("username", ApplicationAPI.getSession().logName);
+		params.put("password", ApplicationAPI.getSession().note);
+		params.put("subs_order_no",orderNo);
 
-		DialogHelper.showLoadingDialog(this, lastham, R.string.cancel_order_loading).show();
-		lastham.execute(localHashMap);
+		DialogHelper.showLoadingDialog(this, request, R.string.cancel_order_loading).show();
+		request.execute(params);
 	}
 	
 	public final void onCancelSuccess(){
@@ -421,23 +420,23 @@ public class TicketOrderDetailActivity extends SubActivity{
 	}
 
 	public void payClick(View view) {
-        cabinInfo = new TicketOrder();
-        cabinInfo.setBalanceMoney(balance);
+        payOrder = new TicketOrder();
+        payOrder.setBalanceMoney(balance);
         try {
             // The PNR is attached only for user type 1.
             if(ApplicationAPI.getSession()!=null&&ApplicationAPI.getSession().identity==1){
-                cabinInfo.setPnr(pnr);
+                payOrder.setPnr(pnr);
             }
         } catch (NetworkException e) {
             ApplicationAPI.showLoginExpiredDialog(this);
             return;
         }
-        cabinInfo.setToday(today);
-        cabinInfo.setSubsOrderNo(orderNo);
+        payOrder.setToday(today);
+        payOrder.setSubsOrderNo(orderNo);
         
         // Reuses the launching intent, so its order_no and pnr extras also reach
         // AirOrderInfoActivity. setClass retargets it.
-        Intent payIntent = getIntent().putExtra("CABIN_CODE",cabinInfo);
+        Intent payIntent = getIntent().putExtra("CABIN_CODE",payOrder);
         payIntent.setClass(TicketOrderDetailActivity.this, AirOrderInfoActivity.class);
         TicketOrderDetailActivity.this.startActivityForResult(payIntent, 0);
     }
