@@ -24,37 +24,37 @@ public class AirOrderInfoActivity extends SubActivity
   private Handler queryHandler = new AirOrderBalanceHandler(this);
 
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
     // Result code 9 from a child screen is passed up, and this screen closes too.
-    if (paramInt2 == 9)
+    if (resultCode == 9)
     {
       setResult(9, new Intent());
       finish();
     }
   }
 
-  public void onBtnPayClicked(View paramView)
+  public void onBtnPayClicked(View view)
   {
     getIntent().getSerializableExtra("CABIN_CODE");
     // Paying starts with an account balance query, and its response goes to queryHandler.
-    AccountBalanceRequest localApiRequest = new AccountBalanceRequest(this);
-    localApiRequest.setHandler(this.queryHandler);
-    HashMap localHashMap1 = new HashMap();
-    localHashMap1.put("method", "agent.account.query");
+    AccountBalanceRequest request = new AccountBalanceRequest(this);
+    request.setHandler(this.queryHandler);
+    HashMap params = new HashMap();
+    params.put("method", "agent.account.query");
     try
     {
-      localHashMap1.put("username", ApplicationAPI.getSession().logName);
-      localHashMap1.put("password", ApplicationAPI.getSession().note);
+      params.put("username", ApplicationAPI.getSession().logName);
+      params.put("password", ApplicationAPI.getSession().note);
     }
-    catch (NetworkException localNetworkException)
+    catch (NetworkException e)
     {
       ApplicationAPI.showLoginExpiredDialog(this);
       return;
     }
-    DialogHelper.showLoadingDialog(this, localApiRequest, "请等待").show();
-    localApiRequest.execute(localHashMap1);
+    DialogHelper.showLoadingDialog(this, request, "请等待").show();
+    request.execute(params);
   }
 
   @Override
@@ -121,7 +121,7 @@ public class AirOrderInfoActivity extends SubActivity
         }));
       }
     }
-    catch (Exception localException) {
+    catch (Exception e) {
       // Any failure reading the flight or its date falls back to 15.
       textNotice.setText(getResources().getString(
               R.string.air_order_info_notice, new Object[] { "15"

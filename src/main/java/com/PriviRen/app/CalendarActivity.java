@@ -11,22 +11,22 @@ public class CalendarActivity extends Activity
 {
   private MoboCalendar calendarView;
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.calendar_main);
     this.calendarView = ((MoboCalendar)findViewById(R.id.mobocalendar));
-    Intent localIntent = getIntent();
-    if (localIntent != null) {
-      Bundle localBundle = localIntent.getExtras();
-      if (localBundle != null) {
-        boolean fullDate = localBundle.getBoolean("FULL_DATE");
+    Intent intent = getIntent();
+    if (intent != null) {
+      Bundle extras = intent.getExtras();
+      if (extras != null) {
+        boolean fullDate = extras.getBoolean("FULL_DATE");
         if (fullDate) {
           this.calendarView.setLimitToToday(fullDate);
         }
-        String dayString = localBundle.getString("day");
-        String monthString = localBundle.getString("month");
-        String yearString = localBundle.getString("year");
+        String dayString = extras.getString("day");
+        String monthString = extras.getString("month");
+        String yearString = extras.getString("year");
         if ((dayString != null) && 
           (monthString != null) && 
           (yearString != null))

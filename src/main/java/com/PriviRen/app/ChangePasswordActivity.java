@@ -33,9 +33,9 @@ public class ChangePasswordActivity extends SubActivity
 		finish();
 	}
 
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.change_password);
 		this.changeButton = ((Button) findViewById(R.id.change_password_bt));
 		this.oldPasswordEdit = ((EditText) findViewById(R.id.old_password_et));

@@ -26,9 +26,9 @@ final class FlightDetailNavigateHandler extends Handler {
     public final void handleMessage(final Message msg) {
 
         super.handleMessage(msg);
-        final int wakeup = msg.arg1;
+        final int resultFlag = msg.arg1;
         // If arg1 is 0 or there is no data, nothing changes, the loading dialog included.
-        if(wakeup != 0) {
+        if(resultFlag != 0) {
         	final Bundle result = msg.getData();
         	if(result != null) {
         		Intent intent = new Intent(this.activity, FlightListActivity.class);
