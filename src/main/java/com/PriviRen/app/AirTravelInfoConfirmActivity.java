@@ -203,9 +203,9 @@ public class AirTravelInfoConfirmActivity extends SubActivity {
 		// shows as full price, 0 as a special fare, and anything else gets an empty label.
 		if(departureFare.getRebate() > 0 && departureFare.getRebate() < 100){
 
-			float temp = (float) (departureFare.getRebate()/10);
+			float discount = (float) (departureFare.getRebate()/10);
 			DecimalFormat df = new DecimalFormat("0.0");
-			String rebate = df.format(temp);
+			String rebate = df.format(discount);
 			departureStr = getResources().getString(R.string.air_travel_info_ticket_price_value,
 					String.format("%.2f", (double) departureFare.getFare()),
 					rebate + "折",
@@ -249,9 +249,9 @@ public class AirTravelInfoConfirmActivity extends SubActivity {
 						String.format("%.2f", Double.parseDouble(departureFare.getArrivalTime()))));
 		// The values from getOffPoint and getDepartureTime are summed and shown with two decimals.
 		// For example, 1230.6 + 50 shows as 1280.60.
-		double temp = Double.parseDouble(departureFare.getOffPoint()) + Double.parseDouble(departureFare.getDepartureTime());
+		double departureTotal = Double.parseDouble(departureFare.getOffPoint()) + Double.parseDouble(departureFare.getDepartureTime());
 		((TextView) findViewById(R.id.departure_flight_total_price)).setText(Html.fromHtml(getString(R.string.flight_detail_total_price,
-				String.format("%.2f", (double) temp))));
+				String.format("%.2f", departureTotal))));
 
 		// When there is no rule, or a rule text is null or empty, the generic
 		// flight_detail_condition text is shown in its place.
@@ -283,9 +283,9 @@ public class AirTravelInfoConfirmActivity extends SubActivity {
 			String strReturn = "";
 			// Same rebate labelling rules as the outbound leg.
 			if(returnFare.getRebate() > 0 && returnFare.getRebate() < 100){
-				float temp1 = (float) (returnFare.getRebate()/10);
+				float discount = (float) (returnFare.getRebate()/10);
 				DecimalFormat df = new DecimalFormat("0.0");
-				String rebate = df.format(temp1);
+				String rebate = df.format(discount);
 				strReturn = getResources().getString(R.string.air_travel_info_ticket_price_value,
 						String.format("%.2f", (double) returnFare.getFare()),
 						rebate + "折",
@@ -329,9 +329,9 @@ public class AirTravelInfoConfirmActivity extends SubActivity {
 					getString(R.string.flight_detail_building_fuel_price,
 							String.format("%.2f", Double.parseDouble(returnFare.getBoardPoint())),
 							String.format("%.2f", Double.parseDouble(returnFare.getArrivalTime()))));
-			double temp12 = Double.parseDouble(returnFare.getOffPoint()) + Double.parseDouble(returnFare.getDepartureTime());
+			double returnTotal = Double.parseDouble(returnFare.getOffPoint()) + Double.parseDouble(returnFare.getDepartureTime());
 			((TextView) findViewById(R.id.return_flight_total_price)).setText(Html.fromHtml(getString(R.string.flight_detail_total_price,
-					String.format("%.2f", (double) temp12))));
+					String.format("%.2f", returnTotal))));
 
 			if(returnTicketRule != null){
 
