@@ -47,7 +47,7 @@ public class FrequentAddActivity extends SubActivity {
 	int passportIndex = 2;
 	private String selectedCredentialType = null;
 	private int passengerIndex = 0;
-	private UserSettings account = null;
+	private UserSettings settings = null;
 	private boolean ready = true;
     private Handler handler = new FrequentAddHandler(this);
 
@@ -74,8 +74,8 @@ public class FrequentAddActivity extends SubActivity {
 	    	dialog.show();
 	    }
 	    
-	    params.put("username", account.getLoginName());
-		params.put("password", account.getLoginPassword());
+	    params.put("username", settings.getLoginName());
+		params.put("password", settings.getLoginPassword());
 	    params.put("name", passenger.getPsrName());
 	    params.put("cardtype", passenger.getIdentityTypeName());
 	    params.put("cardno", passenger.getIdentityCardNormalized());
@@ -113,29 +113,29 @@ public class FrequentAddActivity extends SubActivity {
     	String certificateNumber = certificateNumberView.getText().toString();
         String name = nameView.getText().toString();
         Passenger2 temp = null;
-        boolean flag = false;
+        boolean alreadyExists = false;
         int index = 0;
         int length = 0;
 		if (!name.matches("^[\\u4e00-\\u9fa5]{1,16}+$") && !name.matches("^[a-zA-Z ]{1,16}/[a-zA-Z ]{1,16}$")) {
-    		Toast.makeText(this, resources.getString(R.string.nameerr), 0).show();
+    		Toast.makeText(this, resources.getString(R.string.nameerr), Toast.LENGTH_SHORT).show();
     		return;
     	}
         //身份证验证
         if (selectedCredentialType.equals(credentialTypeValues[idCardIndex])) {
 			if (!ApplicationAPI.isValidIdNumber(certificateNumber)) {
-				Toast.makeText(context, resources.getString(R.string.crenumbererr), 0).show();
+				Toast.makeText(context, resources.getString(R.string.crenumbererr), Toast.LENGTH_SHORT).show();
 				return;
 			}
         //护照验证
 		} else if (selectedCredentialType.equals(credentialTypeValues[passportIndex])) { 
 			if (!certificateNumber.matches("^(?!_)(?!.*?_$)[a-zA-Z0-9]{7,18}+$")) {
-				Toast.makeText(context, resources.getString(R.string.crenumbererr), 0).show();
+				Toast.makeText(context, resources.getString(R.string.crenumbererr), Toast.LENGTH_SHORT).show();
 				return;
 			}
 		//港澳通行证验证
 		} else if (selectedCredentialType.equals(credentialTypeValues[hkMacauPermitIndex])) {
 			if (!ApplicationAPI.isValidUsername(certificateNumber)) {
-				Toast.makeText(context, resources.getString(R.string.crenumbererr), 0).show();
+				Toast.makeText(context, resources.getString(R.string.crenumbererr), Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
@@ -151,15 +151,15 @@ public class FrequentAddActivity extends SubActivity {
 				temp = (Passenger2) FrequentInfoMaintainActivity.passengers.get(i);
 				if ((temp != null) && (temp.getIdentityTypeName().equals(passenger.getIdentityTypeName())) &&
 						(temp.getIdentityCardNormalized().equals(passenger.getIdentityCardNormalized()))) {
-					flag = true;
+					alreadyExists = true;
 					break;
 				}
 			}
 			// passenger information does not exist
-			if (!flag) {
+			if (!alreadyExists) {
 				submitPassenger();
 			} else {
-				Toast.makeText(context, resources.getString(R.string.frequent_passenger_exists), 0).show();
+				Toast.makeText(context, resources.getString(R.string.frequent_passenger_exists), Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
@@ -185,18 +185,18 @@ public class FrequentAddActivity extends SubActivity {
 					Passenger2 other = (Passenger2) FrequentInfoMaintainActivity.passengers.get(i);
 					if ((other != null) && (other.getIdentityTypeName().equals(temp.getIdentityTypeName())) &&
 							(other.getIdentityCardNormalized().equals(temp.getIdentityCardNormalized()))) {
-						flag = true;
+						alreadyExists = true;
 						break;
 					}
 				}
 			}
-			if (!flag) {
+			if (!alreadyExists) {
 				passenger.setPsrName(name);
 				passenger.setIdentityTypeName(selectedCredentialType);	
 				passenger.setIdentityCardNumber(certificateNumber);
 				submitPassenger();
 			} else {
-				Toast.makeText(context, resources.getString(R.string.frequent_passenger_exists), 0).show();
+				Toast.makeText(context, resources.getString(R.string.frequent_passenger_exists), Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
@@ -212,7 +212,7 @@ public class FrequentAddActivity extends SubActivity {
 		type = intent.getIntExtra("TYPE", 1);
         
         resources = this.getResources();
-        account = UserSettings.getInstance();
+        settings = UserSettings.getInstance();
         
 		credentialTypeNames = resources.getStringArray(R.array.air_credntial_type);
 		credentialTypeValues = resources.getStringArray(R.array.air_credntial_type_value);
