@@ -1,6 +1,7 @@
 package com.PriviRen.app;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -114,13 +115,12 @@ public class SelectCityActivity extends Activity implements TextWatcher,
 		indexListView.setAdapter(indexAdapter);
 		indexListView.setOnItemClickListener(new SelectCityItemSelectListener(this));
 
-		// "window" is the value of Context.WINDOW_SERVICE.
-		windowManager = (WindowManager) getSystemService("window");
+		windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
-		positionLabel = (TextView) ((LayoutInflater) getSystemService("layout_inflater"))
+		positionLabel = (TextView) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.city_list_position, null);
-		// 4 is View.INVISIBLE. The label stays hidden until a scroll moves the first visible item.
-		positionLabel.setVisibility(4);
+		// The label stays hidden until a scroll moves the first visible item.
+		positionLabel.setVisibility(View.INVISIBLE);
 
 		handler.post(new SelectCityPopupRunnable(this));
 

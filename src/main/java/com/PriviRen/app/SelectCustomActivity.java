@@ -1,6 +1,7 @@
 package com.PriviRen.app;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -95,11 +96,11 @@ public class SelectCustomActivity extends Activity implements TextWatcher,
 		indexListView.setAdapter(new ArrayAdapter(this,
 				R.layout.city_list_item_1, indexItems));
 		indexListView.setOnItemClickListener(new SelectCustomSearchItemClickListener(this));
-		windowManager = (WindowManager) getSystemService("window");
+		windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
-		positionLabel = (TextView) ((LayoutInflater) getSystemService("layout_inflater"))
+		positionLabel = (TextView) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.city_list_position, null);
-		positionLabel.setVisibility(4);
+		positionLabel.setVisibility(View.INVISIBLE);
 
 		handler.post(new SelectCustomPopupRunnable(this));
 
@@ -300,7 +301,7 @@ public class SelectCustomActivity extends Activity implements TextWatcher,
 			return;
 		}
 
-		ArrayList data = (ArrayList) passengers;
+		ArrayList data = passengers;
 
 		List locations = new ArrayList();
 		for (int i = 0; i < data.size(); i++) {
