@@ -62,22 +62,22 @@ public class AirSelectCustomActivity extends SubActivity {
 		Bundle flightBundle = bundle.getBundle("goFlightBundle");
 		String cabinCode = intent.getStringExtra("goCabincode");
 		// Element 0 is the Flight with its cabin priced, element 1 the rules keyed by getTrid.
-		Object[] po = buildFlightInfo(priceBundle, flightBundle, cabinCode);
+		Object[] flightInfo = buildFlightInfo(priceBundle, flightBundle, cabinCode);
 		intent.putExtra("CABIN_CODE", cabinCode);
-		intent.putExtra("FLIGHT", (Flight)po[0]);
-		intent.putExtra("TICKET_RULE", (HashMap)po[1]);
+		intent.putExtra("FLIGHT", (Flight)flightInfo[0]);
+		intent.putExtra("TICKET_RULE", (HashMap)flightInfo[1]);
 		
 		// 往返
 		if(intent.getIntExtra("returnState", 1) != 1){
 			priceBundle = bundle.getBundle("returnPriceBundle");
 			flightBundle = bundle.getBundle("returnFlightBundle");
 			cabinCode = intent.getStringExtra("returnCabincode");
-			po = buildFlightInfo(priceBundle, flightBundle, cabinCode);
+			flightInfo = buildFlightInfo(priceBundle, flightBundle, cabinCode);
 			intent.putExtra("RETURN_CABIN_CODE", cabinCode);
-			intent.putExtra("RETURN_FLIGHT", (Flight)po[0]);
+			intent.putExtra("RETURN_FLIGHT", (Flight)flightInfo[0]);
 			// On a round trip this replaces the outbound map, so TICKET_RULE then holds the return
 			// leg's rules.
-			intent.putExtra("TICKET_RULE", (HashMap)po[1]);
+			intent.putExtra("TICKET_RULE", (HashMap)flightInfo[1]);
 		}
     	
 		itineraryNames = getResources().getStringArray(R.array.air_itinerary);
@@ -170,7 +170,7 @@ public class AirSelectCustomActivity extends SubActivity {
 		String salePrice = priceDetail.getSalePrice();
 		String taxAmount = priceDetail.getTaxAmount();
 		String psgType = priceDetail.getPsgType();
-		String ticketeTOffice = priceDetail.getTicketOffice();
+		String ticketOffice = priceDetail.getTicketOffice();
 		String priceID = priceDetail.getPriceId();
 
 		// The quote goes into the cabin slots that FlightOrderRequest and the confirm screen read.
@@ -182,7 +182,7 @@ public class AirSelectCustomActivity extends SubActivity {
 		cabin.setOffPoint(salePrice);
 		cabin.setDepartureTime(taxAmount);
 		cabin.setFlightNo(psgType);
-		cabin.setCarrier(ticketeTOffice);
+		cabin.setCarrier(ticketOffice);
 		cabin.setAircraft(priceID);
 		return new Object[]{flight, ticketRuleMap};
 	}
@@ -191,10 +191,10 @@ public class AirSelectCustomActivity extends SubActivity {
 		int passengerCount = passengers.size();
 
 		for (int i = 0; i < passengerCount; i++) {
-			Passenger2 p = (Passenger2)passengers.get(i);
+			Passenger2 other = (Passenger2)passengers.get(i);
 			// Two passengers count as the same when both ID type code and ID number are equal.
 			// Null entries are skipped.
-			if(p != null && p.getIdentityType() == passenger.getIdentityType() && p.getIdentityCard().equals(passenger.getIdentityCard())){
+			if(other != null && other.getIdentityType() == passenger.getIdentityType() && other.getIdentityCard().equals(passenger.getIdentityCard())){
 				return true;
 			}
 		}
@@ -408,11 +408,11 @@ public class AirSelectCustomActivity extends SubActivity {
 //联系人判断为及
 
 			Intent intent = getIntent();
-			int ts = getIntent().getIntExtra("returnState", 1);
+			int returnState = getIntent().getIntExtra("returnState", 1);
 			// One way: passengers go on as an Object[] together with the contact, straight to the
 			// confirm screen. Round trip: both legs are quoted first, and the reply goes to
 			// handler.
-			if (ts == 1) {
+			if (returnState == 1) {
 				intent.putExtra("PASSENGERS", passengers.toArray());
 				intent.putExtra("CONTACT", contact);				
 				intent.setClass(AirSelectCustomActivity.this, AirTravelInfoConfirmActivity.class);
