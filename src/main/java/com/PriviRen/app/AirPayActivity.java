@@ -162,9 +162,9 @@ public class AirPayActivity extends SubActivity {
                     startActivityForResult(intent, 0);
                 } else {
                     ToastUtils.showToast(ApplicationAPI.getContext(), "\u60a8\u7684\u8d26\u6237\u5c1a\u672a\u6fc0\u6d3b\u3002");
-                    Intent i = new Intent();
-                    i.setClass(this, ActivateAccountVerifyDynCodeActivity.class);
-                    startActivityForResult(i, CHECK_SELF);
+                    Intent intent = new Intent();
+                    intent.setClass(this, ActivateAccountVerifyDynCodeActivity.class);
+                    startActivityForResult(intent, CHECK_SELF);
                 }
             } catch (NetworkException e) {
                 ApplicationAPI.showLoginExpiredDialog(this);

@@ -102,14 +102,14 @@ public class FlightListActivity extends SubActivity{
 	
 	/**
 	 * 更新按钮
-	 * @param calendar2
+	 * @param shownDate
 	 */
-	private void updateDayButtons(Calendar calendar2) {
+	private void updateDayButtons(Calendar shownDate) {
 		// Only the year, month and day fields are compared, so the time of day is ignored. Both
 		// minDate and calendar must be set before this runs.
-		if(minDate.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR) &&
-				minDate.get(Calendar.MONTH) == calendar2.get(Calendar.MONTH) &&
-				minDate.get(Calendar.DAY_OF_MONTH) == calendar2.get(Calendar.DAY_OF_MONTH))
+		if(minDate.get(Calendar.YEAR) == shownDate.get(Calendar.YEAR) &&
+				minDate.get(Calendar.MONTH) == shownDate.get(Calendar.MONTH) &&
+				minDate.get(Calendar.DAY_OF_MONTH) == shownDate.get(Calendar.DAY_OF_MONTH))
 		{
 			lastDayButton.setEnabled(false);
 		}else{
@@ -121,8 +121,8 @@ public class FlightListActivity extends SubActivity{
 		// The sort mode is static on Flight and must be set before Arrays.sort. 1 is used when the
 		// price radio button is checked, otherwise 0.
 		flights=(Object[]) bundle.getSerializable("flights");
-		RadioButton rb = (RadioButton)findViewById(R.id.radioPrice);
-		if (rb.isChecked()) {
+		RadioButton priceRadio = (RadioButton)findViewById(R.id.radioPrice);
+		if (priceRadio.isChecked()) {
 			Flight.setSortMode(1);
 		} else {
 			Flight.setSortMode(0);
