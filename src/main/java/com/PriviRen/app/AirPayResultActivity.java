@@ -34,7 +34,7 @@ public class AirPayResultActivity extends SubActivity {
 		ImageView resultIcon = (ImageView) findViewById(R.id.pay_result_icon);
 		TextView payResultInfo = (TextView) findViewById(R.id.pay_result);
 		TextView payFailInfo = (TextView) findViewById(R.id.pay_fail);
-		View payS = findViewById(R.id.pay_success);
+		View paySuccessView = findViewById(R.id.pay_success);
 		TextView payOKInfo = (TextView) findViewById(R.id.pay_money);
 		View repay = findViewById(R.id.repay);
 		// 0 means the payment succeeded
@@ -45,7 +45,7 @@ public class AirPayResultActivity extends SubActivity {
 			payResultInfo.setTextColor(Color.parseColor("#7ac06e"));
 			payResultInfo.setText("\u652f\u4ed8\u6210\u529f");
 
-			payS.setVisibility(View.VISIBLE);
+			paySuccessView.setVisibility(View.VISIBLE);
 			payFailInfo.setVisibility(View.GONE);
 
 			repay.setVisibility(View.GONE);
@@ -71,7 +71,7 @@ public class AirPayResultActivity extends SubActivity {
 			payResultInfo.setText("\u652f\u4ed8\u5931\u8d25");
 			payResultInfo.setTextColor(Color.parseColor("#ff6600"));
 			payFailInfo.setVisibility(View.VISIBLE);
-			payS.setVisibility(View.GONE);
+			paySuccessView.setVisibility(View.GONE);
 			repay.setVisibility(View.VISIBLE);
 		}
 

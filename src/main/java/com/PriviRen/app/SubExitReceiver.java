@@ -24,15 +24,15 @@ final class SubExitReceiver extends BroadcastReceiver {
 			} else if (action.equals("AIRAIL_UPDATE_TURE")) {
 				// 关闭升级版本的Service，并弹窗提示
 				activity.stopService(CANHomePageActivity.localServiceIntent);
-				final Bundle b=intent.getExtras();
+				final Bundle extras=intent.getExtras();
             	//强制更新
-            	AlertDialog.Builder f=new AlertDialog.Builder(activity);
-    			f.setTitle("发现新版本,您需要更新后才可以继续使用。");
-    			f.setMessage(b.getString("updateInfo"));
-    			f.setNegativeButton("退出", new SubExitNegativeClickListener(this));
-    			f.setPositiveButton(activity.getString(android.R.string.ok), new SubExitPositiveClickListener(this,b));
-    			f.setOnKeyListener(new SubExitKeyListener(this));
-    			f.create().show();//显示对话框
+            	AlertDialog.Builder builder=new AlertDialog.Builder(activity);
+    			builder.setTitle("发现新版本,您需要更新后才可以继续使用。");
+    			builder.setMessage(extras.getString("updateInfo"));
+    			builder.setNegativeButton("退出", new SubExitNegativeClickListener(this));
+    			builder.setPositiveButton(activity.getString(android.R.string.ok), new SubExitPositiveClickListener(this,extras));
+    			builder.setOnKeyListener(new SubExitKeyListener(this));
+    			builder.create().show();//显示对话框
 			} else if (action.equals("AIRAIL_UPDATE_FALSE")) {
 				activity.stopService(CANHomePageActivity.localServiceIntent);
 			}
