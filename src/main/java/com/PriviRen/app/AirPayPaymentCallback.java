@@ -17,18 +17,18 @@ import java.util.HashMap;
  */
 final class AirPayPaymentCallback extends EncryptDataTask {
     final AirPayActivity activity;
-    private final PayResultRequest callback;
+    private final PayResultRequest payRequest;
     private final Dialog dialog;
 
     AirPayPaymentCallback(AirPayActivity activity, Dialog dialog,
-			PayResultRequest callback) {
+			PayResultRequest payRequest) {
 		this.activity = activity;
 		this.dialog = dialog;
-		this.callback = callback;
+		this.payRequest = payRequest;
 	}
 
-    protected final void onPostExecute(Object obj) {
-        if (obj instanceof String) {
+    protected final void onPostExecute(Object result) {
+        if (result instanceof String) {
             HashMap<String, String> command = new HashMap<String, String>();
             command.put("method", "agent.account.pay");
             try {
@@ -42,15 +42,15 @@ final class AirPayPaymentCallback extends EncryptDataTask {
                 return;
             }
             command.put("order_no", activity.orderNo);
-            command.put("paypin", ((String) obj));
+            command.put("paypin", ((String) result));
             
-            callback.execute(command);
-        } else if (obj instanceof mobo.ndk.NdkException) {
+            payRequest.execute(command);
+        } else if (result instanceof mobo.ndk.NdkException) {
             dialog.dismiss();
-            Toast.makeText(activity, R.string.http_cnnection_fail_erro1, 0).show();
+            Toast.makeText(activity, R.string.http_cnnection_fail_erro1, Toast.LENGTH_SHORT).show();
         } else {
             dialog.dismiss();
-            Toast.makeText(activity, "支付失败", 0).show();
+            Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

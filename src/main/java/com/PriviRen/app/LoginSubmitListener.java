@@ -36,18 +36,18 @@ final class LoginSubmitListener implements View.OnClickListener {
         } else if (null == activity.enteredPassword || activity.enteredPassword.trim().length() == 0) {
             Toast.makeText(activity, R.string.user_login_pw_null, 3000).show();
         } else {
-            ApiRequest callback = new LogonRequest(activity);
+            ApiRequest request = new LogonRequest(activity);
             HashMap<String, String> command = new HashMap<String, String>();
             // The dialog is given the request and shown before execute, so it is up while the call
             // runs.
-            activity.progressDialog = DialogHelper.showLoadingDialog(activity, callback, R.string.user_login_loading);
+            activity.progressDialog = DialogHelper.showLoadingDialog(activity, request, R.string.user_login_loading);
             activity.progressDialog.show();
             command.put("method", "user.login"); // 调用方法
             command.put("username", activity.enteredName);
             command.put("password", activity.enteredPassword);
             // Either "name" or "card", as set by the tab listeners.
             command.put("type", activity.loginType);
-            callback.execute(command);
+            request.execute(command);
         }
     }
 }

@@ -66,7 +66,7 @@ final class RegisterSubmitListener implements View.OnClickListener {
             if(!displayName.matches("^[\\u4e00-\\u9fa5]{1,16}+$")
             		&& !displayName.matches("^[a-zA-Z ]{1,16}/[a-zA-Z ]{1,16}$")) {
                 Toast.makeText(activity, R.string.air_add_passenger_notice2,
-                		0).show();
+                		Toast.LENGTH_SHORT).show();
                 return;
         	}
         }
@@ -101,10 +101,10 @@ final class RegisterSubmitListener implements View.OnClickListener {
         // StringValidator.isValid.
         if(postcode!=null && postcode.length()>0){
         	if(postcode.length()!=6){
-        		Toast.makeText(activity, R.string.zipcodeerr, 0).show();
+        		Toast.makeText(activity, R.string.zipcodeerr, Toast.LENGTH_SHORT).show();
         		return;
         	}else if(!StringValidator.isValid((Object) postcode)){
-        		Toast.makeText(activity, R.string.air_select_custom_notice11, 0).show();
+        		Toast.makeText(activity, R.string.air_select_custom_notice11, Toast.LENGTH_SHORT).show();
         		return;
         	}
         }

@@ -15,14 +15,14 @@ import com.airailways.app.R;
 final class SpinnerDialogAdapter extends BaseAdapter {
 
 	private String[] names;
-	private String[] iconUrls;
+	private String[] airlineCodes;
     private LayoutInflater inflater;
     private Context context;
 
-    public SpinnerDialogAdapter(Context context,String[] airlineNames,String[] airline) {
+    public SpinnerDialogAdapter(Context context,String[] airlineNames,String[] airlineCodes) {
     	this.context=context;
         this.names = airlineNames;
-        this.iconUrls=airline;
+        this.airlineCodes=airlineCodes;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -47,12 +47,12 @@ final class SpinnerDialogAdapter extends BaseAdapter {
         TextView text = (TextView) convertView.findViewById(R.id.text_name);
         text.setText(names[position]);
         // 显示航空公司的logo，第一项不显示图标
-        ImageView im = (ImageView)convertView.findViewById(R.id.icon);
+        ImageView icon = (ImageView)convertView.findViewById(R.id.icon);
         if(position==0){
-        	im.setImageBitmap(null);
+        	icon.setImageBitmap(null);
         }else{
-        	Bitmap bitmap=ApplicationAPI.loadAirlineLogo(iconUrls[position-1]);
-        	im.setImageBitmap(bitmap);
+        	Bitmap bitmap=ApplicationAPI.loadAirlineLogo(airlineCodes[position-1]);
+        	icon.setImageBitmap(bitmap);
         }
         return convertView;
     }
