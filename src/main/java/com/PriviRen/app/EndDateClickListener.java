@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Opens the calendar seeded with the return date, using the same keys as the outbound picker, then
- * sets actionState to 4.
+ * sets pickerTarget to 4.
  */
 final class EndDateClickListener implements View.OnClickListener {
 

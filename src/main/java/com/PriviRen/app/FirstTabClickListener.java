@@ -3,7 +3,7 @@ package com.PriviRen.app;
 import android.view.View;
 
 /**
- * Refreshes the tabs, then sets actionState to 1.
+ * Refreshes the tabs, then sets pickerTarget to 1.
  */
 final class FirstTabClickListener implements View.OnClickListener {
 

@@ -15,7 +15,7 @@ final class FlightCityItemClickListener implements AdapterView.OnItemClickListen
 	}
 
 	/**
-	 * Only selectMode 5 changes the query. Every mode is reset to 0 and the shared dialog is
+	 * Only pickerTarget 5 changes the query. Every mode is reset to 0 and the shared dialog is
 	 * closed.
 	 */
 	@Override

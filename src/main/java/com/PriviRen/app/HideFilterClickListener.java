@@ -3,7 +3,7 @@ package com.PriviRen.app;
 import android.view.View;
 
 /**
- * Hides the filter panel and its button bar, then sets actionState to 0.
+ * Hides the filter panel and its button bar, then sets pickerTarget to 0.
  */
 final class HideFilterClickListener implements View.OnClickListener {
 

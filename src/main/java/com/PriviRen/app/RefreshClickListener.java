@@ -3,7 +3,7 @@ package com.PriviRen.app;
 import android.view.View;
 
 /**
- * Reloads the flight activity, then sets actionState to 5.
+ * Reloads the flight activity, then sets pickerTarget to 5.
  */
 final class RefreshClickListener implements View.OnClickListener {
 

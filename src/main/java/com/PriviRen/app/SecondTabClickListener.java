@@ -3,7 +3,7 @@ package com.PriviRen.app;
 import android.view.View;
 
 /**
- * Refreshes the tabs, then sets actionState to 2.
+ * Refreshes the tabs, then sets pickerTarget to 2.
  */
 final class SecondTabClickListener implements View.OnClickListener {
 

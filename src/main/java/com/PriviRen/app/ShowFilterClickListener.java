@@ -3,7 +3,7 @@ package com.PriviRen.app;
 import android.view.View;
 
 /**
- * Shows the filter panel and its button bar. actionState becomes 0, the same as when hiding.
+ * Shows the filter panel and its button bar. pickerTarget becomes 0, the same as when hiding.
  */
 final class ShowFilterClickListener implements View.OnClickListener {
 

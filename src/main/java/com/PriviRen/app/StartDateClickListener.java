@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 /**
- * Opens the calendar seeded with the outbound date as strings, then sets actionState to 3.
+ * Opens the calendar seeded with the outbound date as strings, then sets pickerTarget to 3.
  */
 final class StartDateClickListener implements View.OnClickListener {
 
