@@ -106,18 +106,18 @@ public class AirPayActivity extends SubActivity {
         AccountBalanceRequest request = new AccountBalanceRequest(this);
         request.setHandler(queryHandler);
 
-        HashMap<String, String> userInfo = new HashMap<String, String>();
-        userInfo.put("method", "agent.account.query");
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("method", "agent.account.query");
         try {
-            userInfo.put("username", ApplicationAPI.getSession().logName);
-            userInfo.put("password", ApplicationAPI.getSession().note);
+            params.put("username", ApplicationAPI.getSession().logName);
+            params.put("password", ApplicationAPI.getSession().note);
         } catch (NetworkException e) {
             ApplicationAPI.showLoginExpiredDialog(this);
             return;
         }
         // The loading dialog is shown before execute so it is up while the query runs.
         DialogHelper.showLoadingDialog(this, request, "\u8bf7\u7b49\u5f85").show();
-        request.execute(userInfo);
+        request.execute(params);
     }
 
     public void onPay(View v) {
@@ -183,19 +183,19 @@ public class AirPayActivity extends SubActivity {
             AccountBalanceRequest request = new AccountBalanceRequest(this);
             request.setHandler(queryHandler);
 
-            HashMap<String, String> userInfo = new HashMap<String, String>();
-            userInfo.put("method", "agent.account.query");
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("method", "agent.account.query");
 
             try {
-                userInfo.put("password", ApplicationAPI.getSession().note);
+                params.put("password", ApplicationAPI.getSession().note);
 
-                userInfo.put("username", ApplicationAPI.getSession().logName);
+                params.put("username", ApplicationAPI.getSession().logName);
             } catch (NetworkException e) {
                 ApplicationAPI.showLoginExpiredDialog(this);
                 return;
             }
             DialogHelper.showLoadingDialog(this, request, "\u8bf7\u7b49\u5f85").show();
-            request.execute(userInfo);
+            request.execute(params);
         }
     }
 

@@ -12,7 +12,7 @@ final class CANHomeDismissListener implements DialogInterface.OnClickListener {
     /**
      * Only closes the dialog; the activity reference is not used.
      */
-    public final void onClick(DialogInterface dialog, int index) {
+    public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 }

@@ -19,12 +19,12 @@ final class EndDateClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
 
-    	Bundle bunde = new Bundle();
-    	bunde.putString("day", "" + activity.endDay);
-    	bunde.putString("month", "" + activity.endMonth);
-    	bunde.putString("year", "" + activity.endYear);
+    	Bundle bundle = new Bundle();
+    	bundle.putString("day", "" + activity.endDay);
+    	bundle.putString("month", "" + activity.endMonth);
+    	bundle.putString("year", "" + activity.endYear);
     	
-    	activity.openCalendar(bunde);
+    	activity.openCalendar(bundle);
     	activity.pickerTarget = 4;
     }
 }

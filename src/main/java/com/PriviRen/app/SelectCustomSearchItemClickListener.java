@@ -12,9 +12,9 @@ final class SelectCustomSearchItemClickListener implements AdapterView.OnItemCli
 
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View view, int index, long id) {
-            int realindex = SelectCustomActivity.indexOfLetter(activity.sectionLabels, SelectCustomActivity.indexLetters[index]);
-        if (realindex < 0) return;
-            activity.passengerList.setSelectionFromTop(((Integer) activity.sectionPositions.get(realindex)).intValue(), 0);
+            int sectionIndex = SelectCustomActivity.indexOfLetter(activity.sectionLabels, SelectCustomActivity.indexLetters[index]);
+        if (sectionIndex < 0) return;
+            activity.passengerList.setSelectionFromTop(((Integer) activity.sectionPositions.get(sectionIndex)).intValue(), 0);
             if (!activity.positionLabelVisible) {
             	activity.positionLabelVisible = true;
             	activity.positionLabel.setVisibility(View.VISIBLE);

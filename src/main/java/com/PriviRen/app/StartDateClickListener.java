@@ -18,12 +18,12 @@ final class StartDateClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
 
-    	Bundle bunde = new Bundle();
-    	bunde.putString("day", "" + activity.startDay);
-    	bunde.putString("month", "" + activity.startMonth);
-    	bunde.putString("year", "" + activity.startYear);
+    	Bundle bundle = new Bundle();
+    	bundle.putString("day", "" + activity.startDay);
+    	bundle.putString("month", "" + activity.startMonth);
+    	bundle.putString("year", "" + activity.startYear);
     	
-    	activity.openCalendar(bunde);
+    	activity.openCalendar(bundle);
     	activity.pickerTarget = 3;
     }
 }

@@ -399,13 +399,13 @@ public class TicketOrderDetailActivity extends SubActivity{
 		// sign in this resource must be written as %%.
 		String message = String.format(resources.getString(R.string.cancel_orderdialog_msg));
 		
-		AlertDialog.Builder cancleOrderIntentBuilder = new AlertDialog.Builder(this);
-		cancleOrderIntentBuilder.setTitle(R.string.cancel_order);
-		cancleOrderIntentBuilder.setMessage(message);
+		AlertDialog.Builder cancelDialogBuilder = new AlertDialog.Builder(this);
+		cancelDialogBuilder.setTitle(R.string.cancel_order);
+		cancelDialogBuilder.setMessage(message);
 		// The OK label sits on the negative button and the Cancel label on the positive one. Keep
 		// each listener paired with its label when changing this.
-		cancleOrderIntentBuilder.setNegativeButton(android.R.string.ok, new TicketOrderDetailRetryListener(this));
-		cancleOrderIntentBuilder.setPositiveButton(android.R.string.cancel, new TicketOrderDetailCancelListener(this)).setOnKeyListener(new TicketOrderDetailKeyListener(this)).create().show();
+		cancelDialogBuilder.setNegativeButton(android.R.string.ok, new TicketOrderDetailRetryListener(this));
+		cancelDialogBuilder.setPositiveButton(android.R.string.cancel, new TicketOrderDetailCancelListener(this)).setOnKeyListener(new TicketOrderDetailKeyListener(this)).create().show();
 	}
 
 	@Override

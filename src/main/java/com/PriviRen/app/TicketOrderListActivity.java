@@ -189,10 +189,10 @@ public class TicketOrderListActivity extends SubActivity implements OnScrollList
 		// code 0.
 		switch (resultCode) {
 		case 2:
-			Bundle bunde = data.getExtras();
-			String day = bunde.getString("day");
-			String month = bunde.getString("month");
-			String year = bunde.getString("year");
+			Bundle bundle = data.getExtras();
+			String day = bundle.getString("day");
+			String month = bundle.getString("month");
+			String year = bundle.getString("year");
 			
 			// The fields arrive as strings with a 1-based month, hence the -1 for Calendar. The
 			// date is kept only when all three are present.
@@ -351,7 +351,7 @@ public class TicketOrderListActivity extends SubActivity implements OnScrollList
 	 * chosen date under result code 2.
 	 */
 	public void selectDateClick(View view) {
-		Bundle bunde = new Bundle();
+		Bundle bundle = new Bundle();
 		Calendar calendar;
 		if(view.getId() == R.id.txtStartDate) {
 			startDateSelected = true;
@@ -362,15 +362,15 @@ public class TicketOrderListActivity extends SubActivity implements OnScrollList
 			calendar = endCalendar;
 		}
 
-		bunde.putString("day", "" + calendar.get(Calendar.DAY_OF_MONTH));
+		bundle.putString("day", "" + calendar.get(Calendar.DAY_OF_MONTH));
 		// Calendar months are 0-based. The picker gets a 1-based month, which onActivityResult
 		// converts back.
-		bunde.putString("month", "" + (calendar.get(Calendar.MONTH) + 1));
-		bunde.putString("year", "" + calendar.get(Calendar.YEAR));
-		bunde.putBoolean("FULL_DATE", true);
+		bundle.putString("month", "" + (calendar.get(Calendar.MONTH) + 1));
+		bundle.putString("year", "" + calendar.get(Calendar.YEAR));
+		bundle.putBoolean("FULL_DATE", true);
 		
 		Intent intent = new Intent();
-		intent.putExtras(bunde);
+		intent.putExtras(bundle);
 		intent.setClass(this, CalendarActivity.class);
 		this.startActivityForResult(intent, 0);
 	}

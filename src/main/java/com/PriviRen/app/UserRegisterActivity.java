@@ -61,7 +61,7 @@ public class UserRegisterActivity extends SubActivity {
 	}
 	
 	//获得编辑框的显示长度 -------------
-	public static int countDisplayLength(String str){
+	public static int countDisplayLength(String text){
 		// Display width: ASCII letters, digits and '_' count 1 each, and each character as wide in
 		// bytes as "摩" counts 2. In UTF-8, "ab摩" has 5 bytes, 2 letters and diff 3, so 3/3*2 + 2 =
 		// 4.
@@ -69,16 +69,16 @@ public class UserRegisterActivity extends SubActivity {
 		int diff = 0;
 		int chinese = 0;
 		// A null string counts as 0.
-		if(str != null){
+		if(text != null){
 			// Equal byte and char counts mean every char is one byte, so the plain length is
 			// returned.
-			if(str.getBytes().length != str.length()){//如果有中文
-				for (int i = 0; i < str.length(); i++) {
-					if(str.charAt(i) >= 'A'&&str.charAt(i) <='Z'||str.charAt(i) >= 'a'&&str.charAt(i) <='z'||str.charAt(i) >= '0'&&str.charAt(i) <='9'||str.charAt(i) =='_'){
+			if(text.getBytes().length != text.length()){//如果有中文
+				for (int i = 0; i < text.length(); i++) {
+					if(text.charAt(i) >= 'A'&&text.charAt(i) <='Z'||text.charAt(i) >= 'a'&&text.charAt(i) <='z'||text.charAt(i) >= '0'&&text.charAt(i) <='9'||text.charAt(i) =='_'){
 						letter +=1;
 					}
 				}
-				diff = str.getBytes().length-letter;
+				diff = text.getBytes().length-letter;
 				if(diff > 0){
 					// Integer division drops leftover bytes that don't make up a whole wide
 					// character.
@@ -86,7 +86,7 @@ public class UserRegisterActivity extends SubActivity {
 					return chinese + letter;
 				}
 			}
-			letter = str.length();//如果没有中文
+			letter = text.length();//如果没有中文
 		}
 		return letter;
 	}
