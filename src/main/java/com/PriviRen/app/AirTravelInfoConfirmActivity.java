@@ -159,14 +159,14 @@ public class AirTravelInfoConfirmActivity extends SubActivity {
 		String cabinCode = getIntent().getStringExtra("CABIN_CODE");
 		passengers = (Object[]) getIntent().getSerializableExtra("PASSENGERS");
 		contact = (Contact) getIntent().getSerializableExtra("CONTACT");
-		HashMap<String,TicketRule> ticketRuleList = (HashMap<String, TicketRule>) getIntent().getSerializableExtra("TICKET_RULE");
+		HashMap<String,TicketRule> ticketRuleMap = (HashMap<String, TicketRule>) getIntent().getSerializableExtra("TICKET_RULE");
 		if (departureFlight == null || cabinCode == null || passengers == null || contact == null) {
 			//为空操作
 		}
 		// The cabin code must name a cabin of this flight, and TICKET_RULE must be present,
 		// because both are dereferenced on the next line.
 		departureFare = departureFlight.findCabin(cabinCode);
-		departureTicketRule = (TicketRule) ticketRuleList.get(departureFare.getTrid());
+		departureTicketRule = ticketRuleMap.get(departureFare.getTrid());
 
 		if (departureFare == null) {
 			//为空操作
@@ -176,13 +176,13 @@ public class AirTravelInfoConfirmActivity extends SubActivity {
 		if (this.returnState != 1) {
 			returnFlight = (Flight) getIntent().getSerializableExtra("RETURN_FLIGHT");
 			cabinCode = getIntent().getStringExtra("RETURN_CABIN_CODE");
-			ticketRuleList = (HashMap<String,TicketRule>) getIntent().getSerializableExtra("TICKET_RULE");
+			ticketRuleMap = (HashMap<String,TicketRule>) getIntent().getSerializableExtra("TICKET_RULE");
 			if (returnFlight == null || cabinCode == null || passengers == null || contact == null) {
 				//为空操作
 			}
 			returnFare = this.returnFlight.findCabin(cabinCode);
 
-			returnTicketRule = (TicketRule) ticketRuleList.get(returnFare.getTrid());
+			returnTicketRule = ticketRuleMap.get(returnFare.getTrid());
 
 			if (returnFare == null) {
 				//为空操作

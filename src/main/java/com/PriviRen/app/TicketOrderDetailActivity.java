@@ -309,7 +309,7 @@ public class TicketOrderDetailActivity extends SubActivity{
 			String temp = getString(R.string.air_order_info_order_no, orderNo);
 			((TextView) findViewById(R.id.txtordernumbervalue)).setText(temp);
 			
-			String tmpStatus = orderinfo.getPaymentSt();
+			String paymentStatus = orderinfo.getPaymentSt();
 			String statusname = null;
 			String[] orderStatus_arraysValues = resources.getStringArray(R.array.order_status_type_value);
 			String[] orderStatus_arrays = resources.getStringArray(R.array.order_status_type);
@@ -318,7 +318,7 @@ public class TicketOrderDetailActivity extends SubActivity{
 			// values array must be at least that long.
 			for (int i = 0, len = orderStatus_arrays.length; i < len; i++) {
                 String statusValue = orderStatus_arraysValues[i];
-                if (statusValue.equals(tmpStatus)) {
+                if (statusValue.equals(paymentStatus)) {
                     statusname = orderStatus_arrays[i];
                     break;
                 }
@@ -349,7 +349,7 @@ public class TicketOrderDetailActivity extends SubActivity{
                 cancleorderbtn.setVisibility(View.GONE);
                 payorderbtn.setVisibility(View.GONE);
                 btnRefund.setVisibility(View.GONE);
-            } else if (tmpStatus != null && tmpStatus.equals(orderStatus_arraysValues[0])) {
+            } else if (paymentStatus != null && paymentStatus.equals(orderStatus_arraysValues[0])) {
                 cancleorderbtn.setVisibility(View.VISIBLE);
                 payorderbtn.setVisibility(View.VISIBLE);
                 btnRefund.setVisibility(View.GONE);
