@@ -57,7 +57,7 @@ public class FlightDetailActivity
   private String goCabincode;
   private Bundle goPriceBundle;
   private Bundle goFlightBundle;
-  Bundle returnPriceBundle;
+  Bundle priceBundle;
   String returnDate = "";
   String goDate = "";
   Bundle flightBundle;
@@ -101,12 +101,12 @@ public class FlightDetailActivity
     {
       bundle.putBundle("goPriceBundle", this.goPriceBundle);
       bundle.putBundle("goFlightBundle", this.goFlightBundle);
-      bundle.putBundle("returnPriceBundle", this.returnPriceBundle);
+      bundle.putBundle("returnPriceBundle", this.priceBundle);
       bundle.putBundle("returnFlightBundle", this.flightBundle);
     }
     else
     {
-      bundle.putBundle("goPriceBundle", this.returnPriceBundle);
+      bundle.putBundle("goPriceBundle", this.priceBundle);
       bundle.putBundle("goFlightBundle", this.flightBundle);
     }
     intent.putExtras(bundle);

@@ -29,10 +29,10 @@ final class FlightDetailLoadHandler extends Handler {
         // Commits the cabin clicked in PriceSelectClickListener as the selected one.
         this.activity.selectedCabin = this.activity.quoteCabin;
         // FlightSearchClickListener requires this bundle to be non-null before searching.
-        this.activity.returnPriceBundle = msg.getData();
+        this.activity.priceBundle = msg.getData();
         
-        if(this.activity.returnPriceBundle != null) {
-            FlightDetailActivity.showPriceDetail(this.activity, this.activity.returnPriceBundle, this.activity.selectedCabin);
+        if(this.activity.priceBundle != null) {
+            FlightDetailActivity.showPriceDetail(this.activity, this.activity.priceBundle, this.activity.selectedCabin);
 
             DialogHelper.dismissLoadingDialog();//取消查询等待窗口
             

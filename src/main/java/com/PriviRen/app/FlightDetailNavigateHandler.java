@@ -37,7 +37,7 @@ final class FlightDetailNavigateHandler extends Handler {
         		bundle.putBundle("flightListBundle", result);
         		// The outbound price and flight bundles travel along, so the return list keeps the
         		// first leg's choice.
-        		bundle.putBundle("goPriceBundle", this.activity.returnPriceBundle);
+        		bundle.putBundle("goPriceBundle", this.activity.priceBundle);
         		bundle.putBundle("goFlightBundle", this.activity.flightBundle);
         		intent.putExtras(bundle);
 

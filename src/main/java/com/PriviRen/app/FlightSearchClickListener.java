@@ -27,7 +27,7 @@ final class FlightSearchClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
 
-		if(this.activity.returnPriceBundle == null) {
+		if(this.activity.priceBundle == null) {
 			ToastUtils.showToast(activity, "请选择仓位!");
 		}
 		else {
