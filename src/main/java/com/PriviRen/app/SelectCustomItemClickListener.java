@@ -17,10 +17,10 @@ final class SelectCustomItemClickListener implements AdapterView.OnItemClickList
 	
 	@Override
 	public void onItemClick(final AdapterView<?> adapter, final View view, final int index, long id) {
-		Passenger2 p = (Passenger2)activity.passengerAdapter.getItem(index);
+		Passenger2 passenger = (Passenger2)activity.passengerAdapter.getItem(index);
 		// 返回选中的旅客
 		Bundle bundle = new Bundle();
-        bundle.putSerializable("select_custom", p);
+        bundle.putSerializable("select_custom", passenger);
         Intent intent = new Intent();
         intent.putExtras(bundle);
         // 设置运行结果并且关闭页面

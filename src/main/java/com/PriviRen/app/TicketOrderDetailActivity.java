@@ -306,8 +306,8 @@ public class TicketOrderDetailActivity extends SubActivity{
 			// number.
 			orderNo = orderinfo.getSubsOrderNo();
 
-			String temp = getString(R.string.air_order_info_order_no, orderNo);
-			((TextView) findViewById(R.id.txtordernumbervalue)).setText(temp);
+			String labelText = getString(R.string.air_order_info_order_no, orderNo);
+			((TextView) findViewById(R.id.txtordernumbervalue)).setText(labelText);
 			
 			String paymentStatus = orderinfo.getPaymentSt();
 			String statusname = null;
@@ -325,15 +325,15 @@ public class TicketOrderDetailActivity extends SubActivity{
             }
 			String orderStatus = orderinfo.getOrderSt();
 			
-			temp = getString(R.string.air_order_info_order_tktno, orderinfo.getTktNos());
-			((TextView) findViewById(R.id.tktnos_value)).setText(temp);
+			labelText = getString(R.string.air_order_info_order_tktno, orderinfo.getTktNos());
+			((TextView) findViewById(R.id.tktnos_value)).setText(labelText);
 			
 			// Gain is optional and is formatted only when it is non-empty.
 			if(priceinfo.getGain() != null && priceinfo.getGain().length() >0){
 				((TextView)findViewById(R.id.gain_value)).setText(Html.fromHtml(getString(R.string.flight_order_gain,String.format("%.2f",Double.parseDouble(priceinfo.getGain())))));
 			}
-			temp = getString(R.string.air_order_info_order_status, orderStatus+"("+statusname+")");
-			((TextView) findViewById(R.id.txtorderstatusvalue)).setText(temp);
+			labelText = getString(R.string.air_order_info_order_status, orderStatus+"("+statusname+")");
+			((TextView) findViewById(R.id.txtorderstatusvalue)).setText(labelText);
 			
 			Button btnRefund = (Button) findViewById(R.id.btnRefund);
 			Button cancleorderbtn = (Button) findViewById(R.id.btncancelorder);
