@@ -159,14 +159,14 @@ public class AirTravelInfoConfirmActivity extends SubActivity {
 		String cabinCode = getIntent().getStringExtra("CABIN_CODE");
 		passengers = (Object[]) getIntent().getSerializableExtra("PASSENGERS");
 		contact = (Contact) getIntent().getSerializableExtra("CONTACT");
-		HashMap<String,TicketRule> ticketRuleList = (HashMap<String, TicketRule>) getIntent().getSerializableExtra("TICKET_RULE");
+		HashMap<String,TicketRule> ticketRuleMap = (HashMap<String, TicketRule>) getIntent().getSerializableExtra("TICKET_RULE");
 		if (departureFlight == null || cabinCode == null || passengers == null || contact == null) {
 			//为空操作
 		}
 		// The cabin code must name a cabin of this flight, and TICKET_RULE must be present,
 		// because both are dereferenced on the next line.
 		departureFare = departureFlight.findCabin(cabinCode);
-		departureTicketRule = (TicketRule) ticketRuleList.get(departureFare.getTrid());
+		departureTicketRule = ticketRuleMap.get(departureFare.getTrid());
 
 		if (departureFare == null) {
 			//为空操作
@@ -176,13 +176,13 @@ public class AirTravelInfoConfirmActivity extends SubActivity {
 		if (this.returnState != 1) {
 			returnFlight = (Flight) getIntent().getSerializableExtra("RETURN_FLIGHT");
 			cabinCode = getIntent().getStringExtra("RETURN_CABIN_CODE");
-			ticketRuleList = (HashMap<String,TicketRule>) getIntent().getSerializableExtra("TICKET_RULE");
+			ticketRuleMap = (HashMap<String,TicketRule>) getIntent().getSerializableExtra("TICKET_RULE");
 			if (returnFlight == null || cabinCode == null || passengers == null || contact == null) {
 				//为空操作
 			}
 			returnFare = this.returnFlight.findCabin(cabinCode);
 
-			returnTicketRule = (TicketRule) ticketRuleList.get(returnFare.getTrid());
+			returnTicketRule = ticketRuleMap.get(returnFare.getTrid());
 
 			if (returnFare == null) {
 				//为空操作
@@ -203,9 +203,9 @@ public class AirTravelInfoConfirmActivity extends SubActivity {
 		// shows as full price, 0 as a special fare, and anything else gets an empty label.
 		if(departureFare.getRebate() > 0 && departureFare.getRebate() < 100){
 
-			float temp = (float) (departureFare.getRebate()/10);
+			float discount = (float) (departureFare.getRebate()/10);
 			DecimalFormat df = new DecimalFormat("0.0");
-			String rebate = df.format(temp);
+			String rebate = df.format(discount);
 			departureStr = getResources().getString(R.string.air_travel_info_ticket_price_value,
 					String.format("%.2f", (double) departureFare.getFare()),
 					rebate + "折",
@@ -247,11 +247,11 @@ public class AirTravelInfoConfirmActivity extends SubActivity {
 				getString(R.string.flight_detail_building_fuel_price,
 						String.format("%.2f", Double.parseDouble(departureFare.getAirportTax())),
 						String.format("%.2f", Double.parseDouble(departureFare.getFuelSurtax()))));
-		// The values from getOffPoint and getDepartureTime are summed and shown with two decimals.
+		// The values from getSalePrice and getTaxAmount are summed and shown with two decimals.
 		// For example, 1230.6 + 50 shows as 1280.60.
-		double temp = Double.parseDouble(departureFare.getSalePrice()) + Double.parseDouble(departureFare.getTaxAmount());
+		double departureTotal = Double.parseDouble(departureFare.getSalePrice()) + Double.parseDouble(departureFare.getTaxAmount());
 		((TextView) findViewById(R.id.departure_flight_total_price)).setText(Html.fromHtml(getString(R.string.flight_detail_total_price,
-				String.format("%.2f", (double) temp))));
+				String.format("%.2f", departureTotal))));
 
 		// When there is no rule, or a rule text is null or empty, the generic
 		// flight_detail_condition text is shown in its place.
@@ -283,9 +283,9 @@ public class AirTravelInfoConfirmActivity extends SubActivity {
 			String strReturn = "";
 			// Same rebate labelling rules as the outbound leg.
 			if(returnFare.getRebate() > 0 && returnFare.getRebate() < 100){
-				float temp1 = (float) (returnFare.getRebate()/10);
+				float discount = (float) (returnFare.getRebate()/10);
 				DecimalFormat df = new DecimalFormat("0.0");
-				String rebate = df.format(temp1);
+				String rebate = df.format(discount);
 				strReturn = getResources().getString(R.string.air_travel_info_ticket_price_value,
 						String.format("%.2f", (double) returnFare.getFare()),
 						rebate + "折",
@@ -329,9 +329,9 @@ public class AirTravelInfoConfirmActivity extends SubActivity {
 					getString(R.string.flight_detail_building_fuel_price,
 							String.format("%.2f", Double.parseDouble(returnFare.getAirportTax())),
 							String.format("%.2f", Double.parseDouble(returnFare.getFuelSurtax()))));
-			double temp12 = Double.parseDouble(returnFare.getSalePrice()) + Double.parseDouble(returnFare.getTaxAmount());
+			double returnTotal = Double.parseDouble(returnFare.getSalePrice()) + Double.parseDouble(returnFare.getTaxAmount());
 			((TextView) findViewById(R.id.return_flight_total_price)).setText(Html.fromHtml(getString(R.string.flight_detail_total_price,
-					String.format("%.2f", (double) temp12))));
+					String.format("%.2f", returnTotal))));
 
 			if(returnTicketRule != null){
 
