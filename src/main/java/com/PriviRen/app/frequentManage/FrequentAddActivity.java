@@ -71,7 +71,7 @@ public class FrequentAddActivity extends SubActivity {
 
 	private int passengerIndex = 0;
 
-	private UserSettings appInstance = null;
+	private UserSettings settings = null;
 
 	private boolean ready = true;
 
@@ -163,7 +163,7 @@ public class FrequentAddActivity extends SubActivity {
 
 		resources = this.getResources();
 
-		appInstance = UserSettings.getInstance();
+		settings = UserSettings.getInstance();
 
 		credentialTypeNames = resources
 				.getStringArray(R.array.air_credntial_type);

@@ -70,7 +70,7 @@ public class FrequentInfoMaintainActivity extends SubActivity implements
 	private ArrayList filteredPassengers = null;
 
 	private FrequentMaintainAdapter adapter;
-	UserSettings appInstance = null;
+	UserSettings settings = null;
 	int pageIndex = 1;
 	/**
 	 * One request fetches page 1 of up to 100 passengers.
@@ -101,7 +101,7 @@ public class FrequentInfoMaintainActivity extends SubActivity implements
 
 		resources = this.getResources();
 
-		appInstance = UserSettings.getInstance();
+		settings = UserSettings.getInstance();
 
 		loadPassengers();
 

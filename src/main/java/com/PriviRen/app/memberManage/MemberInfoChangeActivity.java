@@ -34,7 +34,7 @@ public class MemberInfoChangeActivity extends SubActivity  {
      * them back by these indexes.
      */
     public final String TAG = "MemberInfoChangeActivity";
-    UserSettings sessionManager = null;
+    UserSettings settings = null;
     final int nameIndex = 0;
     final int telephoneIndex = 1;
     final int addressIndex = 2;
@@ -199,7 +199,7 @@ public class MemberInfoChangeActivity extends SubActivity  {
         // 获取系统资源
         resources = getResources();
         // 设置用户会话对象
-        sessionManager = UserSettings.getInstance();
+        settings = UserSettings.getInstance();
         activity = this;
         try {
             CustomerAccount session = ApplicationAPI.getSession();
