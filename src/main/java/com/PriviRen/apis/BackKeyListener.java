@@ -17,7 +17,7 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
 	@Override
 	public final boolean onKey(DialogInterface dialog,
 			int keyCode, KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK; with a request set, pressing back starts it.
+		// With a request set, pressing back starts it.
 		if (keyCode == KeyEvent.KEYCODE_BACK && request != null) {
 			request.start();
 		}

@@ -6,8 +6,7 @@ import android.view.KeyEvent;
 final class KeyBackListener implements DialogInterface.OnKeyListener {
     // Consumes the back key so the dialog cannot be dismissed with it.
     final public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Keycode 4 is KEYCODE_BACK. Returning true consumes it, and every other key is left to
-        // the dialog.
+        // Returning true consumes the back key, and every other key is left to the dialog.
         return keyCode == KeyEvent.KEYCODE_BACK;
     }
 }

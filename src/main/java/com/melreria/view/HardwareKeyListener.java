@@ -15,8 +15,7 @@ final class HardwareKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         switch (keyCode) {
         default:
-            // 4 is KEYCODE_BACK; the first press closes a shown keyboard, otherwise back is
-            // handled as usual.
+            // The first back press closes a shown keyboard, otherwise back is handled as usual.
             if ((keyCode == KeyEvent.KEYCODE_BACK) && (keyEvent.getRepeatCount() == 0)) {
                 if (this.owner.isShown()) {
                     this.owner.hide();

@@ -14,8 +14,7 @@ final class KeyTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // 0, 1 and 3 are ACTION_DOWN, ACTION_UP and ACTION_CANCEL; the preview shows the pressed
-        // key's label while it is held.
+        // The preview shows the pressed key's label while it is held.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.owner.popupButton.setText(this.owner.keyButtons[view.getId()]
                     .getText());

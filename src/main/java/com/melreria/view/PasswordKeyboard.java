@@ -273,7 +273,7 @@ public final class PasswordKeyboard extends LinearLayout {
         // Must come before findAnchorView, which takes this view's parent as the root.
         window.addContentView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.targetEdit = target;
-        // Input type 0 keeps the system keyboard from opening for the field; without a movement
+        // TYPE_NULL keeps the system keyboard from opening for the field; without a movement
         // method or long click, a long press does not start selection.
         this.targetEdit.setInputType(InputType.TYPE_NULL);
         this.targetEdit.setMovementMethod(null);
@@ -367,7 +367,7 @@ public final class PasswordKeyboard extends LinearLayout {
     }
 
     public final void hide() {
-        // 0 is VISIBLE; padding is restored only when show shifted it.
+        // Padding is restored only when show shifted it.
         if (getVisibility() == View.VISIBLE) {
             setVisibility(View.INVISIBLE);
             if (this.paddingAdjusted) {
