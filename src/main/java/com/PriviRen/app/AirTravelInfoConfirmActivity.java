@@ -389,7 +389,7 @@ public class AirTravelInfoConfirmActivity extends SubActivity {
 		// totalFare stays 0 when no pricedetail extra was passed (or fare plus tax is 0), and
 		// then the agent figures come from goPriceBundle instead of priceDetail.
 		if(totalFare == 0){
-			((TextView) findViewById(R.id.agent_price)).setText(Html.fromHtml("机票总价：" + "<font color=\"#ff6600\">" + String.format("%.2f", (double)total) + "</font>"+" 元<br>代理价格：" + "<font color=\"#58840f\">"+
+			((TextView) findViewById(R.id.agent_price)).setText(Html.fromHtml("机票总价：" + "<font color=\"#ff6600\">" + String.format("%.2f", total) + "</font>"+" 元<br>代理价格：" + "<font color=\"#58840f\">"+
 					String.format("%.2f", (double)(agentPriceDetail.computeTotal()*passengers.length))+"</font> 元(返"+agentPriceDetail.getAgentComm()+"%)"));
 		}else{
 			((TextView) findViewById(R.id.agent_price)).setText(Html.fromHtml("机票总价：" + "<font color=\"#ff6600\">" + String.format("%.2f", (double)(totalFare*passengers.length)) + "</font>"+" 元<br>代理价格\n：" + "<font color=\"#58840f\">"

@@ -103,7 +103,7 @@ final class RegisterSubmitListener implements View.OnClickListener {
         	if(postcode.length()!=6){
         		Toast.makeText(activity, R.string.zipcodeerr, Toast.LENGTH_SHORT).show();
         		return;
-        	}else if(!StringValidator.isValid((Object) postcode)){
+        	}else if(!StringValidator.isValid(postcode)){
         		Toast.makeText(activity, R.string.air_select_custom_notice11, Toast.LENGTH_SHORT).show();
         		return;
         	}
