@@ -78,14 +78,13 @@ public class TicketOrderDetailActivity extends SubActivity{
 		
 		try{
 			if (orderNo != null && orderNo.length() > 0) {
-                String ordnum = orderNo;
-                if (ordnum != null && ordnum.length() != 0) {
+                if (orderNo != null && orderNo.length() != 0) {
                     ApiRequest request = new TicketOrderDetailCallback(this);
                     Map params = new HashMap();
                     params.put("method", "flight.order.get");
                     params.put("username", ApplicationAPI.getSession().logName);
                     params.put("password", ApplicationAPI.getSession().note);
-                    params.put("order_no", ordnum);
+                    params.put("order_no", orderNo);
                     DialogHelper.showLoadingDialog(this, request, R.string.ticket_order_detail_loading).show();
                     request.execute(params);
                 }
